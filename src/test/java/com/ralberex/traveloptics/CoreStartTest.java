@@ -1,0 +1,127 @@
+package com.ralberex.traveloptics;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.google.gson.JsonObject;
+import com.mojang.serialization.JsonOps;
+import com.ralberex.traveloptics.api.advancements.TOAdvancementTrigger;
+import com.ralberex.traveloptics.blocks.FlickerRedstoneLampBlock;
+import com.ralberex.traveloptics.blocks.FlickerRedstoneLampBlockEntity;
+import com.ralberex.traveloptics.config.AugmentConfig;
+import com.ralberex.traveloptics.init.TravelopticsBlocks;
+import com.ralberex.traveloptics.init.TravelopticsCriteriaTriggers;
+import com.ralberex.traveloptics.init.TravelopticsStructureProcessors;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.advancements.CriterionTrigger;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraftforge.launch.Launcher;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** The start and the common parts joined to it: configs, the lamp, the processor, the trigger. */
+class CoreStartTest {
+	@BeforeAll
+	static void boot() {
+		Launcher.boot();
+	}
+
+	@Test
+	void bootRegistersTheModsObjectsByKind() {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Launcher.report(new PrintStream(out, true));
+		String report = out.toString();
+		assertTrue(report.contains("traveloptics"), report);
+		for (String kind : List.of("minecraft:item", "minecraft:block", "minecraft:block_entity_type", "minecraft:worldgen/structure_processor")) {
+			String line = report.lines().filter(l -> l.trim().startsWith(kind + " ")).findFirst().orElse("");
+			assertTrue(line.contains("traveloptics"), kind + " in " + report);
+		}
+	}
+
+	@Test
+	void augmentConfigWritesDefaultsAndReadsAChangedFile(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("augments.toml");
+		AugmentConfig.loadConfig(AugmentConfig.AUGMENT_SPEC, file.toString());
+		String written = Files.readString(file);
+		assertTrue(written.contains("nature_spell_power = 0.4"), written);
+		assertEquals(0.4, AugmentConfig.balanceMythicNatureSpellPower.get(), 1e-9);
+
+		Files.writeString(file, written.replace("nature_spell_power = 0.4", "nature_spell_power = 0.25"));
+		AugmentConfig.loadConfig(AugmentConfig.AUGMENT_SPEC, file.toString());
+		assertEquals(0.25, AugmentConfig.balanceMythicNatureSpellPower.get(), 1e-9);
+	}
+
+	@Test
+	void poweredLampFlickersAndGoesDarkWithoutPower() {
+		ServerLevel level = Launcher.serverLevel();
+		BlockPos lamp = new BlockPos(1000, 64, 1000);
+		BlockPos power = lamp.m_7494_();
+		level.m_46597_(lamp, TravelopticsBlocks.FLICKER_REDSTONE_LAMP.get().m_49966_());
+		level.m_46597_(power, Blocks.f_50330_.m_49966_());
+
+		Set<Boolean> litSeen = new HashSet<>();
+		for (int i = 0; i < 200; i++) {
+			Launcher.tickServer(1);
+			BlockState state = level.m_8055_(lamp);
+			assertTrue(state.m_61143_(FlickerRedstoneLampBlock.FLICKERING));
+			litSeen.add(state.m_61143_(FlickerRedstoneLampBlock.LIT));
+		}
+		assertEquals(Set.of(true, false), litSeen);
+
+		level.m_46597_(power, Blocks.f_50016_.m_49966_());
+		Launcher.tickServer(1);
+		BlockState dark = level.m_8055_(lamp);
+		assertFalse(dark.m_61143_(FlickerRedstoneLampBlock.LIT));
+		assertFalse(dark.m_61143_(FlickerRedstoneLampBlock.FLICKERING));
+
+		FlickerRedstoneLampBlockEntity entity = (FlickerRedstoneLampBlockEntity) level.m_7702_(lamp);
+		CompoundTag saved = entity.m_187480_();
+		assertTrue(saved.m_128471_("Initialized"));
+		assertEquals(1, saved.m_128451_("TicksUntilNextUpdate"));
+		FlickerRedstoneLampBlockEntity copy = new FlickerRedstoneLampBlockEntity(lamp, dark);
+		copy.m_142466_(saved);
+		assertEquals(saved, copy.m_187480_());
+		level.m_46597_(lamp, Blocks.f_50016_.m_49966_());
+	}
+
+	@Test
+	void clearForeignLiquidsProcessesATemplateBlockThroughItsRegisteredCodec() {
+		StructureProcessor processor = TravelopticsStructureProcessors.CLEAR_FOREIGN_LIQUIDS.get().m_74472_()
+				.parse(JsonOps.INSTANCE, new JsonObject()).result().orElseThrow();
+		BlockPos pos = new BlockPos(2, 3, 4);
+		StructureTemplate.StructureBlockInfo stone = new StructureTemplate.StructureBlockInfo(pos, Blocks.f_50069_.m_49966_(), null);
+		ServerLevel level = Launcher.serverLevel();
+		assertSame(stone, processor.m_7382_(level, BlockPos.f_121853_, BlockPos.f_121853_, stone, stone, null));
+		StructureTemplate.StructureBlockInfo air = new StructureTemplate.StructureBlockInfo(pos, Blocks.f_50016_.m_49966_(), new CompoundTag());
+		StructureTemplate.StructureBlockInfo out = processor.m_7382_(level, BlockPos.f_121853_, BlockPos.f_121853_, air, air, null);
+		assertTrue(out.f_74676_().m_60795_());
+		assertEquals(pos, out.f_74675_());
+	}
+
+	@Test
+	void eventTriggerReachesOnlyTheListenerOfItsEventId() {
+		List<String> granted = new ArrayList<>();
+		TOAdvancementTrigger trigger = TravelopticsCriteriaTriggers.EVENT;
+		trigger.addPlayerListener(Launcher.player(), new CriterionTrigger.Listener<>(TOAdvancementTrigger.TriggerInstance.forEvent("pet_snow_fox"), () -> granted.add("pet")));
+		trigger.addPlayerListener(Launcher.player(), new CriterionTrigger.Listener<>(TOAdvancementTrigger.TriggerInstance.forEvent("access_lab_computer"), () -> granted.add("lab")));
+		trigger.trigger(Launcher.player(), "pet_snow_fox");
+		assertEquals(List.of("pet"), granted);
+		assertSame(trigger, net.minecraft.advancements.CriteriaTriggers.m_10597_(trigger.m_7295_()));
+	}
+}

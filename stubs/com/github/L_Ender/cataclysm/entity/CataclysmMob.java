@@ -1,0 +1,20 @@
+// Stand-in for Cataclysm: plain, enough for this mod to run.
+package com.github.L_Ender.cataclysm.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.level.Level;
+
+/** The plain mob behind Cataclysm's mob types that this mod names (The Watcher, The Prowler). */
+public class CataclysmMob extends PathfinderMob {
+    public CataclysmMob(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+
+    public static AttributeSupplier.Builder createAttributes() {
+        return Mob.m_21552_().m_22268_(Attributes.f_22276_, 40.0D).m_22268_(Attributes.f_22281_, 6.0D).m_22268_(Attributes.f_22279_, 0.3D);
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Cataclysm: plain, enough for this mod to run.
+package com.github.L_Ender.cataclysm.entity.projectile;
+
+import com.github.L_Ender.cataclysm.init.ModEntities;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
+
+/** A void rune that rises warmup ticks after spawning, hurts once every living entity it touches (but its caster) and fades 20 ticks later. */
+public class Void_Rune_Entity extends Entity {
+    private int warmupDelayTicks;
+    private float damage;
+    private LivingEntity caster;
+
+    public Void_Rune_Entity(EntityType<?> type, Level level) {
+        super(type, level);
+    }
+
+    public Void_Rune_Entity(Level level, double x, double y, double z, float yRot, int warmupDelay, float damage, LivingEntity caster) {
+        this(ModEntities.VOID_RUNE.get(), level);
+        this.warmupDelayTicks = warmupDelay;
+        this.damage = damage;
+        this.caster = caster;
+        m_146922_(yRot);
+        m_6034_(x, y, z);
+    }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (f_19797_ == warmupDelayTicks + 1 && !m_9236_().f_46443_) {
+            for (LivingEntity target : m_9236_().m_45976_(LivingEntity.class, m_20191_().m_82400_(0.2))) {
+                if (target != caster && target.m_6084_() && (caster == null || !caster.m_7307_(target)))
+                    target.m_6469_(caster != null ? m_269291_().m_269333_(caster) : m_269291_().m_269425_(), damage);
+            }
+        }
+        if (f_19797_ > warmupDelayTicks + 20) m_146870_();
+    }
+
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7378_(CompoundTag tag) {
+        warmupDelayTicks = tag.m_128451_("warmup");
+        damage = tag.m_128457_("damage");
+    }
+
+    @Override
+    protected void m_7380_(CompoundTag tag) {
+        tag.m_128405_("warmup", warmupDelayTicks);
+        tag.m_128350_("damage", damage);
+    }
+
+    @Override
+    public Packet<ClientGamePacketListener> m_5654_() {
+        return NetworkHooks.getEntitySpawningPacket(this);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Iron's Spells 'n Spellbooks: plain, enough for this mod to run.
+package io.redspace.ironsspellbooks.api.spells;
+
+public enum CastSource {
+    SPELLBOOK, SCROLL, SWORD, MOB, COMMAND, NONE;
+
+    public boolean consumesMana() {
+        return this == SPELLBOOK || this == SWORD;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Iron's Spells 'n Spellbooks: plain, enough for this mod to run.
+package io.redspace.ironsspellbooks.api.spells;
+
+public enum SpellRarity {
+    COMMON, UNCOMMON, RARE, EPIC, LEGENDARY;
+
+    public int getValue() {
+        return ordinal();
+    }
+}

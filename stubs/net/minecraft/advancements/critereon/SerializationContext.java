@@ -1,0 +1,6 @@
+// Stand-in for Minecraft: plain, enough for this mod to run.
+package net.minecraft.advancements.critereon;
+
+public class SerializationContext {
+    public static final SerializationContext f_64768_ = new SerializationContext();
+}

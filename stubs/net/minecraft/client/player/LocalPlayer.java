@@ -1,0 +1,24 @@
+// Stand-in for Minecraft: plain, enough for this mod to run.
+package net.minecraft.client.player;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.client.event.ComputeFovModifierEvent;
+import net.minecraftforge.common.MinecraftForge;
+
+public class LocalPlayer extends Player {
+    public LocalPlayer(ClientLevel level) { super(level); }
+
+    /** The FOV modifier the game renderer reads: flying and walking speed widen it, then Forge's ComputeFovModifierEvent. */
+    public float m_108565_() {
+        float fov = m_150110_().f_35935_ ? 1.1F : 1.0F;
+        fov *= ((float) m_21133_(Attributes.f_22279_) / 0.1F + 1.0F) / 2.0F;
+        ComputeFovModifierEvent event = new ComputeFovModifierEvent(this, fov);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getNewFovModifier();
+    }
+
+    public ResourceLocation m_108560_() { return new ResourceLocation("minecraft", "textures/entity/player/wide/steve.png"); }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft: plain, enough for this mod to run.
+package net.minecraft.network;
+
+public interface PacketListener {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft: plain, enough for this mod to run.
+package net.minecraft.world;
+
+public enum InteractionResult {
+    SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL;
+    public boolean m_19077_() { return this == SUCCESS || this == CONSUME || this == CONSUME_PARTIAL; }
+    public static InteractionResult m_19078_(boolean client) { return client ? SUCCESS : CONSUME; }
+}

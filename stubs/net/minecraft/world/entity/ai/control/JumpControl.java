@@ -1,0 +1,13 @@
+// Stand-in for Minecraft: plain, enough for this mod to run.
+package net.minecraft.world.entity.ai.control;
+
+import net.minecraft.world.entity.Mob;
+
+public class JumpControl {
+    private final Mob mob;
+    protected boolean f_24897_;
+
+    public JumpControl(Mob mob) { this.mob = mob; }
+    public void m_24901_() { f_24897_ = true; }
+    public void m_8124_() { f_24897_ = false; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: plain, enough for this mod to run.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class PrimedTnt extends Entity {
+    public PrimedTnt(EntityType<? extends PrimedTnt> type, Level level) { super(type, level); }
+}

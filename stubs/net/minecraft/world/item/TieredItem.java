@@ -1,0 +1,10 @@
+// Stand-in for Minecraft: plain, enough for this mod to run.
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Properties properties) { super(properties.m_41503_(tier.m_6609_())); this.tier = tier; }
+
+    public Tier m_43314_() { return tier; }
+}

@@ -1,0 +1,69 @@
+// Stand-in for Forge: plain, enough for this mod to run.
+package net.minecraftforge.common.capabilities;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import org.jetbrains.annotations.Nullable;
+
+import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.util.INBTSerializable;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+
+/** Base of objects that carry capabilities (Entity): attached by AttachCapabilitiesEvent, saved under "ForgeCaps". */
+public abstract class CapabilityProvider<B> implements ICapabilityProvider {
+    private final Class<B> baseClass;
+    private Map<ResourceLocation, ICapabilityProvider> caps = new LinkedHashMap<>();
+    private boolean valid = true;
+
+    protected CapabilityProvider(Class<B> baseClass) {
+        this.baseClass = baseClass;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected final void gatherCapabilities() {
+        AttachCapabilitiesEvent<B> event = new AttachCapabilitiesEvent<>(baseClass, (B) this);
+        MinecraftForge.EVENT_BUS.post(event);
+        caps = new LinkedHashMap<>(event.getCapabilities());
+    }
+
+    @Override
+    public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
+        if (!valid) return LazyOptional.empty();
+        for (ICapabilityProvider p : caps.values()) {
+            LazyOptional<T> r = p.getCapability(cap, side);
+            if (r.isPresent()) return r;
+        }
+        return LazyOptional.empty();
+    }
+
+    @SuppressWarnings("rawtypes")
+    protected final @Nullable CompoundTag serializeCaps() {
+        CompoundTag tag = new CompoundTag();
+        caps.forEach((k, p) -> {
+            if (p instanceof INBTSerializable s) tag.m_128365_(k.toString(), s.serializeNBT());
+        });
+        return tag;
+    }
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    protected final void deserializeCaps(CompoundTag tag) {
+        caps.forEach((k, p) -> {
+            Tag t = tag.m_128423_(k.toString());
+            if (p instanceof INBTSerializable s && t != null) s.deserializeNBT(t);
+        });
+    }
+
+    public void invalidateCaps() {
+        valid = false;
+    }
+
+    public void reviveCaps() {
+        valid = true;
+    }
+}

@@ -1,0 +1,88 @@
+// Stand-in for Forge: plain, enough for this mod to run.
+package net.minecraftforge.common.util;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+/** A value made on first use, that its owner can invalidate. */
+public class LazyOptional<T> {
+    private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
+
+    private final Supplier<T> supplier;
+    private T resolved;
+    private boolean valid = true;
+    private final List<Consumer<LazyOptional<T>>> listeners = new ArrayList<>();
+
+    private LazyOptional(Supplier<T> supplier) {
+        this.supplier = supplier;
+    }
+
+    public static <T> LazyOptional<T> of(Supplier<T> instanceSupplier) {
+        return instanceSupplier == null ? empty() : new LazyOptional<>(instanceSupplier);
+    }
+
+    public static <T> LazyOptional<T> empty() {
+        return EMPTY.cast();
+    }
+
+    @SuppressWarnings("unchecked")
+    public <X> LazyOptional<X> cast() {
+        return (LazyOptional<X>) this;
+    }
+
+    private T value() {
+        if (!isPresent()) return null;
+        if (resolved == null) resolved = supplier.get();
+        return resolved;
+    }
+
+    public boolean isPresent() {
+        return valid && supplier != null;
+    }
+
+    public void ifPresent(Consumer<? super T> consumer) {
+        T v = value();
+        if (v != null) consumer.accept(v);
+    }
+
+    public <U> Optional<U> map(Function<? super T, ? extends U> mapper) {
+        T v = value();
+        return v == null ? Optional.empty() : Optional.ofNullable(mapper.apply(v));
+    }
+
+    public Optional<T> resolve() {
+        return Optional.ofNullable(value());
+    }
+
+    public T orElse(T other) {
+        T v = value();
+        return v != null ? v : other;
+    }
+
+    public T orElseGet(Supplier<? extends T> other) {
+        T v = value();
+        return v != null ? v : other.get();
+    }
+
+    public T orElseThrow() {
+        T v = value();
+        if (v == null) throw new NoSuchElementException("No value present");
+        return v;
+    }
+
+    public void addListener(Consumer<LazyOptional<T>> listener) {
+        if (isPresent()) listeners.add(listener);
+        else listener.accept(this);
+    }
+
+    public void invalidate() {
+        if (!valid) return;
+        valid = false;
+        listeners.forEach(l -> l.accept(this));
+    }
+}

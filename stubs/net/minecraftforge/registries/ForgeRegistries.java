@@ -1,0 +1,41 @@
+// Stand-in for Forge: plain, enough for this mod to run.
+package net.minecraftforge.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.core.particles.ParticleType;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+/** Forge's registries, backed by the stores of BuiltInRegistries. */
+public class ForgeRegistries {
+    public static final IForgeRegistry<Block> BLOCKS = new ForgeRegistry<>(Keys.BLOCKS);
+    public static final IForgeRegistry<Item> ITEMS = new ForgeRegistry<>(Keys.ITEMS);
+    public static final IForgeRegistry<MobEffect> MOB_EFFECTS = new ForgeRegistry<>(Keys.MOB_EFFECTS);
+    public static final IForgeRegistry<SoundEvent> SOUND_EVENTS = new ForgeRegistry<>(Keys.SOUND_EVENTS);
+    public static final IForgeRegistry<EntityType<?>> ENTITY_TYPES = new ForgeRegistry<>(Keys.ENTITY_TYPES);
+    public static final IForgeRegistry<BlockEntityType<?>> BLOCK_ENTITY_TYPES = new ForgeRegistry<>(Keys.BLOCK_ENTITY_TYPES);
+    public static final IForgeRegistry<ParticleType<?>> PARTICLE_TYPES = new ForgeRegistry<>(Keys.PARTICLE_TYPES);
+    public static final IForgeRegistry<Attribute> ATTRIBUTES = new ForgeRegistry<>(Keys.ATTRIBUTES);
+
+    public static final class Keys {
+        public static final ResourceKey<Registry<Block>> BLOCKS = key("block");
+        public static final ResourceKey<Registry<Item>> ITEMS = key("item");
+        public static final ResourceKey<Registry<MobEffect>> MOB_EFFECTS = key("mob_effect");
+        public static final ResourceKey<Registry<SoundEvent>> SOUND_EVENTS = key("sound_event");
+        public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPES = key("entity_type");
+        public static final ResourceKey<Registry<BlockEntityType<?>>> BLOCK_ENTITY_TYPES = key("block_entity_type");
+        public static final ResourceKey<Registry<ParticleType<?>>> PARTICLE_TYPES = key("particle_type");
+        public static final ResourceKey<Registry<Attribute>> ATTRIBUTES = key("attribute");
+
+        private static <T> ResourceKey<Registry<T>> key(String name) {
+            return ResourceKey.m_135788_(new ResourceLocation(name));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for Forge: plain, enough for this mod to run.
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Posted on every mod bus once per registry; DeferredRegisters create their entries on it. */
+public class RegisterEvent extends Event {
+    private final ResourceKey<? extends Registry<?>> registryKey;
+
+    public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) {
+        this.registryKey = registryKey;
+    }
+
+    public ResourceKey<? extends Registry<?>> getRegistryKey() {
+        return registryKey;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T> IForgeRegistry<T> getForgeRegistry() {
+        return new ForgeRegistry<>((ResourceKey) registryKey);
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public <T> Registry<T> getVanillaRegistry() {
+        return BuiltInRegistries.registry((ResourceKey) registryKey);
+    }
+
+    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
+        if (key.equals(registryKey)) BuiltInRegistries.registry(key).register(name, valueSupplier.get());
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for GeckoLib: plain, enough for this mod to run.
+package software.bernie.geckolib.core.animatable.model;
+
+public interface CoreGeoBone {
+    String getName();
+
+    void setRotX(float rotX);
+
+    void setRotY(float rotY);
+
+    void setHidden(boolean hidden);
+}
