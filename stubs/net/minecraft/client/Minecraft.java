@@ -20,6 +20,7 @@ import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -49,7 +50,7 @@ public class Minecraft {
     private final Window window = new Window();
     private final SoundManager soundManager = new SoundManager();
     private final TextureManager textureManager = new TextureManager();
-    private final ResourceManager resourceManager = ResourceManager.Empty.INSTANCE;
+    private final ResourceManager resourceManager = new ClasspathResourceManager("assets");
     private final RenderTarget mainRenderTarget = new TextureTarget(854, 480, true, f_91002_);
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final EntityRenderDispatcher entityRenderDispatcher = new EntityRenderDispatcher(this);

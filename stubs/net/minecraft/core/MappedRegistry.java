@@ -134,7 +134,7 @@ public class MappedRegistry<T> implements Registry<T> {
         out.addAll(addedTags.getOrDefault(tag, Set.of()));
         for (String entry : fileTags.computeIfAbsent(tag, this::loadTagFiles)) {
             if (entry.startsWith("#")) collect(new TagKey<>(key, new ResourceLocation(entry.substring(1))), out, seen);
-            else { T v = m_7745_(new ResourceLocation(entry)); if (v != null) out.add(v); }
+            else { ResourceLocation id = new ResourceLocation(entry); T v = defaultKey != null && !m_7804_(id) ? null : m_7745_(id); if (v != null) out.add(v); }
         }
     }
 

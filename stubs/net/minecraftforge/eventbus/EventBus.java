@@ -28,6 +28,7 @@ public class EventBus implements IEventBus {
         final Consumer<Event> call;
         final Object owner;
         final Set<Class<?>> rejected = ConcurrentHashMap.newKeySet();
+        volatile Class<?> learned; // the lambda's event class, read from its first failed cast
 
         Listener(EventPriority priority, boolean receiveCanceled, Class<?> type, Type generic, Consumer<Event> call, Object owner) {
             this.priority = priority;
@@ -91,6 +92,34 @@ public class EventBus implements IEventBus {
         return (Consumer<Event>) c;
     }
 
+    /**
+     * A lambda added without its event class casts the event in its own bridge first; a failed cast there
+     * (top frame the bus or the lambda) names the class it wants. Without a stack trace (the JIT's fast
+     * throw) the event class is only marked as not its type.
+     */
+    private static void learn(Listener l, Event event, ClassCastException ex) {
+        StackTraceElement[] st = ex.getStackTrace();
+        if (st.length > 0) {
+            String top = st[0].getClassName();
+            if (!top.equals(EventBus.class.getName()) && !top.contains("$$Lambda")) throw ex;
+            String msg = String.valueOf(ex.getMessage());
+            String prefix = "class " + event.getClass().getName() + " cannot be cast to class ";
+            if (msg.startsWith(prefix)) {
+                String name = msg.substring(prefix.length()).split(" ")[0];
+                try {
+                    Class<?> c = Class.forName(name, false, l.call.getClass().getClassLoader());
+                    if (Event.class.isAssignableFrom(c)) {
+                        l.learned = c;
+                        return;
+                    }
+                } catch (ClassNotFoundException ignored) {
+                    // fall back to marking this event class
+                }
+            }
+        }
+        l.rejected.add(event.getClass());
+    }
+
     @Override
     public <T extends Event> void addListener(Consumer<T> consumer) {
         addListener(EventPriority.NORMAL, false, consumer);
@@ -136,14 +165,13 @@ public class EventBus implements IEventBus {
                 l.call.accept(event);
                 continue;
             }
-            if (l.rejected.contains(event.getClass())) continue;
+            Class<?> learned = l.learned;
+            if (learned != null ? !learned.isInstance(event) : l.rejected.contains(event.getClass())) continue;
             try {
                 l.call.accept(event);
             } catch (ClassCastException ex) {
-                // A lambda added without its event class casts in its own bridge: that event is not its type.
-                StackTraceElement[] st = ex.getStackTrace();
-                if (st.length == 0 || !(st[0].getClassName().equals(EventBus.class.getName()) || st[0].getClassName().contains("$$Lambda"))) throw ex;
-                l.rejected.add(event.getClass());
+                if (learned != null) throw ex;
+                learn(l, event, ex);
             }
         }
         return event.isCancelable() && event.isCanceled();

@@ -1,15 +1,6 @@
 // Stand-in for Forge: plain, enough for this mod to run.
 package net.minecraftforge.fluids;
 
-/** A kind of fluid; entities are asked whether it pushes them. */
+/** A kind of fluid; entities are asked whether it pushes them (Entity.isPushedByFluid). */
 public class FluidType {
-    private final String descriptionId;
-
-    public FluidType(String descriptionId) {
-        this.descriptionId = descriptionId;
-    }
-
-    public String getDescriptionId() {
-        return descriptionId;
-    }
 }

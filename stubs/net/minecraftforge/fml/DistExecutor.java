@@ -2,7 +2,6 @@
 package net.minecraftforge.fml;
 
 import java.io.Serializable;
-import java.util.concurrent.Callable;
 import java.util.function.Supplier;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -23,24 +22,11 @@ public final class DistExecutor {
         return (FMLEnvironment.dist.isClient() ? clientTarget : serverTarget).get().get();
     }
 
-    public static <T> T unsafeRunForDist(Supplier<Supplier<T>> clientTarget, Supplier<Supplier<T>> serverTarget) {
-        return (FMLEnvironment.dist.isClient() ? clientTarget : serverTarget).get().get();
-    }
-
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
         if (dist == FMLEnvironment.dist) toRun.get().run();
     }
 
     public static void safeRunWhenOn(Dist dist, Supplier<SafeRunnable> toRun) {
         if (dist == FMLEnvironment.dist) toRun.get().run();
-    }
-
-    public static <T> T unsafeCallWhenOn(Dist dist, Supplier<Callable<T>> toRun) {
-        if (dist != FMLEnvironment.dist) return null;
-        try {
-            return toRun.get().call();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 }

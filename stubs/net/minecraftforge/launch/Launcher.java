@@ -90,11 +90,11 @@ public final class Launcher {
     private static final String SUBSCRIBER_DESC = "Lnet/minecraftforge/fml/common/Mod$EventBusSubscriber;";
     private static final String JEI_DESC = "Lmezz/jei/api/JeiPlugin;";
     private static final String MOD_PACKAGE = "com.ralberex.traveloptics";
-    /** Registries filled before the custom ones and items (items read attributes, effects and sounds). */
-    private static final List<String> EARLY = List.of("sound_event", "fluid", "mob_effect", "attribute", "particle_type", "block",
+    /** Registries filled before the custom ones and items (effects and items read attributes, items read effects and sounds). */
+    private static final List<String> EARLY = List.of("attribute", "sound_event", "fluid", "mob_effect", "particle_type", "block",
             "entity_type", "block_entity_type");
     private static final List<String> LATE = List.of("item", "potion", "enchantment", "menu", "recipe_type", "recipe_serializer",
-            "creative_mode_tab", "structure_processor");
+            "creative_mode_tab", "worldgen/structure_processor");
     private static final BooleanSupplier HAVE_TIME = () -> true;
 
     private static final List<ModContainer> MODS = new ArrayList<>();
@@ -476,7 +476,7 @@ public final class Launcher {
             if (byMod.isEmpty()) continue;
             StringBuilder sb = new StringBuilder();
             byMod.forEach((m, c) -> sb.append(sb.length() == 0 ? "" : ", ").append(m).append(' ').append(c));
-            out.printf("  %-34s %s%n", key.m_135782_(), sb);
+            out.printf("  %-40s %s%n", key.m_135782_(), sb);
         }
         for (ModContainer mc : MODS) {
             for (ModConfig cfg : mc.getConfigs()) out.println("Config: " + cfg.getFileName() + " (" + cfg.getType() + ", " + cfg.getSpec().getValues().size() + " values)");

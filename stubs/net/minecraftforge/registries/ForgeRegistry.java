@@ -5,15 +5,11 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
-import java.util.Optional;
-import java.util.Set;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraftforge.fml.ModLoadingContext;
 
 /** Forge's view of one registry store (the same store BuiltInRegistries answers for the key). */
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
@@ -23,7 +19,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
         this.key = key;
     }
 
-    public Registry<V> store() {
+    private Registry<V> store() {
         return BuiltInRegistries.registry(key);
     }
 
@@ -33,33 +29,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public ResourceLocation getRegistryName() {
-        return key.m_135782_();
-    }
-
-    @Override
-    public void register(String key, V value) {
-        register(new ResourceLocation(ModLoadingContext.get().getActiveNamespace(), key), value);
-    }
-
-    @Override
-    public void register(ResourceLocation key, V value) {
-        store().register(key, value);
-    }
-
-    @Override
     public boolean containsKey(ResourceLocation key) {
         return store().m_7804_(key);
-    }
-
-    @Override
-    public boolean containsValue(V value) {
-        return store().m_7981_(value) != null;
-    }
-
-    @Override
-    public boolean isEmpty() {
-        return store().m_6566_().isEmpty();
     }
 
     @Override
@@ -73,25 +44,10 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public Optional<ResourceKey<V>> getResourceKey(V value) {
-        return store().m_7854_(value);
-    }
-
-    @Override
-    public Set<ResourceLocation> getKeys() {
-        return store().m_6566_();
-    }
-
-    @Override
     public Collection<V> getValues() {
         List<V> out = new ArrayList<>();
         store().forEach(out::add);
         return out;
-    }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<V>, V>> getEntries() {
-        return store().m_6579_();
     }
 
     @Override

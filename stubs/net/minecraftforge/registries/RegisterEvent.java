@@ -21,16 +21,6 @@ public class RegisterEvent extends Event {
         return registryKey;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return new ForgeRegistry<>((ResourceKey) registryKey);
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public <T> Registry<T> getVanillaRegistry() {
-        return BuiltInRegistries.registry((ResourceKey) registryKey);
-    }
-
     public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
         if (key.equals(registryKey)) BuiltInRegistries.registry(key).register(name, valueSupplier.get());
     }

@@ -2,7 +2,6 @@
 package net.minecraftforge.registries;
 
 import java.util.Objects;
-import java.util.function.Consumer;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Registry;
@@ -47,23 +46,8 @@ public final class RegistryObject<T> implements Supplier<T> {
         return name;
     }
 
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    public ResourceKey<T> getKey() {
-        return ResourceKey.m_135785_((ResourceKey) registryKey, name);
-    }
-
     public boolean isPresent() {
         return lookup() != null;
-    }
-
-    public void ifPresent(Consumer<? super T> consumer) {
-        T value = lookup();
-        if (value != null) consumer.accept(value);
-    }
-
-    public T orElse(T other) {
-        T value = lookup();
-        return value != null ? value : other;
     }
 
     @Override

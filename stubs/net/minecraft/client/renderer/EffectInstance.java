@@ -2,16 +2,28 @@
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.shaders.Uniform;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.ResourceManager;
 
-/** A post pass program: without its json every uniform a caller names is taken as declared. */
+/**
+ * A post pass program read from shaders/program/<name>.json: it holds the uniforms that json declares.
+ * Vanilla programs (not on the classpath) declare none.
+ */
 public class EffectInstance {
     public final String name;
     public final Map<String, Uniform> uniforms = new HashMap<>();
 
-    public EffectInstance(String name) { this.name = name; }
+    public EffectInstance(ResourceManager resources, String name) throws IOException {
+        this.name = name;
+        ResourceLocation id = new ResourceLocation(name);
+        ResourceLocation json = new ResourceLocation(id.m_135827_(), "shaders/program/" + id.m_135815_() + ".json");
+        if (id.m_135827_().equals("minecraft") && resources.m_213713_(json).isEmpty()) return;
+        ShaderInstance.readProgram(resources, json, "shaders/program/", uniforms, null);
+    }
 
-    public Uniform m_108952_(String uniform) { return uniforms.computeIfAbsent(uniform, Uniform::new); }
-    public Uniform m_108960_(String uniform) { return m_108952_(uniform); }
+    public Uniform m_108952_(String uniform) { return uniforms.get(uniform); }
+    public Uniform m_108960_(String uniform) { return uniforms.getOrDefault(uniform, new Uniform(uniform)); }
 }

@@ -5,7 +5,7 @@ public class PostPass {
     private final EffectInstance effect;
     public int processed;
 
-    public PostPass(String name) { this.effect = new EffectInstance(name); }
+    public PostPass(EffectInstance effect) { this.effect = effect; }
 
     public EffectInstance m_110074_() { return effect; }
     public void m_110065_(float partialTick) { processed++; }

@@ -1,22 +1,18 @@
 // Stand-in for Forge: plain, enough for this mod to run.
 package net.minecraftforge.common.util;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 
-/** A value made on first use, that its owner can invalidate. */
+/** A value made on first use, or none. */
 public class LazyOptional<T> {
     private static final LazyOptional<Void> EMPTY = new LazyOptional<>(null);
 
     private final Supplier<T> supplier;
     private T resolved;
-    private boolean valid = true;
-    private final List<Consumer<LazyOptional<T>>> listeners = new ArrayList<>();
 
     private LazyOptional(Supplier<T> supplier) {
         this.supplier = supplier;
@@ -42,7 +38,7 @@ public class LazyOptional<T> {
     }
 
     public boolean isPresent() {
-        return valid && supplier != null;
+        return supplier != null;
     }
 
     public void ifPresent(Consumer<? super T> consumer) {
@@ -64,25 +60,9 @@ public class LazyOptional<T> {
         return v != null ? v : other;
     }
 
-    public T orElseGet(Supplier<? extends T> other) {
-        T v = value();
-        return v != null ? v : other.get();
-    }
-
     public T orElseThrow() {
         T v = value();
         if (v == null) throw new NoSuchElementException("No value present");
         return v;
-    }
-
-    public void addListener(Consumer<LazyOptional<T>> listener) {
-        if (isPresent()) listeners.add(listener);
-        else listener.accept(this);
-    }
-
-    public void invalidate() {
-        if (!valid) return;
-        valid = false;
-        listeners.forEach(l -> l.accept(this));
     }
 }

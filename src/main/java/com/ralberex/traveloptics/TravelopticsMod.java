@@ -6,8 +6,22 @@ import com.ralberex.traveloptics.config.ClientConfig;
 import com.ralberex.traveloptics.config.CommonConfig;
 import com.ralberex.traveloptics.config.SpellsConfig;
 import com.ralberex.traveloptics.config.WeaponConfig;
+import com.ralberex.traveloptics.init.TravelopticsAugments;
+import com.ralberex.traveloptics.init.TravelopticsBlessedAugments;
 import com.ralberex.traveloptics.init.TravelopticsBlocks;
 import com.ralberex.traveloptics.init.TravelopticsCriteriaTriggers;
+import com.ralberex.traveloptics.init.TravelopticsBossScreens;
+import com.ralberex.traveloptics.init.TravelopticsDialogueCharacters;
+import com.ralberex.traveloptics.init.TravelopticsAttributes;
+import com.ralberex.traveloptics.init.TravelopticsEffects;
+import com.ralberex.traveloptics.init.TravelopticsItems;
+import com.ralberex.traveloptics.init.TravelopticsEntities;
+import com.ralberex.traveloptics.init.TravelopticsSchools;
+import com.ralberex.traveloptics.init.TravelopticsParticles;
+import com.ralberex.traveloptics.init.TravelopticsSounds;
+import com.ralberex.traveloptics.init.TravelopticsSpells;
+import com.ralberex.traveloptics.init.TravelopticsMessages;
+import com.ralberex.traveloptics.api.capability.PlayerStoryProgressionProvider;
 import com.ralberex.traveloptics.init.TravelopticsStructureProcessors;
 
 import java.nio.file.Path;
@@ -18,6 +32,7 @@ import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLPaths;
@@ -45,12 +60,32 @@ public class TravelopticsMod {
 		ModLoadingContext.get().registerConfig(ModConfig.Type.CLIENT, ClientConfig.SPEC, "traveloptics-client.toml");
 
 		TravelopticsBlocks.register(modEventBus);
+		TravelopticsItems.register(modEventBus);
+		TravelopticsAugments.ITEMS.register(modEventBus);
+		TravelopticsBlessedAugments.ITEMS.register(modEventBus);
 		TravelopticsStructureProcessors.register(modEventBus);
+		TravelopticsEntities.register(modEventBus);
+		TravelopticsParticles.register(modEventBus);
+		TravelopticsSounds.register(modEventBus);
+		TravelopticsEffects.register(modEventBus);
+		TravelopticsAttributes.register(modEventBus);
+		TravelopticsSchools.register(modEventBus);
+		TravelopticsSpells.register(modEventBus);
 
 		modEventBus.addListener(this::commonSetup);
+		modEventBus.addListener(this::clientSetup);
+		modEventBus.addListener(PlayerStoryProgressionProvider::register);
+	}
+
+	private void clientSetup(FMLClientSetupEvent event) {
+		event.enqueueWork(() -> {
+			TravelopticsBossScreens.registerAll();
+			TravelopticsDialogueCharacters.registerAll();
+		});
 	}
 
 	private void commonSetup(FMLCommonSetupEvent event) {
+		TravelopticsMessages.register();
 		event.enqueueWork(() -> CriteriaTriggers.m_10595_(TravelopticsCriteriaTriggers.EVENT));
 	}
 }

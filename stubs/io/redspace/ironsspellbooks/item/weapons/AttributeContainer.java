@@ -1,6 +1,8 @@
 // Stand-in for Iron's Spells 'n Spellbooks: plain, enough for this mod to run.
 package io.redspace.ironsspellbooks.item.weapons;
 
+import com.google.common.collect.ImmutableMultimap;
+import com.google.common.collect.Multimap;
 import java.util.UUID;
 import java.util.function.Supplier;
 import net.minecraft.world.entity.LivingEntity;
@@ -24,5 +26,13 @@ public record AttributeContainer(Supplier<Attribute> attribute, double value, At
             if (apply && !present) instance.m_22125_(containers[i].createModifier(id, key));
             else if (!apply && present) instance.m_22120_(id);
         }
+    }
+
+    /** The containers' modifiers under the same ids, for an item's main-hand attribute map. */
+    public static Multimap<Attribute, AttributeModifier> modifiers(String key, AttributeContainer[] containers) {
+        ImmutableMultimap.Builder<Attribute, AttributeModifier> out = ImmutableMultimap.builder();
+        for (int i = 0; i < containers.length; i++)
+            out.put(containers[i].attribute().get(), containers[i].createModifier(UUID.nameUUIDFromBytes((key + ":" + i).getBytes()), key));
+        return out.build();
     }
 }

@@ -2,9 +2,11 @@
 package io.redspace.ironsspellbooks.item.weapons;
 
 import io.redspace.ironsspellbooks.api.spells.IPresetSpellContainer;
+import com.google.common.collect.Multimap;
 import java.util.Arrays;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
@@ -28,7 +30,10 @@ public class StaffItem extends Item {
     @Override
     public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
         if (this instanceof IPresetSpellContainer preset) preset.initializeSpellContainer(stack);
-        if (!level.f_46443_ && entity instanceof LivingEntity living)
-            AttributeContainer.applyTo(living, "irons_spellbooks:staff", heldAttributes, selected);
+    }
+
+    @Override
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? AttributeContainer.modifiers("irons_spellbooks:staff", heldAttributes) : super.m_7167_(slot);
     }
 }

@@ -29,6 +29,9 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     public SoundSource m_8070_() { return f_119571_; }
     public float m_7769_() { return f_119573_; }
     public float m_7783_() { return f_119574_; }
+    /** Where the sound plays (the sound engine reads it each tick). */
+    public double m_7772_() { return f_119575_; }
+    public double m_7780_() { return f_119576_; }
 
     public String toString() { return "SoundInstance[" + f_119572_ + "]"; }
 }

@@ -47,41 +47,15 @@ public class MobEffectEvent extends LivingEvent {
     /** Before an effect is added; DENY -> not added. */
     @HasResult
     public static class Applicable extends MobEffectEvent {
-        @Nullable
-        private final Entity source;
-
         public Applicable(LivingEntity living, MobEffectInstance effectInstance, @Nullable Entity source) {
             super(living, effectInstance);
-            this.source = source;
-        }
-
-        @Nullable
-        public Entity getEffectSource() {
-            return source;
         }
     }
 
     /** After an effect is added (or replaced: old instance given). */
     public static class Added extends MobEffectEvent {
-        @Nullable
-        private final MobEffectInstance oldEffectInstance;
-        @Nullable
-        private final Entity source;
-
         public Added(LivingEntity living, @Nullable MobEffectInstance oldEffectInstance, MobEffectInstance newEffectInstance, @Nullable Entity source) {
             super(living, newEffectInstance);
-            this.oldEffectInstance = oldEffectInstance;
-            this.source = source;
-        }
-
-        @Nullable
-        public MobEffectInstance getOldEffectInstance() {
-            return oldEffectInstance;
-        }
-
-        @Nullable
-        public Entity getEffectSource() {
-            return source;
         }
     }
 

@@ -21,10 +21,4 @@ public class ModConfigEvent extends Event {
             super(config);
         }
     }
-
-    public static class Reloading extends ModConfigEvent {
-        public Reloading(ModConfig config) {
-            super(config);
-        }
-    }
 }

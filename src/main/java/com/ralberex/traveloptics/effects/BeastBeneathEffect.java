@@ -6,6 +6,8 @@ import com.ralberex.traveloptics.init.TravelopticsSpells;
 import io.redspace.ironsspellbooks.api.util.Utils;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.annotation.Nullable;
 
@@ -15,13 +17,16 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.TamableAnimal;
+import net.minecraft.world.entity.ai.attributes.AttributeMap;
 import net.minecraft.world.phys.Vec3;
 
 public class BeastBeneathEffect extends MobEffect {
     private static final int SPAWN_INTERVAL = 70;
     public static final double RADIUS = 28D;
-    private int ticksSinceLastSpawn = 0;
-    private boolean hasSpawnedInitially = false;
+    /**
+     * Ticks since the last head, per affected entity; an entity is absent until its first tick.
+     */
+    private final Map<LivingEntity, Integer> ticksSinceLastSpawn = new WeakHashMap<>();
 
     public BeastBeneathEffect() {
         super(MobEffectCategory.BENEFICIAL, 0x228B22);
@@ -39,19 +44,29 @@ public class BeastBeneathEffect extends MobEffect {
         if (!entity.m_9236_().f_46443_ && entity.m_9236_() instanceof ServerLevel serverLevel) {
             // The first call spawns at once. After that a head spawns every SPAWN_INTERVAL calls,
             // so with 70 the second head comes on the 71st call.
-            if (!hasSpawnedInitially) {
+            Integer ticks = ticksSinceLastSpawn.get(entity);
+            if (ticks == null) {
                 spawnHead(serverLevel, entity, amplifier);
-                hasSpawnedInitially = true;
-                ticksSinceLastSpawn = 0;
+                ticksSinceLastSpawn.put(entity, 0);
             } else {
-                ticksSinceLastSpawn++;
-                if (ticksSinceLastSpawn >= SPAWN_INTERVAL) {
+                ticks++;
+                if (ticks >= SPAWN_INTERVAL) {
                     spawnHead(serverLevel, entity, amplifier);
-                    ticksSinceLastSpawn = 0;
+                    ticks = 0;
                 }
+                ticksSinceLastSpawn.put(entity, ticks);
             }
         }
         super.m_6742_(entity, amplifier);
+    }
+
+    /**
+     * Called when the effect ends, so the next application spawns at once again.
+     */
+    @Override
+    public void m_6386_(LivingEntity entity, AttributeMap attributeMap, int amplifier) {
+        ticksSinceLastSpawn.remove(entity);
+        super.m_6386_(entity, attributeMap, amplifier);
     }
 
     private void spawnHead(ServerLevel serverLevel, LivingEntity caster, int amplifier) {

@@ -52,6 +52,8 @@ public class ForgeClientOverlayEvent {
         }
 
         // --- Armor and ability overlays ---
+        // Drawn once per frame too, on the same Post event as the flash.
+        if (event.getOverlay() != VanillaGuiOverlay.CROSSHAIR.type()) return;
         int screenWidth = event.getWindow().m_85445_();
         int screenHeight = event.getWindow().m_85446_();
 

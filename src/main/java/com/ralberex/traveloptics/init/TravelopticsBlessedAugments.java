@@ -1,6 +1,6 @@
 package com.ralberex.traveloptics.init;
 
-import com.ralberex.traveloptics.api.init.TravelopticsAttributes;
+import com.ralberex.traveloptics.init.TravelopticsAttributes;
 import com.ralberex.traveloptics.api.item.curio.CurioBaseItem;
 import com.ralberex.traveloptics.api.item.curio.GlintAttributeCurio;
 import com.ralberex.traveloptics.config.AugmentConfig;

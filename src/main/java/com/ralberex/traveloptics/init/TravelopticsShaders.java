@@ -3,6 +3,7 @@ package com.ralberex.traveloptics.init;
 import com.ralberex.traveloptics.TravelopticsMod;
 import com.ralberex.traveloptics.shaders.BossBreakHandler;
 import com.ralberex.traveloptics.shaders.ChromaticAberrationHandler;
+import com.ralberex.traveloptics.shaders.ElectricalGlitchHandler;
 import com.ralberex.traveloptics.shaders.GradientCinematicHandler;
 import com.ralberex.traveloptics.shaders.HeatHazeHandler;
 import com.ralberex.traveloptics.shaders.ImpactFrameHandler;
@@ -67,6 +68,7 @@ public class TravelopticsShaders {
         loadPostShader("parry_impact", resourceManager, ParryImpactHandler::initializeShader);
         loadPostShader("gradient_cinematic", resourceManager, GradientCinematicHandler::initializeShader);
         loadPostShader("boss_break", resourceManager, BossBreakHandler::initializeShader);
+        loadPostShader("electrical_glitch", resourceManager, ElectricalGlitchHandler::initializeShader);
     }
 
     /**

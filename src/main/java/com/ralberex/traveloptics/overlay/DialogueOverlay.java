@@ -36,16 +36,16 @@ import org.joml.Matrix4f;
 @Mod.EventBusSubscriber(modid = "traveloptics", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class DialogueOverlay {
 
-    // ── Settings (read from ClientConfig at class load) ─────────────────────
+    // ── Settings (read from ClientConfig on each frame that draws) ──────────
 
     /** Magic character ID for the player's own dialogue. */
     public static final String CHARACTER_PLAYER = "player";
 
 
     /** Anchor side. true = icon and bubble on the right; false = left. */
-    public static boolean RIGHT_ALIGNED = ClientConfig.inCombatDialogueRightAligned.get();
+    public static boolean RIGHT_ALIGNED = false;
     /** Vertical offset in pixels: 50 plus the configured extra offset. */
-    public static int VERTICAL_OFFSET = 50 + ClientConfig.inCombatDialogueVerticalOffset.get();
+    public static int VERTICAL_OFFSET = 50;
 
     // ── Texture paths ──────────────────────────────────────────────────────────────
 
@@ -301,6 +301,8 @@ public class DialogueOverlay {
         if (QUEUE.isEmpty()) return;
 
         GuiGraphics gfx = event.getGuiGraphics();
+        RIGHT_ALIGNED = ClientConfig.inCombatDialogueRightAligned.get();
+        VERTICAL_OFFSET = 50 + ClientConfig.inCombatDialogueVerticalOffset.get();
 
         int currentY = MARGIN_Y + VERTICAL_OFFSET;
         // Iterates newest-first: the latest dialogue is drawn at the top and older ones stack

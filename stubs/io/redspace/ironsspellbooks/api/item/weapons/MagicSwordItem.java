@@ -4,15 +4,14 @@ package io.redspace.ironsspellbooks.api.item.weapons;
 import io.redspace.ironsspellbooks.api.registry.SpellDataRegistryHolder;
 import io.redspace.ironsspellbooks.item.weapons.AttributeContainer;
 import io.redspace.ironsspellbooks.item.weapons.IronsWeaponTier;
+import com.google.common.collect.Multimap;
 import java.util.Arrays;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Tier;
-import net.minecraft.world.level.Level;
 
 /** A sword imbued with spells; while held in the main hand its tier's damage, speed and attributes apply. */
 public class MagicSwordItem extends Item {
@@ -35,8 +34,7 @@ public class MagicSwordItem extends Item {
     }
 
     @Override
-    public void m_6883_(ItemStack stack, Level level, Entity entity, int slot, boolean selected) {
-        if (!level.f_46443_ && entity instanceof LivingEntity living)
-            AttributeContainer.applyTo(living, "irons_spellbooks:sword", heldAttributes, selected);
+    public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {
+        return slot == EquipmentSlot.MAINHAND ? AttributeContainer.modifiers("irons_spellbooks:sword", heldAttributes) : super.m_7167_(slot);
     }
 }

@@ -1,7 +1,7 @@
 package com.ralberex.traveloptics.api.utils;
 
-import com.ralberex.traveloptics.api.init.TravelopticsSchools;
-import com.ralberex.traveloptics.entity.misc.TOScreenShakeEntity;
+import com.ralberex.traveloptics.init.TravelopticsSchools;
+import com.ralberex.traveloptics.entity.visual.TOScreenShakeEntity;
 import com.ralberex.traveloptics.init.TravelopticsMessages;
 import com.ralberex.traveloptics.init.TravelopticsSounds;
 import com.ralberex.traveloptics.util.TravelopticsColors;

@@ -48,6 +48,12 @@ public class EnergyDustParticleOptions extends DustParticleOptionsBase {
      * The lifetime field is required, and decoding still passes through the clamp in the
      * constructor.
      */
+    @Override
+    public String m_5942_() {
+        // The base text ends with the scale; the lifetime follows, as the deserializer reads it.
+        return super.m_5942_() + " " + this.lifetime;
+    }
+
     public static final Codec<EnergyDustParticleOptions> CODEC = RecordCodecBuilder.create(
             (instance) -> instance.group(
                             ExtraCodecs.f_252432_.fieldOf("color").forGetter((options) -> (options.f_175800_)),

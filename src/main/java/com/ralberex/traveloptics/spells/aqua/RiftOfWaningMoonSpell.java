@@ -1,6 +1,6 @@
 package com.ralberex.traveloptics.spells.aqua;
 
-import com.ralberex.spelllib.spells.AbstractWeaponSpell;
+import com.ralberex.traveloptics.api.spells.AbstractWeaponSpell;
 import com.ralberex.traveloptics.api.utils.TOGeneralUtils;
 import com.ralberex.traveloptics.data_manager.ElementalFuelManager;
 import com.ralberex.traveloptics.entity.extended_projectiles.extended_wave.ExtendedWaveEntity;

@@ -1,6 +1,6 @@
 package com.ralberex.traveloptics.spells.nature;
 
-import com.ralberex.spelllib.spells.AbstractUniqueSpell;
+import com.ralberex.traveloptics.api.spells.AbstractUniqueSpell;
 import com.ralberex.traveloptics.api.utils.TOGeneralUtils;
 import com.ralberex.traveloptics.effects.BeastBeneathEffect;
 import com.ralberex.traveloptics.entity.visual.TOScreenShakeEntity;

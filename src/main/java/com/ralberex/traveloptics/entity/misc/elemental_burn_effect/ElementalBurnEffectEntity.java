@@ -87,8 +87,8 @@ public class ElementalBurnEffectEntity extends Entity {
         this.setElementType(elementType);
         
         // Integer division spreads the total over whole 20-tick intervals, e.g. 10 damage over 100
-        // ticks gives 5 intervals of 2.0. Any duration under 20 ticks gives 0 intervals, so the
-        // whole amount is dealt in a single hit.
+        // ticks gives 5 intervals of 2.0, hit at ticks 20 to 100. A duration under 20 ticks ends
+        // before the first hit.
         int damageTicks = durationTicks / DAMAGE_INTERVAL_TICKS;
         if (damageTicks > 0) {
             this.damagePerSecond = totalDamage / damageTicks;
@@ -132,7 +132,7 @@ public class ElementalBurnEffectEntity extends Entity {
         }
 
         if (!this.m_9236_().f_46443_) {
-            if (this.f_19797_ >= this.getMaxAge()) {
+            if (this.f_19797_ > this.getMaxAge()) {
                 this.m_146870_();
                 return;
             }

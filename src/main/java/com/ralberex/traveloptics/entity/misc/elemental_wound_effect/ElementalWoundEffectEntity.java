@@ -122,9 +122,9 @@ public class ElementalWoundEffectEntity extends Entity {
         }
 
         if (!this.m_9236_().f_46443_) {
-            // Damage stops once f_19797_ reaches MAX_DURATION. The expiry pass only applies the
+            // Ticks 1 to MAX_DURATION each hit once. The expiry pass after them only applies the
             // status effect and discards, with no hit.
-            if (this.f_19797_ >= MAX_DURATION) {
+            if (this.f_19797_ > MAX_DURATION) {
                 // Apply the elemental effect when duration expires
                 if (target instanceof LivingEntity livingTarget && this.isApplyEffect()) {
                     applyElementalEffect(livingTarget);

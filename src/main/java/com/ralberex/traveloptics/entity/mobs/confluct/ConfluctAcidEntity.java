@@ -539,9 +539,12 @@ public class ConfluctAcidEntity extends AbstractSpellCastingMob implements Enemy
       // A requested animation plays while the tick countdown is above zero, then falls back to the
       // idle loop.
       if (this.currentAnimationLength > 0) {
-         controller.forceAnimationReset();
-         controller.setAnimation(this.animationToPlay);
-         this.animationToPlay = null;
+         // The request is started once; later frames keep it running.
+         if (this.animationToPlay != null) {
+            controller.forceAnimationReset();
+            controller.setAnimation(this.animationToPlay);
+            this.animationToPlay = null;
+         }
          return PlayState.CONTINUE;
       }
       // Setting "idle" here makes shouldAlwaysAnimateHead return true once an attack animation

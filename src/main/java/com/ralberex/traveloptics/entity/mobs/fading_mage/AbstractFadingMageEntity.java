@@ -127,8 +127,8 @@ public abstract class AbstractFadingMageEntity extends NeutralWizard implements 
 
         if (this.dialogueCooldown > 0) this.dialogueCooldown--;
 
-        // Server-side despawn logic
-        if (!this.m_9236_().f_46443_) {
+        // Despawn logic, on both sides so the client's tornado follows the timer
+        {
             if (this.isDespawnTriggered()) {
                 // The trigger tick only sets the timer. Opacity changes and the countdown start on
                 // the next tick, so removal comes 101 server ticks after the flag is seen.

@@ -513,6 +513,7 @@ public class SnowFoxEntity extends AbstractSpellCastingMob implements IBossTrigg
             // The fox's stored yaw is handed to the boss so it can use the rotation the fox was
             // given.
             boss.setStoredYRot(this.getStoredYRot());
+            boss.setDifficulty(this.getDifficulty());
             // Finalize spawn
             boss.m_6518_((ServerLevel) m_9236_(),
                     m_9236_().m_6436_(boss.m_20097_()),

@@ -1560,6 +1560,7 @@ public class ZaevorathAttackGoal extends WarlockAttackGoal {
                     32.0,
                     false
             );
+            zaevorath.setHasShownMiniUltimateWarning(true);
         }
 
         if (animTick == 18) {
@@ -1629,6 +1630,7 @@ public class ZaevorathAttackGoal extends WarlockAttackGoal {
                         32.0,
                         false
                 );
+                zaevorath.setHasShownMiniUltimateWarning(true);
             }
         }
 
@@ -1806,6 +1808,7 @@ public class ZaevorathAttackGoal extends WarlockAttackGoal {
                         64.0,
                         false
                 );
+                zaevorath.setHasShownMiniUltimateWarning(true);
             }
             TOScreenShakeEntity.createScreenShake(zaevorath.m_9236_(), zaevorath.m_20182_(), 64f, 0.01f, 10, 20, 40, false);
             WaningMoonEntity waningMoon = new WaningMoonEntity(

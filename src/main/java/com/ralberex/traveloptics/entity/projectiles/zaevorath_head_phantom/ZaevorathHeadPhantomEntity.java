@@ -390,10 +390,11 @@ public class ZaevorathHeadPhantomEntity extends Entity implements GeoEntity {
                 (random.nextDouble() - 0.5) * 0.6
             );
 
-            this.level().addParticle(
+            // Sent with count 0, so the three values are the drop's motion.
+            ((ServerLevel) this.level()).m_8767_(
                 TravelopticsParticles.ACID_DROP_ENERGY_PARTICLE.get(),
                 spawnPos.x, spawnPos.y, spawnPos.z,
-                motion.x, motion.y, motion.z
+                0, motion.x, motion.y, motion.z, 1.0
             );
         }
     }

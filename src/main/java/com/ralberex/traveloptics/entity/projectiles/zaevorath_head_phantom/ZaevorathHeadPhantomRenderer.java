@@ -23,7 +23,7 @@ public class ZaevorathHeadPhantomRenderer extends GeoEntityRenderer<ZaevorathHea
 
     public ZaevorathHeadPhantomRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new ZaevorathHeadPhantomModel());
-        this.shadowRadius = 0f;
+        this.f_114477_ = 0f;
     }
 
     @Override
@@ -33,11 +33,11 @@ public class ZaevorathHeadPhantomRenderer extends GeoEntityRenderer<ZaevorathHea
     }
 
     @Override
-    public void render(ZaevorathHeadPhantomEntity entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
+    public void m_7392_(ZaevorathHeadPhantomEntity entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
         // Push/pop keeps the extra yaw turn from leaking into later renders.
         poseStack.pushPose();
         poseStack.mulPose(Axis.YP.rotationDegrees(-entityYaw));
-        super.render(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
+        super.m_7392_(entity, entityYaw, partialTick, poseStack, bufferSource, packedLight);
         poseStack.popPose();
     }
 

@@ -1,12 +1,10 @@
-package com.ralberex.traveloptics.overlay;
+package com.ralberex.traveloptics.overlay.armor_overlay;
 
 import com.ralberex.traveloptics.api.utils.TOArmorUtils;
 import com.ralberex.traveloptics.config.ClientConfig;
 import com.ralberex.traveloptics.data_manager.CooldownManager;
 import com.ralberex.traveloptics.data_manager.PhantomRageManager;
-import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.item.armor.CursedWraithguardArmorItem;
-import com.github.L_Ender.cataclysm.Cataclysm;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -16,16 +14,12 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
-import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
-import net.minecraftforge.eventbus.api.SubscribeEvent;
-import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.api.distmarker.OnlyIn;
 
 /**
- * Registered only on the client, on the Forge event bus, so both handlers run on render events
- * without any manual registration.
+ * Drawn by events/ForgeClientOverlayEvent, which also asks it whether the vanilla XP bar is replaced.
  */
-@Mod.EventBusSubscriber(modid = "traveloptics",bus = Mod.EventBusSubscriber.Bus.FORGE,value = Dist.CLIENT)
+@OnlyIn(Dist.CLIENT)
 public class PhantomRageOverlay {
     private static final ResourceLocation PHANTOM_RAGE_TEXTURE =
             new ResourceLocation("traveloptics", "textures/gui/armor/phantom_rage_bar.png");
@@ -62,11 +56,7 @@ public class PhantomRageOverlay {
     private static final int XP_BAR_X_OFFSET = 0;
     private static final int XP_BAR_Y_OFFSET = 9;
 
-    @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
-        GuiGraphics guiGraphics = event.getGuiGraphics();
-        Player player = Cataclysm.PROXY.getClientSidePlayer();
-        if (player == null) return;
+    public static void render(GuiGraphics guiGraphics, Player player, int screenWidth, int screenHeight) {
 
         // Rage and cooldown are both stored on the chestplate stack, so it is read before the
         // full-set check.
@@ -99,12 +89,9 @@ public class PhantomRageOverlay {
         }
         lastRecordedRage = progress;
 
-        // onRenderXpBar reads this flag too, so a hidden rage bar also lets the vanilla XP bar
+        // shouldCancelXpBar reads this flag too, so a hidden rage bar also lets the vanilla XP bar
         // draw.
         if (!shouldRenderRageBar) return;
-
-        int screenWidth = event.getWindow().m_85445_();
-        int screenHeight = event.getWindow().m_85446_();
 
         if (USE_XP_BAR) {
             // XP Bar Style - Positioned directly above hotbar
@@ -191,22 +178,10 @@ public class PhantomRageOverlay {
         }
     }
 
-    @SubscribeEvent
-    public static void onRenderXpBar(RenderGuiOverlayEvent.Pre event) {
-        Player player = Cataclysm.PROXY.getClientSidePlayer();
-        if (player == null) return;
-
-        ItemStack chestplate = player.m_6844_(EquipmentSlot.CHEST);
-        if (!chestplate.m_41619_() && chestplate.m_41720_() == TravelopticsItems.CURSED_WRAITHGUARD_ARMOR_CHESTPLATE.get()) {
-
-            // If we're using XP bar style, cancel the vanilla XP bar rendering
-            if (USE_XP_BAR) {
-                // While the rage bar is hidden, the vanilla XP bar is left to render.
-                if (!shouldRenderRageBar) return;
-                if (event.getOverlay() == VanillaGuiOverlay.EXPERIENCE_BAR.type()) {
-                    event.setCanceled(true);
-                }
-            }
-        }
+    public static boolean shouldCancelXpBar(Player player) {
+        // The XP-bar style takes the vanilla bar's place only while the rage bar itself shows,
+        // which needs the full set.
+        // While the rage bar is hidden, the vanilla XP bar is left to render.
+        return USE_XP_BAR && shouldRenderRageBar && TOArmorUtils.isWearingFullSet(player, CursedWraithguardArmorItem.class);
     }
 }

@@ -1,0 +1,52 @@
+package com.ralberex.traveloptics.entity.summons;
+
+import com.ralberex.traveloptics.api.entity.mobs.MagicFossilSummon;
+import com.ralberex.traveloptics.init.TravelopticsEntities;
+import com.github.alexmodguy.alexscaves.server.entity.ACMob;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+/**
+ * Alex's Caves' Atlatitan, summoned by Primordial Steed: allied to its summoner, gone when unsummoned.
+ */
+public class SummonedAtlatitan extends ACMob implements MagicFossilSummon {
+    @Nullable
+    private LivingEntity summoner;
+
+    public SummonedAtlatitan(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+
+    public SummonedAtlatitan(Level level, LivingEntity summoner) {
+        this(TravelopticsEntities.SUMMONED_ATLATITAN.get(), level);
+        this.summoner = summoner;
+    }
+
+    @Nullable
+    @Override
+    public Entity getSummoner() {
+        return summoner;
+    }
+
+    @Override
+    public void onUnSummon() {
+        m_146870_();
+    }
+
+    @Override
+    public boolean m_7307_(Entity other) {
+        return super.m_7307_(other) || isAlliedHelper(other);
+    }
+
+    @Override
+    public void m_142687_(Entity.RemovalReason reason) {
+        super.m_142687_(reason);
+        onRemovedHelper(this);
+    }
+}

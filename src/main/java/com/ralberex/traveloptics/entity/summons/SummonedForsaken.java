@@ -1,0 +1,52 @@
+package com.ralberex.traveloptics.entity.summons;
+
+import com.ralberex.traveloptics.api.entity.mobs.MagicForlornSummon;
+import com.ralberex.traveloptics.init.TravelopticsEntities;
+import com.github.alexmodguy.alexscaves.server.entity.ACMob;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.level.Level;
+
+/**
+ * Alex's Caves' Forsaken, summoned by The Forgotten Beast: allied to its summoner, gone when unsummoned.
+ */
+public class SummonedForsaken extends ACMob implements MagicForlornSummon {
+    @Nullable
+    private LivingEntity summoner;
+
+    public SummonedForsaken(EntityType<? extends PathfinderMob> type, Level level) {
+        super(type, level);
+    }
+
+    public SummonedForsaken(Level level, LivingEntity summoner) {
+        this(TravelopticsEntities.SUMMONED_FORSAKEN.get(), level);
+        this.summoner = summoner;
+    }
+
+    @Nullable
+    @Override
+    public Entity getSummoner() {
+        return summoner;
+    }
+
+    @Override
+    public void onUnSummon() {
+        m_146870_();
+    }
+
+    @Override
+    public boolean m_7307_(Entity other) {
+        return super.m_7307_(other) || isAlliedHelper(other);
+    }
+
+    @Override
+    public void m_142687_(Entity.RemovalReason reason) {
+        super.m_142687_(reason);
+        onRemovedHelper(this);
+    }
+}

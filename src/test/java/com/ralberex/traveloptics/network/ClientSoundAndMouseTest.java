@@ -1,0 +1,90 @@
+package com.ralberex.traveloptics.network;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralberex.traveloptics.TravelopticsMod;
+import com.ralberex.traveloptics.init.TravelopticsEffects;
+import com.ralberex.traveloptics.init.TravelopticsSounds;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.MouseHandler;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
+import net.minecraft.client.resources.sounds.SoundInstance;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraftforge.launch.Launcher;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ClientSoundAndMouseTest {
+    static LocalPlayer local;
+
+    @BeforeAll
+    static void boot() {
+        Launcher.boot();
+        local = Launcher.localPlayer();
+    }
+
+    static AbstractTickableSoundInstance active(SoundEvent event) {
+        for (SoundInstance s : Minecraft.m_91087_().m_91106_().active) {
+            if (s instanceof AbstractTickableSoundInstance t && s.m_7904_().equals(event.m_11660_())) return t;
+        }
+        return null;
+    }
+
+    @Test
+    void loopingSoundFollowsItsEntityAndStops() {
+        SoundEvent her = TravelopticsSounds.HER.get();
+        double x = local.m_20185_(), y = local.m_20186_(), z = local.m_20189_();
+        try {
+            TravelopticsMod.PROXY.playTickableSound(local, her, e -> true, SoundSource.PLAYERS, 1f, 1f);
+            Launcher.tickClient(1);
+            AbstractTickableSoundInstance sound = active(her);
+            assertNotNull(sound);
+
+            local.m_6034_(x + 10, y, z);
+            TravelopticsMod.PROXY.playTickableSound(local, her, e -> true, SoundSource.PLAYERS, 1f, 1f);
+            Launcher.tickClient(1);
+            assertSame(sound, active(her), "a refresh keeps the same sound");
+            assertEquals(x + 10, sound.m_7772_(), 1e-9);
+            assertEquals(y + local.m_20206_() * 0.5, sound.m_7780_(), 1e-9);
+
+            Launcher.tickClient(4);
+            assertTrue(sound.m_7801_(), "stops once no longer refreshed");
+            assertNull(active(her));
+
+            TravelopticsMod.PROXY.playTickableSound(local, her, e -> true, SoundSource.PLAYERS, 1f, 1f);
+            Launcher.tickClient(1);
+            AbstractTickableSoundInstance again = active(her);
+            assertNotSame(sound, again);
+            TravelopticsMod.PROXY.stopTickableSound(local, her);
+            assertTrue(again.m_7801_());
+        } finally {
+            local.m_6034_(x, y, z);
+        }
+    }
+
+    @Test
+    void devourLocksTheCamera() {
+        MouseHandler mouse = Minecraft.m_91087_().f_91067_;
+        float yaw = local.m_146908_();
+        local.m_7292_(new MobEffectInstance(TravelopticsEffects.ZAEVORATH_DEVOUR.get(), 200));
+        try {
+            mouse.f_91516_ = 100;
+            mouse.f_91517_ = 40;
+            mouse.turnPlayer();
+            assertEquals(yaw, local.m_146908_());
+            assertEquals(0, mouse.f_91516_);
+            assertEquals(0, mouse.f_91517_);
+        } finally {
+            local.m_21195_(TravelopticsEffects.ZAEVORATH_DEVOUR.get());
+        }
+        mouse.f_91516_ = 100;
+        mouse.turnPlayer();
+        assertNotEquals(yaw, local.m_146908_());
+        local.m_146922_(yaw);
+    }
+}
