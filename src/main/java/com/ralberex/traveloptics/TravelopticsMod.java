@@ -22,11 +22,14 @@ import com.ralberex.traveloptics.init.TravelopticsSounds;
 import com.ralberex.traveloptics.init.TravelopticsSpells;
 import com.ralberex.traveloptics.init.TravelopticsMessages;
 import com.ralberex.traveloptics.api.capability.PlayerStoryProgressionProvider;
+import com.ralberex.traveloptics.api.render.tooltip.ClientTalentCurioTooltip;
+import com.ralberex.traveloptics.api.tooltip.TalentCurioTooltip;
 import com.ralberex.traveloptics.init.TravelopticsStructureProcessors;
 
 import java.nio.file.Path;
 
 import net.minecraft.advancements.CriteriaTriggers;
+import net.minecraftforge.client.event.RegisterClientTooltipComponentFactoriesEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.fml.ModLoadingContext;
@@ -74,6 +77,7 @@ public class TravelopticsMod {
 
 		modEventBus.addListener(this::commonSetup);
 		modEventBus.addListener(this::clientSetup);
+		modEventBus.addListener(this::registerTooltips);
 		modEventBus.addListener(PlayerStoryProgressionProvider::register);
 	}
 
@@ -82,6 +86,10 @@ public class TravelopticsMod {
 			TravelopticsBossScreens.registerAll();
 			TravelopticsDialogueCharacters.registerAll();
 		});
+	}
+
+	private void registerTooltips(RegisterClientTooltipComponentFactoriesEvent event) {
+		event.register(TalentCurioTooltip.class, ClientTalentCurioTooltip::new);
 	}
 
 	private void commonSetup(FMLCommonSetupEvent event) {

@@ -42,7 +42,7 @@ public class BeastBeneathEffect extends MobEffect {
         // Heads are spawned only on the server level, and never from the client copy of the
         // entity.
         if (!entity.m_9236_().f_46443_ && entity.m_9236_() instanceof ServerLevel serverLevel) {
-            // The first call spawns at once. After that a head spawns every SPAWN_INTERVAL calls,
+            // An entity's first call spawns at once. After that a head spawns every SPAWN_INTERVAL calls,
             // so with 70 the second head comes on the 71st call.
             Integer ticks = ticksSinceLastSpawn.get(entity);
             if (ticks == null) {

@@ -91,6 +91,14 @@ public class LabComputerScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
+        // Minecraft runs init again on every resize: keep the session and refit the desktop.
+        if (taskbar != null) {
+            applyScale();
+            taskbar.resize(desktopWidth(), desktopHeight());
+            startMenu.resize(desktopHeight() - taskbar.getHeight());
+            for (ComputerWindow w : windowManager.getWindows()) w.fitTo(desktopWidth(), desktopHeight() - taskbar.getHeight());
+            return;
+        }
         lastFrameTime = System.currentTimeMillis();
         openAnimProgress = 0f;
         enteredPassword = "";
