@@ -162,7 +162,11 @@ public class EventBus implements IEventBus {
             if (l.type != null && !l.type.isInstance(event)) continue;
             if (l.generic != null && !(event instanceof GenericEvent<?> g && l.generic.equals(g.getGenericType()))) continue;
             if (l.type != null) {
-                l.call.accept(event);
+                try {
+                    l.call.accept(event);
+                } catch (LinkageError e) {
+                    if (!withoutGl(e)) throw e;
+                }
                 continue;
             }
             Class<?> learned = l.learned;
@@ -175,5 +179,14 @@ public class EventBus implements IEventBus {
             }
         }
         return event.isCancelable() && event.isCanceled();
+    }
+
+    /**
+     * The stand-in has no GL: a listener that calls the GL library itself (org.lwjgl, whose natives are absent)
+     * stops there, and the other listeners still get the event.
+     */
+    private static boolean withoutGl(LinkageError e) {
+        StackTraceElement[] st = e.getStackTrace();
+        return String.valueOf(e.getMessage()).contains("lwjgl") || st.length > 0 && st[0].getClassName().startsWith("org.lwjgl.");
     }
 }

@@ -25,7 +25,14 @@ public class MobEffect {
     private final MobEffectCategory category;
     private final int color;
 
-    protected MobEffect(MobEffectCategory category, int color) { this.category = category; this.color = color; }
+    private Object effectRenderer;
+
+    /** On the client the effect hands over its client extension, as Forge's MobEffect does when built. */
+    protected MobEffect(MobEffectCategory category, int color) {
+        this.category = category;
+        this.color = color;
+        if (net.minecraftforge.fml.loading.FMLEnvironment.dist.isClient()) initializeClient(e -> effectRenderer = e);
+    }
 
     public MobEffectCategory m_19483_() { return category; }
     public int m_19484_() { return color; }
@@ -69,5 +76,6 @@ public class MobEffect {
     public Component m_19482_() { return Component.m_237115_(m_19481_()); }
 
     public void initializeClient(Consumer<IClientMobEffectExtensions> consumer) {}
+    public Object getEffectRendererInternal() { return effectRenderer; }
     public List<ItemStack> getCurativeItems() { return new ArrayList<>(); }
 }

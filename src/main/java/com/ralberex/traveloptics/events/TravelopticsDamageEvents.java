@@ -9,6 +9,7 @@ import com.ralberex.traveloptics.elemental_interactions.HydrochargeReaction;
 import com.ralberex.traveloptics.init.TravelopticsEffects;
 import com.ralberex.traveloptics.item.armor.RiptideSovereignArmorItem;
 import com.ralberex.traveloptics.item.bossweapon.lament_of_the_moon.LamentOfTheMoonItem;
+import com.ralberex.traveloptics.item.curios.NecklaceOfTriluneAccord;
 import com.ralberex.traveloptics.util.TravelopticsDamageTypes;
 
 import io.redspace.ironsspellbooks.damage.ISSDamageTypes;
@@ -58,7 +59,8 @@ public class TravelopticsDamageEvents {
     /**
      * The weapon and armor hooks, after the amount is final: a Riptide Sovereign chestplate loses
      * Stormline when its wearer is hurt and gains it from the wearer's aqua or lightning damage;
-     * every Lament of the Moon in the attacker's hotbar takes fuel from the spell damage dealt.
+     * every Lament of the Moon in the attacker's hotbar takes fuel from the spell damage dealt; a
+     * worn Necklace of Trilune Accord turns the caster's spell damage into element power.
      */
     @SubscribeEvent(priority = EventPriority.LOW)
     public static void onWeaponDamageHooks(LivingHurtEvent event) {
@@ -78,5 +80,6 @@ public class TravelopticsDamageEvents {
                 if (stack.m_41720_() instanceof LamentOfTheMoonItem lament) lament.onSpellDamageDealt(attacker, stack, source, event.getAmount());
             }
         }
+        if (source.m_7639_() instanceof LivingEntity caster) NecklaceOfTriluneAccord.onSpellDamageDealt(caster, source);
     }
 }

@@ -33,11 +33,11 @@ public class TheObliteratorLevelThreeItem extends TheObliteratorLevelTwoItem {
     @Override
     protected float getPortalDamage(LivingEntity caster) {
         // Worked numbers: power 1 gives 15, power 2 gives 15 + 5.25 × 1 = 20.25, and power 5 gives
-        // 15 + 5.25 × 2 = 25.5. Power is taken to be at least 1, since below that the square root
-        // is NaN.
+        // 15 + 5.25 × 2 = 25.5. Power below 1 counts as 1, since below that the square root is
+        // NaN.
         double enderSpellPower = caster.m_21133_(AttributeRegistry.ENDER_SPELL_POWER.get());
         float baseDamage = 15f;
-        float scaledDamage = (float) (baseDamage + baseDamage * 0.35 * Math.sqrt(enderSpellPower - 1));
+        float scaledDamage = (float) (baseDamage + baseDamage * 0.35 * Math.sqrt(Math.max(0, enderSpellPower - 1)));
         // The config multiplier is applied after scaling and read on every call, so a changed
         // value takes effect at once.
         return (float) (scaledDamage * (double) WeaponConfig.theObliteratorOblivionRayDamageMultiplier.get());

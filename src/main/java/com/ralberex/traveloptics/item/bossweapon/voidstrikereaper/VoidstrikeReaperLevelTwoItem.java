@@ -54,9 +54,9 @@ public class VoidstrikeReaperLevelTwoItem extends VoidstrikeReaperLevelOneItem {
 
             double bonusDamage = getBonusDamage(attacker);
 
-            // The config value is added to the base, not multiplied. For example, a value of 1.0
-            // and Ender power of 2.0 give 19 + (1 + 2) = 22.
-            float totalDamage = 19.0F + (WeaponConfig.voidstrikeReaperDamageMultiplier.get().floatValue() + (float) bonusDamage);
+            // The config multiplier scales the whole hit. For example, a value of 1.0 and Ender
+            // power of 2.0 give (19 + 2) x 1 = 21.
+            float totalDamage = (19.0F + (float) bonusDamage) * WeaponConfig.voidstrikeReaperDamageMultiplier.get().floatValue();
             // This separate hit uses the bonus damage type. It is in addition to the normal swing
             // damage.
             target.m_6469_(damageSource, totalDamage);
