@@ -2,12 +2,15 @@
 package io.redspace.ironsspellbooks.item.curios;
 
 import io.redspace.ironsspellbooks.item.weapons.AttributeContainer;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.level.Level;
 
 /** A curio; the attributes given for a slot apply to the wearer while it is worn there (see compat.Curios). */
 public class CurioBaseItem extends Item {
@@ -28,5 +31,11 @@ public class CurioBaseItem extends Item {
 
     public List<Component> getSlotsTooltip(List<Component> tooltips, ItemStack stack) {
         return tooltips;
+    }
+
+    /** The worn-curio lines, as Curios adds them under the item's name. */
+    @Override
+    public void m_7373_(ItemStack stack, Level level, List<Component> tooltip, TooltipFlag flag) {
+        tooltip.addAll(getSlotsTooltip(new ArrayList<>(), stack));
     }
 }

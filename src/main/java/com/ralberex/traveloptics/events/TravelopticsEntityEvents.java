@@ -14,10 +14,13 @@ import com.ralberex.traveloptics.entity.mobs.voidshelf_golem.VoidshelfGolemEntit
 import com.ralberex.traveloptics.entity.mobs.voidshelf_golem.VoidshelfGolemRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathBossEntity;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathBossRenderer;
+import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.catalytic_bolt.CatalyticBoltHomingModel;
+import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.catalytic_bolt.CatalyticBoltModel;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.catalytic_eruption_field.CatalyticEruptionFieldRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.catalytic_field.CatalyticFieldRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.catalytic_portal.CatalyticPortalRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.eruption_ground_decal.EruptionGroundDecalRenderer;
+import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.luna_bolt.LunaBoltModel;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.radioactive_tree.RadioactiveTreeRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.rising_magma_rock.RisingMagmaRockRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.rising_magma_spike.RisingMagmaSpikeRenderer;
@@ -38,6 +41,8 @@ import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+
+import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
  * Attributes of every living entity type of the mod, and (client) the renderers of its entities.
@@ -85,6 +90,9 @@ public class TravelopticsEntityEvents {
             event.registerEntityRenderer(TravelopticsEntities.RISING_MAGMA_SPIKE.get(), RisingMagmaSpikeRenderer::new);
             event.registerEntityRenderer(TravelopticsEntities.WANING_MOON.get(), WaningMoonRenderer::new);
             event.registerEntityRenderer(TravelopticsEntities.ZAEVORATH_HEAD.get(), ZaevorathHeadRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_BOLT.get(), ctx -> new GeoEntityRenderer<>(ctx, new CatalyticBoltModel()));
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_BOLT_HOMING.get(), ctx -> new GeoEntityRenderer<>(ctx, new CatalyticBoltHomingModel()));
+            event.registerEntityRenderer(TravelopticsEntities.LUNA_BOLT.get(), ctx -> new GeoEntityRenderer<>(ctx, new LunaBoltModel()));
         }
     }
 }

@@ -180,7 +180,10 @@ public class TravelopticsItems {
     public static final RegistryObject<Item> RIPTIDE_SOVEREIGN_ARMOR_CHESTPLATE = ITEMS.register("riptide_sovereign_armor_chestplate", () -> new RiptideSovereignArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties().m_41497_(RARITY_AQUATIC)));
     public static final RegistryObject<Item> RIPTIDE_SOVEREIGN_ARMOR_LEGGINGS = ITEMS.register("riptide_sovereign_armor_leggings", () -> new RiptideSovereignArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties().m_41497_(RARITY_AQUATIC)));
     public static final RegistryObject<Item> RIPTIDE_SOVEREIGN_ARMOR_BOOTS = ITEMS.register("riptide_sovereign_armor_boots", () -> new RiptideSovereignArmorItem(ArmorItem.Type.BOOTS, new Item.Properties().m_41497_(RARITY_AQUATIC)));
+    public static final RegistryObject<Item> CURSED_WRAITHGUARD_ARMOR_HELMET = ITEMS.register("cursed_wraithguard_armor_helmet", () -> new CursedWraithguardArmorItem(ArmorItem.Type.HELMET, new Item.Properties()));
     public static final RegistryObject<Item> CURSED_WRAITHGUARD_ARMOR_CHESTPLATE = ITEMS.register("cursed_wraithguard_armor_chestplate", () -> new CursedWraithguardArmorItem(ArmorItem.Type.CHESTPLATE, new Item.Properties()));
+    public static final RegistryObject<Item> CURSED_WRAITHGUARD_ARMOR_LEGGINGS = ITEMS.register("cursed_wraithguard_armor_leggings", () -> new CursedWraithguardArmorItem(ArmorItem.Type.LEGGINGS, new Item.Properties()));
+    public static final RegistryObject<Item> CURSED_WRAITHGUARD_ARMOR_BOOTS = ITEMS.register("cursed_wraithguard_armor_boots", () -> new CursedWraithguardArmorItem(ArmorItem.Type.BOOTS, new Item.Properties()));
 
     /**
      * Curios with a class of their own.

@@ -2447,10 +2447,14 @@ public class ZaevorathBossEntity extends AbstractSpellCastingMob implements Enem
     }
 
     /**
-     * The id must be the name of an AttackType constant. Any other name is logged and nothing
-     * plays.
+     * The id must be the name of an AttackType constant; the empty id the attack goal sends on a
+     * stop clears the queued animation. Any other name is logged and nothing plays.
      */
     public void playAnimation(String animationId) {
+        if (animationId.isEmpty()) {
+            handleClientEvent(CLIENT_BREAK_ANIMATION);
+            return;
+        }
         try {
             ZaevorathAttackGoal.AttackType attackType = ZaevorathAttackGoal.AttackType.valueOf(animationId);
             playAnimForZaevorath(attackType.data.animationId, attackType.data.lengthInTicks);

@@ -227,6 +227,8 @@ public class CatalyticBoltHomingEntity extends AbstractMagicProjectile implement
     @Override
     public void m_8119_() {
         super.m_8119_();
+        // A hit in the base tick has already exploded and discarded it.
+        if (this.m_213877_()) return;
 
         // Check max age
         if (getMaxAge() > 0 && this.f_19797_ >= getMaxAge()) {

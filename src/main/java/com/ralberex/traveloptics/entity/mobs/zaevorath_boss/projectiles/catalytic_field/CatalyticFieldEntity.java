@@ -339,8 +339,6 @@ public class CatalyticFieldEntity extends AoeEntity implements IZaevorathDiscard
         visualEntity.setDuration(WINDUP_DURATION * 2); // 2 seconds
         visualEntity.setOwner(this);
         visualEntity.setShouldFade(true);
-        
-        this.m_9236_().m_7967_(visualEntity);
     }
     
     /**

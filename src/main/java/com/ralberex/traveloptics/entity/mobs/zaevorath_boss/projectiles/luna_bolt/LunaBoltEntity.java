@@ -180,6 +180,8 @@ public class LunaBoltEntity extends AbstractMagicProjectile implements GeoEntity
     @Override
     public void m_8119_() {
         super.m_8119_();
+        // A hit in the base tick has already exploded and discarded it.
+        if (this.m_213877_()) return;
 
         // The timeout explosion runs only on the server, but both sides discard so the client copy
         // does not linger.

@@ -490,7 +490,7 @@ public class RisingMagmaRockEntity extends Entity implements GeoEntity, IZaevora
                 // The last three arguments are absolute positions, computed from the spawn point
                 // plus an outward and upward offset, not velocities like the other particles here.
                 this.m_9236_().m_7106_(
-                        new NotSpinTrailParticleOptions(140f, 255f, 8f, 0.03f, 0.45f, 0.6f, 0.0, 35 + this.f_19796_.m_188503_(15)),
+                        new NotSpinTrailParticleOptions(140f / 255f, 1f, 8f / 255f, 0.03f, 0.45f, 0.6f, 0.0, 35 + this.f_19796_.m_188503_(15)),
                         spawnX, spawnY, spawnZ,
                         extraX, extraY, extraZ
                 );
@@ -607,7 +607,7 @@ public class RisingMagmaRockEntity extends Entity implements GeoEntity, IZaevora
                 double extraZ = spawnZ + velocity * Math.sin(angle);
 
                 this.m_9236_().m_7106_(
-                        new NotSpinTrailParticleOptions(140f, 255f, 8f, 0.025f, 0.35f, 0.45f, 0.0, 25 + this.f_19796_.m_188503_(10)),
+                        new NotSpinTrailParticleOptions(140f / 255f, 1f, 8f / 255f, 0.025f, 0.35f, 0.45f, 0.0, 25 + this.f_19796_.m_188503_(10)),
                         spawnX, spawnY, spawnZ,
                         extraX, extraY, extraZ
                 );

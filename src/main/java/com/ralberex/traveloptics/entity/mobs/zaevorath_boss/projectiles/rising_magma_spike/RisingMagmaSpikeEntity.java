@@ -513,7 +513,7 @@ public class RisingMagmaSpikeEntity extends Entity implements GeoEntity, IZaevor
 
                 this.m_9236_().m_7106_(
                         new NotSpinTrailParticleOptions(
-                                140.0F, 255.0F, 8.0F,
+                                140.0F / 255.0F, 1.0F, 8.0F / 255.0F,
                                 0.035F,
                                 0.5F, 0.65F,
                                   0, 40 + this.f_19796_.m_188503_(20)),
@@ -634,7 +634,7 @@ public class RisingMagmaSpikeEntity extends Entity implements GeoEntity, IZaevor
 
                 this.m_9236_().m_7106_(
                         new NotSpinTrailParticleOptions(
-                                140.0F, 255.0F, 8.0F,
+                                140.0F / 255.0F, 1.0F, 8.0F / 255.0F,
                                 0.030F,
                                 0.4F, 0.5F,
                                   0, 28 + this.f_19796_.m_188503_(12)),
