@@ -222,7 +222,7 @@ public class Level implements LevelReader {
             if (!s.m_60795_() && (ctx.hitsBlock(s) || ctx.hitsFluid(s))) {
                 for (AABB b : s.m_60812_(this, p).m_83299_().isEmpty() ? net.minecraft.world.phys.shapes.Shapes.m_83144_().m_83299_() : s.m_60812_(this, p).m_83299_()) {
                     AABB box = b.m_82386_(x, y, z);
-                    Optional<Vec3> hit = box.m_82371_(from, to);
+                    Optional<Vec3> hit = box.m_82390_(from) ? Optional.of(from) : box.m_82371_(from, to);
                     if (hit.isPresent()) return new BlockHitResult(hit.get(), face(box, hit.get()), p, box.m_82390_(from));
                 }
             }

@@ -56,6 +56,8 @@ public class AABB {
             t0 = Math.max(t0, u); t1 = Math.min(t1, v);
             if (t0 > t1) return Optional.empty();
         }
+        // As vanilla: only a face entered after the start counts, so a ray starting inside misses.
+        if (t0 <= 0) return Optional.empty();
         return Optional.of(new Vec3(a.x + d[0] * t0, a.y + d[1] * t0, a.z + d[2] * t0));
     }
     public Optional<Vec3> clip(Vec3 a, Vec3 b) { return m_82371_(a, b); }

@@ -29,6 +29,7 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplate;
+import net.minecraftforge.fml.loading.FMLPaths;
 import net.minecraftforge.launch.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -62,9 +63,13 @@ class CoreStartTest {
 		assertTrue(written.contains("nature_spell_power = 0.4"), written);
 		assertEquals(0.4, AugmentConfig.balanceMythicNatureSpellPower.get(), 1e-9);
 
-		Files.writeString(file, written.replace("nature_spell_power = 0.4", "nature_spell_power = 0.25"));
+		Files.writeString(file, written.replace("nature_spell_power = 0.4", "nature_spell_power = 0.25")
+				.replace("nature_spell_power_operation = 2", "nature_spell_power_operation = 7"));
 		AugmentConfig.loadConfig(AugmentConfig.AUGMENT_SPEC, file.toString());
 		assertEquals(0.25, AugmentConfig.balanceMythicNatureSpellPower.get(), 1e-9);
+		// Only the codes 1 to 3 name an operation: another one falls back to the default.
+		assertEquals(2, AugmentConfig.balanceNatureSpellPowerOperation.get());
+		AugmentConfig.loadConfig(AugmentConfig.AUGMENT_SPEC, FMLPaths.CONFIGDIR.get().resolve("traveloptics-augments.toml").toString());
 	}
 
 	@Test

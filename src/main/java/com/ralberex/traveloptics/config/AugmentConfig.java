@@ -130,8 +130,7 @@ public class AugmentConfig {
 		AUGMENT_SPEC_BUILDER.comment("Augment Configs")
 							.comment("When fiddling with Attribute Operations, make sure you use " +
 									 "numbers between 1-3.")
-							.comment("1.ADDITION 2.MULTIPLY_BASE 3.MULTIPLY_TOTAL " +
-									 "|| Using outside of these will crash your game!")
+							.comment("1.ADDITION 2.MULTIPLY_BASE 3.MULTIPLY_TOTAL")
 							.push("augments");
 
 		/* Balance Augments */
@@ -141,7 +140,7 @@ public class AugmentConfig {
 								.defineInRange("balance.nature_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		// Dotted paths are split into nested tables. This entry is stored as
 		// augments.balance.ender_spell_power_operation, and the Mythic amounts go under a separate
 		// augments.balance_mythic table. When a config file is loaded, the spec adds missing keys
@@ -153,14 +152,14 @@ public class AugmentConfig {
 								.defineInRange("balance.ender_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		balanceEldritchSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 				"Operation for Eldritch spell power || Balance || Default 2")
 								.defineInRange("balance.eldritch_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 
 		// Mythic amounts are limited to -1 through 1. On load, a value outside that range is
 		// replaced with the default, here 0.4. It is not clamped to the nearest bound.
@@ -197,14 +196,14 @@ public class AugmentConfig {
 								.defineInRange("bruteforce.attack_damage_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		bruteforceSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for spell power || Bruteforce || Default 2")
 								.defineInRange("bruteforce.spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 
 		bruteforceMythicAttackDamage =
 			AUGMENT_SPEC_BUILDER.comment("Attack Damage || Default 0.4")
@@ -221,21 +220,21 @@ public class AugmentConfig {
 								.defineInRange("chaos.eldritch_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		chaosEnderSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for ender spell power || Chaos || Default 2")
 								.defineInRange("chaos.ender_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		chaosArmorOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for armor || Chaos || Default 2")
 								.defineInRange("chaos.armor_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		chaosMythicEldritchSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Eldritch Spell Power || Default 0.20")
 								.defineInRange("chaos_mythic.eldritch_spell_power", 0.20, -1.0,
@@ -253,14 +252,14 @@ public class AugmentConfig {
 								.defineInRange("equilibrium.blood_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		equilibriumFireSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for fire spell power || Equilibrium || Default 2")
 								.defineInRange("equilibrium.fire_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		equilibriumMythicBloodSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Blood Spell Power || Default 0.4")
 								.defineInRange("equilibrium_mythic.blood_spell_power", 0.4, -1.0,
@@ -278,14 +277,14 @@ public class AugmentConfig {
 								.defineInRange("frigid_flame.ice_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		frigidFlameFireSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for fire spell power || Frigid Flame || Default 2")
 								.defineInRange("frigid_flame.fire_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		// This is the only Operation entry that defaults to 1 instead of 2. It pairs with the flat
 		// max mana amount below.
 		frigidFlameMaxManaOperation =
@@ -294,7 +293,7 @@ public class AugmentConfig {
 								.defineInRange("frigid_flame.max_mana_operation",
 											   1,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		frigidFlameMythicIceSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Ice Spell Power || Default 0.20")
 								.defineInRange("frigid_flame_mythic.ice_spell_power", 0.20, -1.0, 1.0);
@@ -320,21 +319,21 @@ public class AugmentConfig {
 								.defineInRange("lifedrain.blood_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		lifedrainNatureSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for nature spell power || Lifedrain || Default 2")
 								.defineInRange("lifedrain.nature_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		lifedrainMaxHealthOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for max health || Lifedrain || Default 2")
 								.defineInRange("lifedrain.max_health_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		lifedrainMythicBloodSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Blood Spell Power || Default 0.20")
 								.defineInRange("lifedrain_mythic.blood_spell_power", 0.2, -1.0,
@@ -356,14 +355,14 @@ public class AugmentConfig {
 								.defineInRange("oblivion.ender_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		oblivionEldritchSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for eldritch spell power || Oblivion || Default 2")
 								.defineInRange("oblivion.eldritch_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		oblivionMythicEnderSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Ender Spell Power || Default 0.4")
 								.defineInRange("oblivion_mythic.ender_spell_power", 0.4, -1.0, 1.0);
@@ -379,21 +378,21 @@ public class AugmentConfig {
 								.defineInRange("riftcore.ender_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		riftcoreEldritchSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for eldritch spell power || Riftcore || Default 2")
 								.defineInRange("riftcore.eldritch_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		riftcoreCooldownReductionOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for cooldown reduction || Riftcore || Default 2")
 								.defineInRange("riftcore.cooldown_reduction_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		riftcoreMythicEnderSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Ender Spell Power || Default 0.20")
 								.defineInRange("riftcore_mythic.ender_spell_power", 0.20, -1.0,
@@ -415,14 +414,14 @@ public class AugmentConfig {
 								.defineInRange("sacred_void.evocation_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		sacredVoidHolySpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for Holy spell power || Sacred Void || Default 2")
 								.defineInRange("sacred_void.holy_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		sacredVoidMythicEvocationSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Evocation Spell Power || Default 0.4")
 								.defineInRange("sacred_void_mythic.evocation_spell_power", 0.4,
@@ -441,7 +440,7 @@ public class AugmentConfig {
 									"thunderbolt" + ".lightning_spell_power_operation",
 									2,
 									1,
-									Integer.MAX_VALUE);
+									3);
 		// The concatenation yields "thunderbolt.nature_spell_power_operation", so this key sits in
 		// the same table as the lightning entry above.
 		thunderboltNatureSpellPowerOperation =
@@ -451,7 +450,7 @@ public class AugmentConfig {
 									"thunderbolt" + ".nature_spell_power_operation",
 									2,
 									1,
-									Integer.MAX_VALUE);
+									3);
 		thunderboltMythicLightningSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Lightning Spell Power || Default 0.4")
 								.defineInRange("thunderbolt_mythic.lightning_spell_power", 0.4,
@@ -469,7 +468,7 @@ public class AugmentConfig {
 								.defineInRange("volcana.fire_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		// The string concatenation only builds the comment text "Default 2".
 		volcanaIceSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
@@ -477,7 +476,7 @@ public class AugmentConfig {
 								.defineInRange("volcana.ice_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		volcanaMythicFireSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Fire Spell Power || Default 0.4")
 								.defineInRange("volcana_mythic.fire_spell_power", 0.4, -1.0, 1.0);
@@ -493,21 +492,21 @@ public class AugmentConfig {
 								.defineInRange("refreshment.aqua_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		refreshmentIceSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for Ice spell power || Volcana || Default " + "2")
 								.defineInRange("refreshment.ice_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		refreshmentFireSpellPowerOperation =
 			AUGMENT_SPEC_BUILDER.comment(
 					"Operation for Fire spell power || Volcana || Default 2")
 								.defineInRange("refreshment.fire_spell_power_operation",
 											   2,
 											   1,
-											   Integer.MAX_VALUE);
+											   3);
 		refreshmentMythicAquaSpellPower =
 			AUGMENT_SPEC_BUILDER.comment("Aqua Spell Power || Default 0.2")
 								.defineInRange("refreshment_mythic.aqua_spell_power", 0.2, -1.0, 1.0);

@@ -1,0 +1,170 @@
+package com.ralberex.traveloptics.entity;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.ralberex.traveloptics.entity.mobs.void_tome.VoidTomeEntity;
+import com.ralberex.traveloptics.entity.mobs.voidshelf_golem.VoidshelfGolemEntity;
+import com.ralberex.traveloptics.entity.visual.TOScreenFlashEntity;
+import com.ralberex.traveloptics.entity.visual.TOScreenShakeEntity;
+import com.ralberex.traveloptics.entity.visual.TOWallBlastEntity;
+import com.ralberex.traveloptics.entity.visual.attack_indicator.AttackIndicatorLaserEntity;
+import com.ralberex.traveloptics.entity.visual.attack_indicator.AttackIndicatorRadiusEntity;
+import com.ralberex.traveloptics.entity.visual.cut.SwordCutEntity;
+import com.ralberex.traveloptics.entity.visual.end_portal_visual.EndPortalVisualEntity;
+import com.ralberex.traveloptics.entity.visual.flying_block_visual.TOFlyingBlockVisualEntity;
+import com.ralberex.traveloptics.init.TravelopticsEntities;
+
+import java.util.List;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.Camera;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.launch.Launcher;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class VisualsTest {
+    static MobsTestWorld w;
+
+    @BeforeAll
+    static void boot() {
+        w = new MobsTestWorld("visuals");
+    }
+
+    static void stone(int x0, int y0, int z0, int x1, int y1, int z1) {
+        for (int x = x0; x <= x1; x++) for (int y = y0; y <= y1; y++) for (int z = z0; z <= z1; z++)
+            w.level.m_46597_(new BlockPos(x, y, z), Blocks.f_50069_.m_49966_());
+    }
+
+    @Test
+    void screenShakeAndFlashReachOnlyPlayersInTheirRadius() {
+        TOScreenShakeEntity.createScreenShake(w.level, new Vec3(0, 64, 5), 10f, 0.05f, 10, 0, 10, true);
+        TOScreenFlashEntity.createScreenFlash(w.level, new Vec3(0, 64, 5), 10f, 0xFF0000, 0.8f, 10, 0, 10);
+        TOScreenShakeEntity shake = w.all(TOScreenShakeEntity.class).get(0);
+        TOScreenFlashEntity flash = w.all(TOScreenFlashEntity.class).get(0);
+        float near = shake.getShakeAmount(w.player, 0);
+        assertTrue(near > 0 && flash.getFlashAlpha(w.player, 0) == 0.8f);
+        w.player.m_6034_(0, 64, 13);
+        assertTrue(shake.getShakeAmount(w.player, 0) > 0 && shake.getShakeAmount(w.player, 0) < near, "fades towards the edge");
+        w.player.m_6034_(0, 64, 20);
+        assertEquals(0f, shake.getShakeAmount(w.player, 0));
+        assertEquals(0f, flash.getFlashAlpha(w.player, 0));
+        w.player.m_6034_(0, 64, 0);
+
+        // Seen by the client (the spawn carries the saved data), the shake turns the local camera
+        // and the flash is laid over the HUD.
+        Minecraft mc = Minecraft.m_91087_();
+        Entity local = mc.f_91074_;
+        TOScreenShakeEntity seenShake = new TOScreenShakeEntity(TravelopticsEntities.SCREEN_SHAKE.get(), mc.f_91073_);
+        TOScreenFlashEntity seenFlash = new TOScreenFlashEntity(TravelopticsEntities.SCREEN_FLASH.get(), mc.f_91073_);
+        for (Entity e : List.of(seenShake, seenFlash)) {
+            e.m_20258_((e == seenShake ? shake : flash).m_20240_(new CompoundTag()));
+            e.m_6034_(local.m_20185_(), local.m_20186_(), local.m_20189_());
+            mc.f_91073_.m_7967_(e);
+        }
+        GuiGraphics drawn = mc.renderFrame(0);
+        Camera camera = mc.f_91063_.m_109153_();
+        seenShake.m_146870_();
+        seenFlash.m_146870_();
+        assertTrue(camera.m_90590_() != local.m_146908_() || camera.m_90589_() != local.m_146909_(), "the camera shakes");
+        assertTrue(drawn.drawn.stream().anyMatch(d -> (d.color() & 0xFFFFFF) == 0xFF0000), "the flash is drawn");
+
+        w.tick(21);
+        assertTrue(shake.m_213877_() && flash.m_213877_(), "gone once faded out");
+    }
+
+    @Test
+    void indicatorsCutAndPortalLiveTheirDurations() {
+        LivingEntity caster = w.dummy(500, 64, 0);
+        stone(498, 60, 6, 502, 70, 6);
+        AttackIndicatorRadiusEntity radius = AttackIndicatorRadiusEntity.createIndicator(w.level, 500, 64, 0, caster, 4f, 20, 0xFF0000);
+        AttackIndicatorLaserEntity laser = new AttackIndicatorLaserEntity(w.level, caster, 28f, 0.2f, 0xFF0000, 0.7f, 30, true, true, 0, 0, 0, true, 0.85f);
+        w.level.m_7967_(laser);
+        SwordCutEntity cut = SwordCutEntity.spawn(TravelopticsEntities.SWORD_CUT.get(), w.level, new Vec3(500, 64, -5), 90f, 6f, 0.2f);
+        cut.setDuration(25);
+        EndPortalVisualEntity portal = w.add(new EndPortalVisualEntity(TravelopticsEntities.END_PORTAL_VISUAL.get(), w.level), 500, 80, 0);
+        portal.setDuration(35);
+        w.tick(2);
+        assertEquals(6f, laser.getEffectiveLength(), 1e-3, "the laser stops at the wall");
+        w.tick(17);
+        assertFalse(radius.m_213877_());
+        w.tick(1);
+        assertTrue(radius.m_213877_());
+        w.tick(5);
+        assertTrue(cut.m_213877_() && !laser.m_213877_());
+        w.tick(5);
+        assertTrue(laser.m_213877_() && !portal.m_213877_());
+        assertTrue(portal.getScaleMultiplier(0) < 1f, "closing");
+        w.tick(5);
+        assertTrue(portal.m_213877_());
+    }
+
+    @Test
+    void wallBlastTrapBlowsBlocksOutAndTheDebrisLands() {
+        stone(580, 62, 0, 620, 63, 40);
+        stone(597, 64, -4, 603, 68, -1);
+        TOWallBlastEntity trap = TOWallBlastEntity.create(w.level, new Vec3(600.5, 66, -0.5), 0f, 0f, 4f, 4f, 6f, 10, 1f, 16, 6, true, 3f, false);
+        w.tick(10);
+        assertFalse(trap.m_213877_(), "nobody in front");
+        w.player.m_6034_(600.5, 64, 3);
+        try {
+            w.tick(16);
+            assertTrue(trap.m_213877_());
+            long left = BlockPos.m_121990_(new BlockPos(597, 64, -4), new BlockPos(603, 68, -1)).filter(p -> !w.level.m_8055_(p).m_60795_()).count();
+            assertTrue(left < 7 * 5 * 4, "blocks were blown out of the wall");
+            List<TOFlyingBlockVisualEntity> debris = w.all(TOFlyingBlockVisualEntity.class);
+            assertFalse(debris.isEmpty());
+            w.tick(60);
+            assertTrue(debris.stream().allMatch(d -> d.m_20096_() && d.m_20186_() >= 64), "debris lands on the floor");
+        } finally {
+            w.player.m_6034_(0, 64, 0);
+        }
+    }
+
+    @Test
+    void voidTomeCirclesAboveItsTarget() {
+        LivingEntity target = w.dummy(700, 64, 0);
+        VoidTomeEntity tome = w.add(TravelopticsEntities.VOID_TOME.get().m_20615_(w.level), 700, 67, 10);
+        tome.m_6710_(target);
+        w.tick(20);
+        double swept = 0, last = Math.atan2(tome.m_20189_(), tome.m_20185_() - 700);
+        for (int i = 0; i < 80; i++) {
+            w.tick(1);
+            double now = Math.atan2(tome.m_20189_(), tome.m_20185_() - 700), d = Math.abs(now - last);
+            swept += Math.min(d, 2 * Math.PI - d);
+            last = now;
+        }
+        assertTrue(swept > 0.5, "strafes around the target: " + swept);
+        assertTrue(tome.m_20186_() > 65, "keeps above the target");
+        double flat = Math.hypot(tome.m_20185_() - 700, tome.m_20189_());
+        assertTrue(flat > 5 && flat < 15, "keeps its distance: " + flat);
+    }
+
+    @Test
+    void voidshelfGolemFlagsChooseItsGlowLayer() {
+        VoidshelfGolemEntity golem = new VoidshelfGolemEntity(TravelopticsEntities.VOIDSHELF_GOLEM.get(), Launcher.clientLevel());
+        assertEquals(List.of(), glowTextures(golem));
+        golem.setActivated(true);
+        assertEquals(List.of("voidshelf_golem_obsidian_camo_layer.png"), glowTextures(golem));
+        golem.setCamouflage(true);
+        assertEquals(List.of("voidshelf_golem_chorus_camo_layer.png"), glowTextures(golem));
+    }
+
+    /** Renders the golem and returns the layer textures the renderer asked buffers for. */
+    static List<String> glowTextures(VoidshelfGolemEntity golem) {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        Minecraft.m_91087_().m_91290_().m_114382_(golem).m_7392_(golem, 0, 0, new PoseStack(), buffers, 0xF000F0);
+        return buffers.builders.keySet().stream().map((RenderType t) -> t.texture == null ? "" : t.texture.m_135815_())
+                .filter(p -> p.contains("camo_layer")).map(p -> p.substring(p.lastIndexOf('/') + 1)).toList();
+    }
+}

@@ -1,0 +1,88 @@
+package com.ralberex.traveloptics.entity.mobs.confluct;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.ralberex.traveloptics.entity.MobsTestWorld;
+import com.ralberex.traveloptics.entity.mobs.confluct.ConfluctAcidAttackGoal.AttackType;
+import com.ralberex.traveloptics.entity.mobs.confluct.abomination_beam.AbominationBeamEntity;
+import com.ralberex.traveloptics.entity.mobs.fox_confluct_statue.FoxConfluctStatueEntity;
+import com.ralberex.traveloptics.init.TravelopticsEntities;
+
+import java.lang.reflect.Field;
+
+import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+class ConfluctTest {
+    static MobsTestWorld w;
+
+    @BeforeAll
+    static void boot() {
+        w = new MobsTestWorld("confluct");
+        // Enough health to live through every attack.
+        w.player.m_21051_(Attributes.f_22276_).m_22125_(new AttributeModifier("mobs test", 100000, AttributeModifier.Operation.ADDITION));
+        w.player.m_21153_(w.player.m_21233_());
+    }
+
+    static ConfluctAcidEntity summon() {
+        if (!w.all(ConfluctAcidEntity.class).isEmpty()) return w.all(ConfluctAcidEntity.class).get(0);
+        w.player.m_6034_(40, 64, 0);
+        w.add(TravelopticsEntities.FOX_CONFLUCT_STATUE.get().m_20615_(w.level), 10, 64, 0);
+        w.tick(40);
+        assertTrue(w.all(ConfluctAcidEntity.class).isEmpty(), "nobody within 24 blocks");
+        w.player.m_6034_(25, 64, 0);
+        w.tick(125);
+        assertEquals(1, w.all(ConfluctAcidEntity.class).size(), "the statue summons when a survival player comes within 24 blocks");
+        return w.all(ConfluctAcidEntity.class).get(0);
+    }
+
+    @Test
+    void theStatueSummonsAConfluctThatHuntsTheTriggeringPlayer() {
+        ConfluctAcidEntity confluct = summon();
+        assertSame(w.player, confluct.m_5448_());
+        assertEquals(1, confluct.getDifficulty());
+        FoxConfluctStatueEntity statue = w.all(FoxConfluctStatueEntity.class).get(0);
+        assertTrue(confluct.m_20270_(statue) <= 26.0);
+    }
+
+    @Test
+    void itStrikesWithMeleeSpinAndLaser() throws Exception {
+        ConfluctAcidEntity confluct = summon();
+        assertTrue(attack(confluct, AttackType.MELEE_ATTACK, false) > 0, "melee swipes and slam");
+        assertTrue(attack(confluct, AttackType.SPIN_ATTACK, false) > 0, "spin");
+        assertTrue(attack(confluct, AttackType.LASER_ATTACK, true) > 0, "the abomination beam");
+    }
+
+    /** Makes the Confluct's next attack the given one, plays it out and returns the damage the player took. */
+    static float attack(ConfluctAcidEntity confluct, AttackType type, boolean byBeam) throws Exception {
+        ConfluctAcidAttackGoal goal = confluct.combatGoalInstance;
+        Field next = ConfluctAcidAttackGoal.class.getDeclaredField("nextAttack");
+        Field combo = ConfluctAcidAttackGoal.class.getDeclaredField("queueCombo");
+        Field current = ConfluctAcidAttackGoal.class.getDeclaredField("currentAttack");
+        Field timer = ConfluctAcidAttackGoal.class.getDeclaredField("meleeAnimTimer");
+        for (Field f : new Field[]{next, combo, current, timer}) f.setAccessible(true);
+        for (int i = 0; i < 700 && !(current.get(goal) == type && timer.getInt(goal) > 0); i++) {
+            if (timer.getInt(goal) <= 0) {
+                next.set(goal, type);
+                combo.set(goal, null);
+            }
+            w.tick(1);
+        }
+        assertSame(type, current.get(goal), type + " started");
+        w.player.m_21153_(w.player.m_21233_());
+        float taken = 0;
+        boolean beamSeen = false;
+        for (int i = 0; i < type.data.lengthInTicks && current.get(goal) == type; i++) {
+            w.tick(1);
+            beamSeen |= !w.all(AbominationBeamEntity.class).isEmpty();
+            float lost = w.player.m_21233_() - w.player.m_21223_();
+            if (lost > 0 && (!byBeam || w.player.m_21225_().m_7640_() instanceof AbominationBeamEntity)) taken += lost;
+            w.player.m_21153_(w.player.m_21233_());
+        }
+        if (byBeam) assertTrue(beamSeen);
+        return taken;
+    }
+}
