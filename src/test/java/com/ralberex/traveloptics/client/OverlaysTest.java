@@ -105,11 +105,11 @@ class OverlaysTest {
     }
 
     @Test
-    void letterboxHidesOnItsPacketAndAMissShowsTheLostStacks() {
+    void letterboxHidesOnItsPacketAndAMissShowsTheLostStacks() throws InterruptedException {
         TravelopticsMessages.sendLetterboxToRange(player, 1, 200, 1, 0.2f, 32);
         TravelopticsMessages.sendToPlayer(new ReversalOverlayPacket(2), player);
+        Thread.sleep(60); // past the one-tick intro, so the bars stand at full height
         frame();
-        mc.renderFrame(0);
         assertTrue(letterbox());
         TravelopticsMessages.sendToPlayer(new com.ralberex.traveloptics.network.LetterboxPacket(true), player);
         GuiGraphics g = frame();
