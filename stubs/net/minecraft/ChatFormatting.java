@@ -19,8 +19,6 @@ public enum ChatFormatting {
     }
 
     public Integer m_126665_() { return color; }
-    public boolean m_126661_() { return color == null && this != RESET; }
-    public boolean m_126664_() { return color != null; }
     public String m_126666_() { return name().toLowerCase(Locale.ROOT); }
 
     public static ChatFormatting m_126657_(String name) {

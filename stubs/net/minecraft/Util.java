@@ -6,8 +6,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 public final class Util {
-    private Util() {}
-
     public static long m_137550_() { return System.nanoTime() / 1_000_000L; }
 
     public static <T, R> Function<T, R> m_143827_(Function<T, R> f) {

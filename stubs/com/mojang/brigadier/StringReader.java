@@ -11,17 +11,11 @@ public class StringReader {
 
     public String getString() { return string; }
     public int getCursor() { return cursor; }
-    public void setCursor(int cursor) { this.cursor = cursor; }
-    public String getRemaining() { return string.substring(cursor); }
     public boolean canRead(int length) { return cursor + length <= string.length(); }
     public boolean canRead() { return canRead(1); }
     public char peek() { return string.charAt(cursor); }
     public char read() { return string.charAt(cursor++); }
     public void skip() { cursor++; }
-
-    public void skipWhitespace() {
-        while (canRead() && Character.isWhitespace(peek())) skip();
-    }
 
     private CommandSyntaxException error(String message) { return new CommandSyntaxException(message, string, cursor); }
 
@@ -43,13 +37,6 @@ public class StringReader {
         String n = readNumber();
         if (n.isEmpty()) throw error("Expected float");
         try { return Float.parseFloat(n); } catch (NumberFormatException e) { cursor = start; throw error("Invalid float '" + n + "'"); }
-    }
-
-    public double readDouble() throws CommandSyntaxException {
-        int start = cursor;
-        String n = readNumber();
-        if (n.isEmpty()) throw error("Expected double");
-        try { return Double.parseDouble(n); } catch (NumberFormatException e) { cursor = start; throw error("Invalid double '" + n + "'"); }
     }
 
     public static boolean isAllowedInUnquotedString(char c) {

@@ -72,17 +72,9 @@ public interface Codec<A> {
         @Override public <T> T write(DynamicOps<T> ops, Integer v) { return ops.createNumeric(v); }
         @Override public <T> Integer read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).intValue(); }
     };
-    Codec<Long> LONG = new Codec<>() {
-        @Override public <T> T write(DynamicOps<T> ops, Long v) { return ops.createNumeric(v); }
-        @Override public <T> Long read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).longValue(); }
-    };
     Codec<Float> FLOAT = new Codec<>() {
         @Override public <T> T write(DynamicOps<T> ops, Float v) { return ops.createNumeric(v); }
         @Override public <T> Float read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).floatValue(); }
-    };
-    Codec<Double> DOUBLE = new Codec<>() {
-        @Override public <T> T write(DynamicOps<T> ops, Double v) { return ops.createNumeric(v); }
-        @Override public <T> Double read(DynamicOps<T> ops, T in) { return ops.getNumberValue(in).doubleValue(); }
     };
     Codec<Boolean> BOOL = new Codec<>() {
         @Override public <T> T write(DynamicOps<T> ops, Boolean v) { return ops.createBoolean(v); }

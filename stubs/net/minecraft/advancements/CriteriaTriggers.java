@@ -8,8 +8,6 @@ import net.minecraft.resources.ResourceLocation;
 public final class CriteriaTriggers {
     private static final Map<ResourceLocation, CriterionTrigger<?>> CRITERIA = new LinkedHashMap<>();
 
-    private CriteriaTriggers() {}
-
     public static synchronized <T extends CriterionTrigger<?>> T m_10595_(T trigger) {
         if (CRITERIA.containsKey(trigger.m_7295_())) throw new IllegalArgumentException("Duplicate criterion id " + trigger.m_7295_());
         CRITERIA.put(trigger.m_7295_(), trigger);
@@ -17,6 +15,4 @@ public final class CriteriaTriggers {
     }
 
     public static synchronized CriterionTrigger<?> m_10597_(ResourceLocation id) { return CRITERIA.get(id); }
-
-    public static synchronized Iterable<? extends CriterionTrigger<?>> m_10594_() { return Map.copyOf(CRITERIA).values(); }
 }

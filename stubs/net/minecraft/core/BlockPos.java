@@ -7,11 +7,8 @@ import java.util.stream.Stream;
 
 public class BlockPos extends Vec3i {
     public static final BlockPos f_121853_ = new BlockPos(0, 0, 0);
-    public static final BlockPos ZERO = f_121853_;
 
     public BlockPos(int x, int y, int z) { super(x, y, z); }
-
-    public BlockPos(Vec3i v) { this(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
 
     public static BlockPos m_274561_(double x, double y, double z) {
         return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
@@ -21,7 +18,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos m_7918_(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos offset(int dx, int dy, int dz) { return m_7918_(dx, dy, dz); }
-    public BlockPos m_121955_(Vec3i v) { return m_7918_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
     public BlockPos m_7494_() { return m_6630_(1); }
     public BlockPos m_6630_(int n) { return m_5484_(Direction.UP, n); }
     public BlockPos m_7495_() { return m_6625_(1); }
@@ -29,7 +25,6 @@ public class BlockPos extends Vec3i {
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
     public BlockPos m_5484_(Direction d, int n) { return m_7918_(d.m_122429_() * n, d.m_122430_() * n, d.m_122431_() * n); }
     public BlockPos m_7949_() { return this; }
-    public MutableBlockPos m_122032_() { return new MutableBlockPos(x, y, z); }
 
     public static Iterable<BlockPos> m_121940_(BlockPos a, BlockPos b) {
         List<BlockPos> out = new ArrayList<>();
@@ -59,7 +54,6 @@ public class BlockPos extends Vec3i {
             return this;
         }
 
-        public MutableBlockPos m_122190_(Vec3i v) { return m_122178_(v.m_123341_(), v.m_123342_(), v.m_123343_()); }
         public MutableBlockPos m_122173_(Direction d) { return m_122178_(x + d.m_122429_(), y + d.m_122430_(), z + d.m_122431_()); }
         @Override public BlockPos m_7949_() { return new BlockPos(x, y, z); }
     }

@@ -17,11 +17,6 @@ public enum Direction {
     public int m_122431_() { return normal.m_123343_(); }
     public Vec3i m_122436_() { return normal; }
     public Axis m_122434_() { return axis; }
-    public String m_122433_() { return name().toLowerCase(java.util.Locale.ROOT); }
-
-    public Direction m_122424_() {
-        return switch (this) { case DOWN -> UP; case UP -> DOWN; case NORTH -> SOUTH; case SOUTH -> NORTH; case WEST -> EAST; case EAST -> WEST; };
-    }
 
     /** Horizontal facing for a yaw in degrees (0 = south, 90 = west). */
     public static Direction m_122364_(double yRot) {
@@ -42,8 +37,5 @@ public enum Direction {
 
     public enum Axis {
         X, Y, Z;
-
-        public boolean m_122479_() { return this == Y; }
-        public boolean m_122478_() { return this != Y; }
     }
 }

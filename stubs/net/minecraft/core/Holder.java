@@ -4,7 +4,6 @@ package net.minecraft.core;
 import java.util.Optional;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 /** Forge patches Holder into a Supplier, so get() answers the value. */
@@ -16,8 +15,6 @@ public interface Holder<T> extends Supplier<T> {
     default Optional<ResourceKey<T>> m_203543_() { return Optional.empty(); }
 
     default boolean m_203565_(ResourceKey<T> key) { return m_203543_().map(key::equals).orElse(false); }
-
-    default boolean m_203373_(ResourceLocation id) { return m_203543_().map(k -> k.m_135782_().equals(id)).orElse(false); }
 
     default boolean m_203656_(TagKey<T> tag) { return false; }
 

@@ -7,7 +7,6 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -25,14 +24,13 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
-/** Map-backed registry: ids, values, holders, int ids and tags (added in code or read from data/<ns>/tags/<dir>/*.json). */
+/** Map-backed registry: ids, values, holders, int ids and tags (read from data/<ns>/tags/<dir>/*.json). */
 public class MappedRegistry<T> implements Registry<T> {
     private static final Set<String> PLURAL_TAG_DIRS = Set.of("block", "item", "entity_type", "fluid", "game_event");
     private final ResourceKey<? extends Registry<T>> key;
     private final Map<ResourceLocation, Holder.Reference<T>> byId = new LinkedHashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
     private final List<T> byInt = new ArrayList<>();
-    private final Map<TagKey<T>, Set<T>> addedTags = new HashMap<>();
     private final Map<TagKey<T>, List<String>> fileTags = new HashMap<>();
     private java.util.function.Function<ResourceKey<T>, T> defaultFactory;
 
@@ -79,22 +77,10 @@ public class MappedRegistry<T> implements Registry<T> {
         return r == null ? null : r.value;
     }
 
-    @Override public Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(lookup(id)).map(r -> r.value); }
-
     @Override public ResourceLocation m_7981_(T value) { Holder.Reference<T> r = byValue.get(value); return r == null ? defaultKey : r.m_205785_().m_135782_(); }
-    @Override public Optional<ResourceKey<T>> m_7854_(T value) { return Optional.ofNullable(byValue.get(value)).map(Holder.Reference::m_205785_); }
     @Override public boolean m_7804_(ResourceLocation id) { return byId.containsKey(id); }
     @Override public Set<ResourceLocation> m_6566_() { return Collections.unmodifiableSet(byId.keySet()); }
-    @Override public int m_7447_(T value) { return byInt.indexOf(value); }
-    @Override public T m_7942_(int id) { return id >= 0 && id < byInt.size() ? byInt.get(id) : null; }
     @Override public Iterator<T> iterator() { return Collections.unmodifiableList(byInt).iterator(); }
-
-    @Override
-    public Set<Map.Entry<ResourceKey<T>, T>> m_6579_() {
-        Set<Map.Entry<ResourceKey<T>, T>> out = new LinkedHashSet<>();
-        byId.values().forEach(r -> out.add(new AbstractMap.SimpleImmutableEntry<>(r.m_205785_(), r.value)));
-        return out;
-    }
 
     @Override
     public Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> k) {
@@ -105,11 +91,6 @@ public class MappedRegistry<T> implements Registry<T> {
     public Holder<T> m_263177_(T value) {
         Holder.Reference<T> r = byValue.get(value);
         return r != null ? r : Holder.m_205709_(value);
-    }
-
-    @Override
-    public void addToTag(TagKey<T> tag, T value) {
-        addedTags.computeIfAbsent(tag, t -> new LinkedHashSet<>()).add(value);
     }
 
     @Override
@@ -131,7 +112,6 @@ public class MappedRegistry<T> implements Registry<T> {
 
     private void collect(TagKey<T> tag, Set<T> out, Set<TagKey<T>> seen) {
         if (!seen.add(tag)) return;
-        out.addAll(addedTags.getOrDefault(tag, Set.of()));
         for (String entry : fileTags.computeIfAbsent(tag, this::loadTagFiles)) {
             if (entry.startsWith("#")) collect(new TagKey<>(key, new ResourceLocation(entry.substring(1))), out, seen);
             else { ResourceLocation id = new ResourceLocation(entry); T v = defaultKey != null && !m_7804_(id) ? null : m_7745_(id); if (v != null) out.add(v); }

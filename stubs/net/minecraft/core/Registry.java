@@ -2,11 +2,8 @@
 package net.minecraft.core;
 
 import java.util.List;
-import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
-import java.util.stream.StreamSupport;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -19,28 +16,18 @@ public interface Registry<T> extends HolderLookup<T>, Iterable<T> {
 
     ResourceLocation m_7981_(T value);
 
-    Optional<ResourceKey<T>> m_7854_(T value);
-
     boolean m_7804_(ResourceLocation id);
 
     Set<ResourceLocation> m_6566_();
-
-    Set<Map.Entry<ResourceKey<T>, T>> m_6579_();
 
     Optional<Holder.Reference<T>> m_203636_(ResourceKey<T> key);
 
     Holder<T> m_263177_(T value);
 
-    int m_7447_(T value);
-
-    T m_7942_(int id);
-
     // plain helpers for the other stand-ins
     Holder.Reference<T> register(ResourceLocation id, T value);
 
     boolean isIn(TagKey<T> tag, T value);
-
-    void addToTag(TagKey<T> tag, T value);
 
     void addIdsToTag(TagKey<T> tag, String... ids);
 
@@ -48,12 +35,6 @@ public interface Registry<T> extends HolderLookup<T>, Iterable<T> {
     void setDefaultFactory(java.util.function.Function<ResourceKey<T>, T> f);
 
     List<T> tagValues(TagKey<T> tag);
-
-    default T m_6246_(ResourceKey<T> key) { return m_7745_(key.m_135782_()); }
-
-    default Optional<T> m_6612_(ResourceLocation id) { return Optional.ofNullable(m_7745_(id)); }
-
-    default Stream<T> m_123024_() { return StreamSupport.stream(spliterator(), false); }
 
     default Holder.Reference<T> m_246971_(ResourceKey<T> key) {
         return m_203636_(key).orElseThrow(() -> new IllegalStateException("Missing key in " + m_123023_() + ": " + key));

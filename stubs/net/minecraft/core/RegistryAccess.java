@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceKey;
 public interface RegistryAccess {
     /** Answers every registry from the one store in BuiltInRegistries. */
     RegistryAccess BUILTIN = new RegistryAccess() {};
-    RegistryAccess f_243945_ = BUILTIN;
 
     default <E> Registry<E> m_175515_(ResourceKey<? extends Registry<? extends E>> key) {
         @SuppressWarnings("unchecked")

@@ -31,7 +31,6 @@ public class CompoundTag implements Tag {
     }
 
     public Set<String> m_128431_() { return tags.keySet(); }
-    public int m_128440_() { return tags.size(); }
     public boolean m_128456_() { return tags.isEmpty(); }
     public Tag m_128423_(String key) { return tags.get(key); }
     public void m_128473_(String key) { tags.remove(key); }
@@ -45,9 +44,7 @@ public class CompoundTag implements Tag {
 
     public Tag m_128365_(String key, Tag value) { return tags.put(key, java.util.Objects.requireNonNull(value)); }
     public void m_128344_(String key, byte v) { tags.put(key, ByteTag.m_128266_(v)); }
-    public void m_128376_(String key, short v) { tags.put(key, ShortTag.m_129258_(v)); }
     public void m_128405_(String key, int v) { tags.put(key, IntTag.m_128679_(v)); }
-    public void m_128356_(String key, long v) { tags.put(key, LongTag.m_128882_(v)); }
     public void m_128350_(String key, float v) { tags.put(key, FloatTag.m_128566_(v)); }
     public void m_128347_(String key, double v) { tags.put(key, DoubleTag.m_128500_(v)); }
     public void m_128359_(String key, String v) { tags.put(key, StringTag.m_129297_(v)); }
@@ -71,27 +68,16 @@ public class CompoundTag implements Tag {
     private NumericTag num(String key) { return tags.get(key) instanceof NumericTag n ? n : null; }
 
     public byte m_128445_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7063_(); }
-    public short m_128448_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7053_(); }
     public int m_128451_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7047_(); }
-    public long m_128454_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7046_(); }
     public float m_128457_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7057_(); }
     public double m_128459_(String key) { NumericTag n = num(key); return n == null ? 0 : n.m_7061_(); }
     public boolean m_128471_(String key) { return m_128445_(key) != 0; }
     public String m_128461_(String key) { return tags.get(key) instanceof StringTag s ? s.m_7916_() : ""; }
-    public int[] m_128465_(String key) { return tags.get(key) instanceof IntArrayTag a ? a.getAsArray() : new int[0]; }
     public CompoundTag m_128469_(String key) { return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag(); }
 
     public ListTag m_128437_(String key, int type) {
         if (tags.get(key) instanceof ListTag l && (l.isEmpty() || l.m_7264_() == type)) return l;
         return new ListTag();
-    }
-
-    public CompoundTag m_128391_(CompoundTag other) {
-        other.tags.forEach((k, v) -> {
-            if (v instanceof CompoundTag c && tags.get(k) instanceof CompoundTag mine) mine.m_128391_(c);
-            else tags.put(k, v.m_6426_());
-        });
-        return this;
     }
 
     @Override

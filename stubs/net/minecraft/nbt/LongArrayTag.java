@@ -10,8 +10,6 @@ public class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] data) { this.data = data; }
 
-    public long[] getAsArray() { return data; }
-
     @Override public byte m_7060_() { return 12; }
     @Override public Tag m_6426_() { return new LongArrayTag(data.clone()); }
     @Override public void write(DataOutput out) throws IOException { out.writeInt(data.length); for (long v : data) out.writeLong(v); }

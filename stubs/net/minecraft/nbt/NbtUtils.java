@@ -12,8 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Block states are kept by block id only (their default state); properties are not stored. */
 public final class NbtUtils {
-    private NbtUtils() {}
-
     public static CompoundTag m_129202_(BlockState state) {
         CompoundTag tag = new CompoundTag();
         ResourceLocation id = BuiltInRegistries.BLOCK.m_7981_(state.m_60734_());

@@ -4,9 +4,7 @@ package net.minecraft.nbt;
 public abstract class NumericTag implements Tag {
     public abstract Number m_7263_();
 
-    public long m_7046_() { return m_7263_().longValue(); }
     public int m_7047_() { return m_7263_().intValue(); }
-    public short m_7053_() { return m_7263_().shortValue(); }
     public byte m_7063_() { return m_7263_().byteValue(); }
     public double m_7061_() { return m_7263_().doubleValue(); }
     public float m_7057_() { return m_7263_().floatValue(); }

@@ -8,15 +8,10 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Collection;
-import java.util.List;
-import java.util.ArrayList;
 import java.util.Map;
-import java.util.UUID;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.IntFunction;
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -44,10 +39,7 @@ public class FriendlyByteBuf {
 
     public int readableBytes() { return writerIndex - readerIndex; }
     public boolean isReadable() { return writerIndex > readerIndex; }
-    public int readerIndex() { return readerIndex; }
-    public int writerIndex() { return writerIndex; }
     public byte[] array() { return Arrays.copyOfRange(data, readerIndex, writerIndex); }
-    public FriendlyByteBuf copy() { return new FriendlyByteBuf(array()); }
 
     private void ensure(int n) {
         if (writerIndex + n > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + n));
@@ -62,7 +54,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf writeByte(int v) { ensure(1); data[writerIndex++] = (byte) v; return this; }
     public byte readByte() { return data[take(1)]; }
-    public short readUnsignedByte() { return (short) (readByte() & 0xFF); }
     public FriendlyByteBuf writeBoolean(boolean v) { return writeByte(v ? 1 : 0); }
     public boolean readBoolean() { return readByte() != 0; }
     public FriendlyByteBuf writeShort(int v) { writeByte(v >> 8); return writeByte(v); }
@@ -77,7 +68,6 @@ public class FriendlyByteBuf {
     public double readDouble() { return Double.longBitsToDouble(readLong()); }
 
     public FriendlyByteBuf writeBytes(byte[] b) { ensure(b.length); System.arraycopy(b, 0, data, writerIndex, b.length); writerIndex += b.length; return this; }
-    public FriendlyByteBuf readBytes(byte[] b) { System.arraycopy(data, take(b.length), b, 0, b.length); return this; }
 
     public FriendlyByteBuf m_130130_(int v) {
         while ((v & ~0x7F) != 0) { writeByte((v & 0x7F) | 0x80); v >>>= 7; }
@@ -91,24 +81,6 @@ public class FriendlyByteBuf {
             if (shift >= 35) throw new RuntimeException("VarInt too big");
             b = readByte();
             v |= (b & 0x7F) << shift;
-            shift += 7;
-        } while ((b & 0x80) != 0);
-        return v;
-    }
-
-    public FriendlyByteBuf m_130103_(long v) {
-        while ((v & ~0x7FL) != 0) { writeByte((int) (v & 0x7F) | 0x80); v >>>= 7; }
-        return writeByte((int) v);
-    }
-
-    public long m_130258_() {
-        long v = 0;
-        int shift = 0;
-        byte b;
-        do {
-            if (shift >= 70) throw new RuntimeException("VarLong too big");
-            b = readByte();
-            v |= (long) (b & 0x7F) << shift;
             shift += 7;
         } while ((b & 0x80) != 0);
         return v;
@@ -134,15 +106,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf m_130083_(Component c) { return m_130070_(Component.Serializer.m_130703_(c)); }
     public Component m_130238_() { return Component.Serializer.m_130701_(m_130277_()); }
-
-    public FriendlyByteBuf m_130077_(UUID id) { writeLong(id.getMostSignificantBits()); return writeLong(id.getLeastSignificantBits()); }
-    public UUID m_130259_() { return new UUID(readLong(), readLong()); }
-
-    public FriendlyByteBuf m_130068_(Enum<?> e) { return m_130130_(e.ordinal()); }
-    public <T extends Enum<T>> T m_130066_(Class<T> type) { return type.getEnumConstants()[m_130242_()]; }
-
-    public FriendlyByteBuf m_130064_(BlockPos p) { writeInt(p.m_123341_()); writeInt(p.m_123342_()); return writeInt(p.m_123343_()); }
-    public BlockPos m_130135_() { return new BlockPos(readInt(), readInt(), readInt()); }
 
     /** Binary NBT: a presence byte (0 = null), then the compound. */
     public FriendlyByteBuf m_130079_(CompoundTag tag) {
@@ -188,20 +151,6 @@ public class FriendlyByteBuf {
         stack.m_41751_(tag);
         return stack;
     }
-
-    public <T> void m_236828_(Collection<T> c, Writer<T> w) {
-        m_130130_(c.size());
-        for (T t : c) w.accept(this, t);
-    }
-
-    public <T, C extends Collection<T>> C m_236838_(IntFunction<C> factory, Reader<T> r) {
-        int n = m_130242_();
-        C c = factory.apply(n);
-        for (int i = 0; i < n; i++) c.add(r.apply(this));
-        return c;
-    }
-
-    public <T> List<T> m_236845_(Reader<T> r) { return m_236838_(ArrayList::new, r); }
 
     public <K, V> void m_236831_(Map<K, V> map, Writer<K> kw, Writer<V> vw) {
         m_130130_(map.size());

@@ -22,9 +22,6 @@ public final class ResourceKey<T> {
     }
 
     public ResourceLocation m_135782_() { return location; }
-    public ResourceLocation m_211136_() { return registry; }
-
-    public boolean m_135783_(ResourceKey<? extends Registry<?>> registryKey) { return registry.equals(registryKey.location); }
 
     @Override public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
     @Override public boolean equals(Object o) { return o instanceof ResourceKey<?> k && k.registry.equals(registry) && k.location.equals(location); }

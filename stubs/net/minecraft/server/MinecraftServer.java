@@ -17,7 +17,6 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final ResourceManager resources = new ClasspathResourceManager("data");
     private final LootDataManager lootData = new LootDataManager(resources);
-    private int tickCount;
 
     public MinecraftServer() {}
 
@@ -25,16 +24,7 @@ public class MinecraftServer {
     public void addLevel(ServerLevel level) { levels.put(level.m_46472_(), level); }
 
     @Nullable public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
-    public ServerLevel m_129783_() { return levels.get(Level.f_46428_); }
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
     public LootDataManager m_278653_() { return lootData; }
-    public ResourceManager m_177941_() { return resources; }
-    public int m_129921_() { return tickCount; }
-
-    /** One server tick: every level ticks. */
-    public void tick() {
-        tickCount++;
-        for (ServerLevel l : new ArrayList<>(levels.values())) l.m_8793_(() -> true);
-    }
 }

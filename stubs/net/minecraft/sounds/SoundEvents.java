@@ -7,8 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The vanilla sounds the mod plays; each registers itself when this class loads (ids not known are named by field). */
 public final class SoundEvents {
-    private SoundEvents() {}
-
     public static final SoundEvent f_11852_ = register("entity.enderman.teleport");
     public static final SoundEvent f_11860_ = register("block.end_gateway.spawn");
     public static final SoundEvent f_11871_ = register("f_11871_");

@@ -2,7 +2,5 @@
 package net.minecraft.sounds;
 
 public enum SoundSource {
-    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE;
-
-    public String m_12676_() { return this == RECORDS ? "record" : name().toLowerCase(java.util.Locale.ROOT); }
+    MASTER, RECORDS, BLOCKS, HOSTILE, NEUTRAL, PLAYERS;
 }

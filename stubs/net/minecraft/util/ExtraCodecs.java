@@ -6,8 +6,6 @@ import java.util.List;
 import org.joml.Vector3f;
 
 public final class ExtraCodecs {
-    private ExtraCodecs() {}
-
     /** A Vector3f as a list of three floats. */
     public static final Codec<Vector3f> f_252432_ = Codec.FLOAT.listOf().xmap(
             l -> {

@@ -7,8 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonSyntaxException;
 
 public final class GsonHelper {
-    private GsonHelper() {}
-
     public static String m_13906_(JsonObject json, String key) {
         JsonElement e = json.get(key);
         if (e == null) throw new JsonSyntaxException("Missing " + key + ", expected to find a string");

@@ -2,9 +2,6 @@
 package net.minecraft.util;
 
 public final class Mth {
-    private Mth() {}
-
-    public static final float f_144830_ = (float) Math.PI;
     public static final float f_173967_ = (float) (Math.PI / 180.0);
 
     public static float m_14031_(float a) { return (float) Math.sin(a); }
@@ -13,7 +10,6 @@ public final class Mth {
     public static int m_14143_(float v) { return (int) Math.floor(v); }
     public static int m_14107_(double v) { return (int) Math.floor(v); }
     public static int m_14167_(float v) { return (int) Math.ceil(v); }
-    public static int m_14165_(double v) { return (int) Math.ceil(v); }
     public static int m_14045_(int v, int min, int max) { return v < min ? min : Math.min(v, max); }
     public static float m_14036_(float v, float min, float max) { return v < min ? min : Math.min(v, max); }
     public static double m_14008_(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
@@ -29,13 +25,6 @@ public final class Mth {
         float d = deg % 360.0F;
         if (d >= 180.0F) d -= 360.0F;
         if (d < -180.0F) d += 360.0F;
-        return d;
-    }
-
-    public static double m_14175_(double deg) {
-        double d = deg % 360.0;
-        if (d >= 180.0) d -= 360.0;
-        if (d < -180.0) d += 360.0;
         return d;
     }
 }

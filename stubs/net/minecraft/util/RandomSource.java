@@ -30,7 +30,6 @@ public interface RandomSource {
     double m_188500_();
     double m_188583_();
 
-    default int m_216339_(int min, int max) { return min + m_188503_(max - min); }
     default int m_216332_(int min, int max) { return min + m_188503_(max - min + 1); }
 
     default int nextInt(int bound) { return m_188503_(bound); }

@@ -2,11 +2,8 @@
 package net.minecraft.world;
 
 public class DifficultyInstance {
-    private final Difficulty base;
-    private final float effectiveDifficulty;
 
     public DifficultyInstance(Difficulty base, long levelTime, long chunkInhabitedTime, float moonBrightness) {
-        this.base = base;
         float effective = 0.0F;
         if (base != Difficulty.PEACEFUL) {
             float f1 = clamp((levelTime - 72000.0F) / 1440000.0F) * 0.25F;
@@ -15,10 +12,7 @@ public class DifficultyInstance {
             if (base == Difficulty.EASY) f2 *= 0.5F;
             effective = base.m_19028_() * (0.75F + f1 + f2);
         }
-        this.effectiveDifficulty = effective;
     }
 
     private static float clamp(float v) { return Math.max(0.0F, Math.min(1.0F, v)); }
-    public Difficulty m_19048_() { return base; }
-    public float m_19056_() { return effectiveDifficulty; }
 }

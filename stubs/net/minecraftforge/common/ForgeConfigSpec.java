@@ -52,10 +52,6 @@ public class ForgeConfigSpec {
         config.set(v.path, v.store(v.getDefault()));
     }
 
-    public boolean isLoaded() {
-        return config != null;
-    }
-
     public void save() {
         if (config instanceof FileConfig f) f.save();
     }
@@ -72,14 +68,6 @@ public class ForgeConfigSpec {
 
         public Builder comment(String... lines) {
             comment = String.join("\n", lines);
-            return this;
-        }
-
-        public Builder translation(String key) {
-            return this;
-        }
-
-        public Builder worldRestart() {
             return this;
         }
 
@@ -116,18 +104,6 @@ public class ForgeConfigSpec {
             return List.copyOf(p);
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return define(path, defaultValue, o -> o != null && defaultValue.getClass().isAssignableFrom(o.getClass()));
-        }
-
-        public <T> ConfigValue<T> define(String path, T defaultValue, Predicate<Object> validator) {
-            return add(new ConfigValue<>(path(path), () -> defaultValue, validator, comment));
-        }
-
-        public <T> ConfigValue<T> define(String path, Supplier<T> defaultSupplier, Predicate<Object> validator) {
-            return add(new ConfigValue<>(path(path), defaultSupplier, validator, comment));
-        }
-
         public BooleanValue define(String path, boolean defaultValue) {
             return add(new BooleanValue(path(path), defaultValue, comment));
         }
@@ -136,16 +112,8 @@ public class ForgeConfigSpec {
             return add(new IntValue(path(path), defaultValue, range(min, max), comment));
         }
 
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(path(path), defaultValue, range(min, max), comment));
-        }
-
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
             return add(new DoubleValue(path(path), defaultValue, range(min, max), comment));
-        }
-
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            return add(new EnumValue<>(path(path), defaultValue, comment));
         }
 
         public <T> ConfigValue<List<? extends T>> defineList(String path, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
@@ -204,14 +172,6 @@ public class ForgeConfigSpec {
             spec.config.set(path, store(value));
         }
 
-        public void save() {
-            spec.save();
-        }
-
-        public List<String> getPath() {
-            return path;
-        }
-
         public T getDefault() {
             return defaultSupplier.get();
         }
@@ -234,17 +194,6 @@ public class ForgeConfigSpec {
         }
     }
 
-    public static class LongValue extends ConfigValue<Long> {
-        LongValue(List<String> path, long defaultValue, Predicate<Object> validator, String comment) {
-            super(path, () -> defaultValue, validator, comment);
-        }
-
-        @Override
-        Long convert(Object raw) {
-            return ((Number) raw).longValue();
-        }
-    }
-
     public static class DoubleValue extends ConfigValue<Double> {
         DoubleValue(List<String> path, double defaultValue, Predicate<Object> validator, String comment) {
             super(path, () -> defaultValue, validator, comment);
@@ -253,28 +202,6 @@ public class ForgeConfigSpec {
         @Override
         Double convert(Object raw) {
             return ((Number) raw).doubleValue();
-        }
-    }
-
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        private final Class<T> type;
-
-        EnumValue(List<String> path, T defaultValue, String comment) {
-            super(path, () -> defaultValue, o -> o != null && java.util.stream.Stream.of(defaultValue.getDeclaringClass().getEnumConstants())
-                    .anyMatch(c -> c == o || c.name().equalsIgnoreCase(o.toString())), comment);
-            this.type = defaultValue.getDeclaringClass();
-        }
-
-        @Override
-        T convert(Object raw) {
-            if (type.isInstance(raw)) return type.cast(raw);
-            for (T c : type.getEnumConstants()) if (c.name().equalsIgnoreCase(raw.toString())) return c;
-            return getDefault();
-        }
-
-        @Override
-        Object store(T value) {
-            return value.name();
         }
     }
 }

@@ -26,7 +26,6 @@ public class EventBus implements IEventBus {
         final Class<?> type; // null: a lambda whose event type is learnt when it is called
         final Type generic;
         final Consumer<Event> call;
-        final Object owner;
         final Set<Class<?>> rejected = ConcurrentHashMap.newKeySet();
         volatile Class<?> learned; // the lambda's event class, read from its first failed cast
 
@@ -36,7 +35,6 @@ public class EventBus implements IEventBus {
             this.type = type;
             this.generic = generic;
             this.call = call;
-            this.owner = owner;
         }
     }
 
@@ -126,11 +124,6 @@ public class EventBus implements IEventBus {
     }
 
     @Override
-    public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
-        addListener(priority, false, consumer);
-    }
-
-    @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Consumer<T> consumer) {
         add(new Listener(priority, receiveCancelled, null, null, cast(consumer), consumer));
     }
@@ -138,21 +131,6 @@ public class EventBus implements IEventBus {
     @Override
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
         add(new Listener(priority, receiveCancelled, eventType, null, cast(consumer), consumer));
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, Consumer<T> consumer) {
-        addGenericListener(genericClassFilter, EventPriority.NORMAL, consumer);
-    }
-
-    @Override
-    public <T extends GenericEvent<? extends F>, F> void addGenericListener(Class<F> genericClassFilter, EventPriority priority, Consumer<T> consumer) {
-        add(new Listener(priority, false, null, genericClassFilter, cast(consumer), consumer));
-    }
-
-    @Override
-    public void unregister(Object target) {
-        listeners.removeIf(l -> l.owner == target);
     }
 
     @Override

@@ -15,18 +15,11 @@ public final class DistExecutor {
     public interface SafeSupplier<T> extends SafeReferent, Supplier<T>, Serializable {
     }
 
-    public interface SafeRunnable extends SafeReferent, Runnable, Serializable {
-    }
-
     public static <T> T safeRunForDist(Supplier<SafeSupplier<T>> clientTarget, Supplier<SafeSupplier<T>> serverTarget) {
         return (FMLEnvironment.dist.isClient() ? clientTarget : serverTarget).get().get();
     }
 
     public static void unsafeRunWhenOn(Dist dist, Supplier<Runnable> toRun) {
-        if (dist == FMLEnvironment.dist) toRun.get().run();
-    }
-
-    public static void safeRunWhenOn(Dist dist, Supplier<SafeRunnable> toRun) {
         if (dist == FMLEnvironment.dist) toRun.get().run();
     }
 }

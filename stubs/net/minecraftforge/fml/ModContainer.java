@@ -13,7 +13,6 @@ public class ModContainer {
     private final String modId;
     private final IEventBus eventBus = new EventBus();
     private final List<ModConfig> configs = new ArrayList<>();
-    private Object mod;
 
     public ModContainer(String modId) {
         this.modId = modId;
@@ -27,12 +26,7 @@ public class ModContainer {
         return eventBus;
     }
 
-    public Object getMod() {
-        return mod;
-    }
-
     public void setMod(Object mod) {
-        this.mod = mod;
     }
 
     public List<ModConfig> getConfigs() {

@@ -17,10 +17,6 @@ public class ModLoadingContext {
         return active;
     }
 
-    public String getActiveNamespace() {
-        return active == null ? "minecraft" : active.getModId();
-    }
-
     public void setActiveContainer(ModContainer container) {
         active = container;
     }
@@ -28,9 +24,5 @@ public class ModLoadingContext {
     /** The launcher loads it from FMLPaths.CONFIGDIR after the registry events. */
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec, String fileName) {
         active.getConfigs().add(new ModConfig(type, spec, active.getModId(), fileName));
-    }
-
-    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        registerConfig(type, spec, active.getModId() + "-" + type.name().toLowerCase() + ".toml");
     }
 }

@@ -113,9 +113,6 @@ public final class Launcher {
     private static ClientLevel clientLevel;
     private static LocalPlayer localPlayer;
 
-    private Launcher() {
-    }
-
     public static void main(String[] args) {
         boot();
         report(System.out);
@@ -455,10 +452,6 @@ public final class Launcher {
     /** What the mod's JEI plugins registered (client only). */
     public static PluginLoader jei() {
         return jei;
-    }
-
-    public static List<ModContainer> mods() {
-        return MODS;
     }
 
     // ---- report ----

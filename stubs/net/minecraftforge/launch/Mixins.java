@@ -42,9 +42,6 @@ public final class Mixins {
     private static final List<Hook> HOOKS = new ArrayList<>();
     private static int applied;
 
-    private Mixins() {
-    }
-
     public static int applied() {
         return applied;
     }

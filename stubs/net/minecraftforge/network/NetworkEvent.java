@@ -11,12 +11,9 @@ import net.minecraftforge.eventbus.api.Event;
 public class NetworkEvent extends Event {
     /** What a message handler is given: the direction, the sending player (to the server) and a main-thread queue. */
     public static class Context {
-        private final NetworkDirection direction;
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(NetworkDirection direction, @Nullable ServerPlayer sender) {
-            this.direction = direction;
             this.sender = sender;
         }
 
@@ -31,16 +28,7 @@ public class NetworkEvent extends Event {
             return sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         public void setPacketHandled(boolean packetHandled) {
-            this.packetHandled = packetHandled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

@@ -21,10 +21,6 @@ public class PacketDistributor<T> {
     public static final double TRACKING_RANGE = 160;
 
     public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>((s, p) -> List.of(p), NetworkDirection.PLAY_TO_CLIENT);
-    public static final PacketDistributor<Void> ALL = new PacketDistributor<>((s, v) -> players(s), NetworkDirection.PLAY_TO_CLIENT);
-    public static final PacketDistributor<Void> SERVER = new PacketDistributor<>((s, v) -> List.of(), NetworkDirection.PLAY_TO_SERVER);
-    public static final PacketDistributor<ResourceKey<Level>> DIMENSION = new PacketDistributor<>(
-            (s, dim) -> players(s).stream().filter(p -> p.m_9236_().m_46472_().equals(dim)).toList(), NetworkDirection.PLAY_TO_CLIENT);
     public static final PacketDistributor<TargetPoint> NEAR = new PacketDistributor<>((s, tp) -> players(s).stream()
             .filter(p -> p != tp.excluded && p.m_9236_().m_46472_().equals(tp.dim) && p.m_20275_(tp.x, tp.y, tp.z) < tp.r2).toList(),
             NetworkDirection.PLAY_TO_CLIENT);
@@ -44,10 +40,6 @@ public class PacketDistributor<T> {
             MinecraftServer server = Launcher.server();
             return server == null ? List.of() : targets.apply(server, input.get());
         }, direction);
-    }
-
-    public PacketTarget noArg() {
-        return with(() -> null);
     }
 
     private static List<ServerPlayer> players(MinecraftServer server) {

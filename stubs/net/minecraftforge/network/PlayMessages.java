@@ -22,23 +22,8 @@ public class PlayMessages {
             if (entity instanceof IEntityAdditionalSpawnData data) data.writeSpawnData(additionalData);
         }
 
-        @Override
-        public void m_5779_(FriendlyByteBuf buf) {
-            buf.m_130130_(entityId);
-            buf.m_130077_(uuid);
-        }
-
-        /** Client entities are not mirrored in-process: nothing to spawn. */
-        @Override
-        public void m_5797_(ClientGamePacketListener listener) {
-        }
-
         public int getEntityId() {
             return entityId;
-        }
-
-        public UUID getUuid() {
-            return uuid;
         }
 
         public FriendlyByteBuf getAdditionalData() {

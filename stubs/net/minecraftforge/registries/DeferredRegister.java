@@ -41,10 +41,6 @@ public class DeferredRegister<T> {
         return new DeferredRegister<>(key, modid);
     }
 
-    public static <B> DeferredRegister<B> create(ResourceLocation registryName, String modid) {
-        return new DeferredRegister<>(ResourceKey.m_135788_(registryName), modid);
-    }
-
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> sup) {
         if (seenRegisterEvent) throw new IllegalStateException("Cannot register new entries after RegisterEvent: " + name);

@@ -1,10 +1,7 @@
 // Stand-in for Forge: plain, enough for this mod to run.
 package net.minecraftforge.registries;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
-import java.util.List;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -29,25 +26,8 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public boolean containsKey(ResourceLocation key) {
-        return store().m_7804_(key);
-    }
-
-    @Override
     public V getValue(ResourceLocation key) {
         return store().m_7745_(key);
-    }
-
-    @Override
-    public ResourceLocation getKey(V value) {
-        return store().m_7981_(value);
-    }
-
-    @Override
-    public Collection<V> getValues() {
-        List<V> out = new ArrayList<>();
-        store().forEach(out::add);
-        return out;
     }
 
     @Override

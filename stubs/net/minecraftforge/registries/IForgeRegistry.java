@@ -1,8 +1,6 @@
 // Stand-in for Forge: plain, enough for this mod to run.
 package net.minecraftforge.registries;
 
-import java.util.Collection;
-
 import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -10,11 +8,5 @@ import net.minecraft.resources.ResourceLocation;
 public interface IForgeRegistry<V> extends Iterable<V> {
     ResourceKey<Registry<V>> getRegistryKey();
 
-    boolean containsKey(ResourceLocation key);
-
     V getValue(ResourceLocation key);
-
-    ResourceLocation getKey(V value);
-
-    Collection<V> getValues();
 }

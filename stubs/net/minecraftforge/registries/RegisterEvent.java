@@ -1,12 +1,8 @@
 // Stand-in for Forge: plain, enough for this mod to run.
 package net.minecraftforge.registries;
 
-import java.util.function.Supplier;
-
 import net.minecraft.core.Registry;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted on every mod bus once per registry; DeferredRegisters create their entries on it. */
@@ -19,9 +15,5 @@ public class RegisterEvent extends Event {
 
     public ResourceKey<? extends Registry<?>> getRegistryKey() {
         return registryKey;
-    }
-
-    public <T> void register(ResourceKey<? extends Registry<T>> key, ResourceLocation name, Supplier<T> valueSupplier) {
-        if (key.equals(registryKey)) BuiltInRegistries.registry(key).register(name, valueSupplier.get());
     }
 }

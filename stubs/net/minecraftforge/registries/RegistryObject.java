@@ -19,16 +19,8 @@ public final class RegistryObject<T> implements Supplier<T> {
         this.registryKey = registryKey;
     }
 
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, IForgeRegistry<T> registry) {
-        return new RegistryObject<>(name, registry.getRegistryKey());
-    }
-
     public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, ResourceKey<? extends Registry<T>> registryKey, String modid) {
         return new RegistryObject<>(name, registryKey);
-    }
-
-    public static <T, U extends T> RegistryObject<U> create(ResourceLocation name, ResourceLocation registryName, String modid) {
-        return new RegistryObject<>(name, ResourceKey.m_135788_(registryName));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -44,10 +36,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() {
         return name;
-    }
-
-    public boolean isPresent() {
-        return lookup() != null;
     }
 
     @Override

@@ -7,8 +7,6 @@ import com.github.L_Ender.cataclysm.init.ModEntities;
 import com.github.L_Ender.cataclysm.init.ModItems;
 import com.github.L_Ender.cataclysm.init.ModParticle;
 import com.github.L_Ender.cataclysm.init.ModSounds;
-import net.minecraft.client.Minecraft;
-import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -17,7 +15,6 @@ import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 @Mod(Cataclysm.MODID)
 public class Cataclysm {
     public static final String MODID = "cataclysm";
-    public static final Proxy PROXY = new Proxy();
 
     public Cataclysm() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
@@ -30,12 +27,5 @@ public class Cataclysm {
             event.put(ModEntities.THE_WATCHER.get(), CataclysmMob.createAttributes().m_22265_());
             event.put(ModEntities.THE_PROWLER.get(), CataclysmMob.createAttributes().m_22265_());
         });
-    }
-
-    public static class Proxy {
-        /** The player of the local client. */
-        public Player getClientSidePlayer() {
-            return Minecraft.m_91087_().f_91074_;
-        }
     }
 }

@@ -17,29 +17,26 @@ public class RenderSystem {
     private static VertexSorting vertexSorting = VertexSorting.f_276450_;
     private static final PoseStack modelViewStack = new PoseStack();
     public static float shaderGameTime;
-    public static boolean blend, depthTest = true, cull = true, depthMask = true;
     public static int[] scissor;
 
-    public static void enableBlend() { blend = true; }
-    public static void disableBlend() { blend = false; }
+    public static void enableBlend() { }
+    public static void disableBlend() { }
     public static void defaultBlendFunc() {}
-    public static void enableDepthTest() { depthTest = true; }
-    public static void disableDepthTest() { depthTest = false; }
+    public static void enableDepthTest() { }
+    public static void disableDepthTest() { }
     public static void depthFunc(int func) {}
-    public static void depthMask(boolean mask) { depthMask = mask; }
-    public static void enableCull() { cull = true; }
-    public static void disableCull() { cull = false; }
+    public static void depthMask(boolean mask) { }
+    public static void enableCull() { }
+    public static void disableCull() { }
     public static void enableScissor(int x, int y, int w, int h) { scissor = new int[] {x, y, w, h}; }
     public static void disableScissor() { scissor = null; }
 
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
     }
-    public static float[] getShaderColor() { return shaderColor; }
     public static void setShader(Supplier<ShaderInstance> s) { shader = s; }
     public static ShaderInstance getShader() { return shader == null ? null : shader.get(); }
     public static void setShaderTexture(int unit, ResourceLocation tex) { shaderTextures[unit] = tex; }
-    public static ResourceLocation getShaderTexture(int unit) { return shaderTextures[unit]; }
 
     public static PoseStack getModelViewStack() { return modelViewStack; }
     public static void applyModelViewMatrix() {}

@@ -21,7 +21,6 @@ public class BufferBuilder implements VertexConsumer {
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
         this.mode = mode; this.format = format; vertices.clear();
     }
-    public List<Vertex> vertices() { return vertices; }
 
     public RenderedBuffer m_231175_() {
         RenderedBuffer out = new RenderedBuffer(mode, format, new ArrayList<>(vertices));

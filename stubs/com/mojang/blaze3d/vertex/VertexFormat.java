@@ -8,5 +8,5 @@ public class VertexFormat {
 
     public String toString() { return name; }
 
-    public enum Mode { LINES, LINE_STRIP, DEBUG_LINES, DEBUG_LINE_STRIP, TRIANGLES, TRIANGLE_STRIP, TRIANGLE_FAN, QUADS }
+    public enum Mode { DEBUG_LINE_STRIP, TRIANGLES, QUADS }
 }

@@ -2,15 +2,8 @@
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {
-    private final String input;
-    private final int cursor;
 
     public CommandSyntaxException(String message, String input, int cursor) {
         super(message + (input == null ? "" : " at position " + cursor + ": " + input.substring(Math.max(0, cursor - 10), Math.min(input.length(), cursor)) + "<--[HERE]"));
-        this.input = input;
-        this.cursor = cursor;
     }
-
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 }

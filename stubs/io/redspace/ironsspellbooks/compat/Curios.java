@@ -30,14 +30,6 @@ public class Curios {
             AttributeContainer.applyTo(entity, "curio:" + slot, curio.getAttributes(slot), true);
     }
 
-    public static synchronized ItemStack getCurio(LivingEntity entity, String slot) {
-        return SLOTS.getOrDefault(entity, Map.of()).getOrDefault(slot, ItemStack.f_41583_);
-    }
-
-    public static synchronized Map<String, ItemStack> getCurios(LivingEntity entity) {
-        return new LinkedHashMap<>(SLOTS.getOrDefault(entity, Map.of()));
-    }
-
     public static synchronized boolean isWearingCurio(LivingEntity entity, Item item) {
         return SLOTS.getOrDefault(entity, Map.of()).values().stream().anyMatch(s -> s.m_41720_() == item);
     }

@@ -15,11 +15,9 @@ import net.minecraft.world.level.Level;
 
 /** A written book read with its own page texture; its pages are written on first tick in an inventory, or when first read. */
 public class ReadableLoreItem extends Item {
-    private final ResourceLocation pageTexture;
 
     public ReadableLoreItem(ResourceLocation pageTexture, Item.Properties properties) {
         super(properties);
-        this.pageTexture = pageTexture;
     }
 
     @Override

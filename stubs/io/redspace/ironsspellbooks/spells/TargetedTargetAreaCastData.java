@@ -5,22 +5,12 @@ import io.redspace.ironsspellbooks.api.spells.ICastDataSerializable;
 import io.redspace.ironsspellbooks.entity.spells.target_area.TargetedAreaEntity;
 import net.minecraft.world.entity.LivingEntity;
 
-/** A cast's target and its area marker; the marker goes away when the cast ends. */
+/** A cast's area marker; the marker goes away when the cast ends. */
 public class TargetedTargetAreaCastData implements ICastDataSerializable {
-    private final LivingEntity target;
     private final TargetedAreaEntity area;
 
     public TargetedTargetAreaCastData(LivingEntity target, TargetedAreaEntity area) {
-        this.target = target;
         this.area = area;
-    }
-
-    public LivingEntity getTarget() {
-        return target;
-    }
-
-    public TargetedAreaEntity getArea() {
-        return area;
     }
 
     @Override

@@ -21,20 +21,7 @@ public abstract class SimpleCriterionTrigger<T extends AbstractCriterionTriggerI
         players.computeIfAbsent(player, p -> new LinkedHashSet<>()).add(listener);
     }
 
-    @Override
-    public final synchronized void removePlayerListener(ServerPlayer player, CriterionTrigger.Listener<T> listener) {
-        Set<CriterionTrigger.Listener<T>> set = players.get(player);
-        if (set != null && set.remove(listener) && set.isEmpty()) players.remove(player);
-    }
-
-    public final synchronized void removePlayerListeners(ServerPlayer player) { players.remove(player); }
-
     protected abstract T m_7214_(JsonObject json, ContextAwarePredicate player, DeserializationContext context);
-
-    @Override
-    public final T m_5868_(JsonObject json, DeserializationContext context) {
-        return m_7214_(json, ContextAwarePredicate.f_285567_, context);
-    }
 
     protected void m_66234_(ServerPlayer player, Predicate<T> test) {
         List<CriterionTrigger.Listener<T>> hits = new ArrayList<>();

@@ -12,7 +12,7 @@ import org.joml.Vector3f;
 
 /** Measures text with the default font's advances; drawing only records into a BufferSource. */
 public class Font {
-    public enum DisplayMode { NORMAL, SEE_THROUGH, POLYGON_OFFSET }
+    public enum DisplayMode { NORMAL }
 
     private static final String NARROW2 = "!,.:;|i'", NARROW3 = "l`", NARROW4 = " It[]", NARROW5 = "fk<>(){}\"*";
     public final int f_92710_ = 9;

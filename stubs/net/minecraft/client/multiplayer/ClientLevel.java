@@ -27,12 +27,6 @@ public class ClientLevel extends Level {
         if (player == Minecraft.m_91087_().f_91074_) play(x, y, z, sound, source, volume, pitch);
     }
 
-    @Override
-    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delay) {
-        super.m_7785_(x, y, z, sound, source, volume, pitch, delay);
-        play(x, y, z, sound, source, volume, pitch);
-    }
-
     private void play(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         Minecraft.m_91087_().m_91106_().m_120367_(new SimpleSoundInstance(sound, source, volume, pitch, SoundInstance.m_235150_(),
                 false, 0, SoundInstance.Attenuation.LINEAR, x, y, z, false));

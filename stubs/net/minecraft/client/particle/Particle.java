@@ -8,7 +8,6 @@ import net.minecraft.util.RandomSource;
 
 /** A client particle: moves by its motion each tick (no block collision), ages and expires after its lifetime. */
 public abstract class Particle {
-    protected final ClientLevel f_107208_;
     protected double f_107209_, f_107210_, f_107211_;
     protected double f_107212_, f_107213_, f_107214_;
     protected double f_107215_, f_107216_, f_107217_;
@@ -23,7 +22,6 @@ public abstract class Particle {
     protected float f_172258_ = 0.98F;
 
     protected Particle(ClientLevel level, double x, double y, double z) {
-        this.f_107208_ = level;
         m_107264_(x, y, z);
         f_107209_ = x; f_107210_ = y; f_107211_ = z;
         f_107225_ = 4 + f_107223_.m_188503_(37);

@@ -13,11 +13,9 @@ import net.minecraft.server.packs.resources.ResourceManager;
  * Vanilla programs (not on the classpath) declare none.
  */
 public class EffectInstance {
-    public final String name;
     public final Map<String, Uniform> uniforms = new HashMap<>();
 
     public EffectInstance(ResourceManager resources, String name) throws IOException {
-        this.name = name;
         ResourceLocation id = new ResourceLocation(name);
         ResourceLocation json = new ResourceLocation(id.m_135827_(), "shaders/program/" + id.m_135815_() + ".json");
         if (id.m_135827_().equals("minecraft") && resources.m_213713_(json).isEmpty()) return;

@@ -6,7 +6,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.LivingEntity;
 
 public class FogRenderer {
-    public enum FogMode { FOG_SKY, FOG_TERRAIN }
+    public enum FogMode { FOG_SKY }
 
     public static class FogData {
         public final FogMode f_234199_;

@@ -8,12 +8,11 @@ public class GameRenderer {
     private static final ShaderInstance POSITION_COLOR = new ShaderInstance("position_color");
     private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
     private static final ShaderInstance PARTICLE = new ShaderInstance("particle");
-    private final Minecraft minecraft;
     private final Camera mainCamera = new Camera();
     /** Render distance in blocks (12 chunks, the default). */
     public float renderDistance = 12 * 16;
 
-    public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
+    public GameRenderer(Minecraft minecraft) { }
 
     public static ShaderInstance m_172811_() { return POSITION_COLOR; }
     public static ShaderInstance m_172817_() { return POSITION_TEX; }

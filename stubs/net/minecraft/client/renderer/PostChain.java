@@ -21,7 +21,6 @@ public class PostChain implements AutoCloseable {
     public static final Map<String, PostChain> LOADED = new HashMap<>();
     public final List<PostPass> f_110009_ = new ArrayList<>();
     private final String name;
-    public int width, height;
 
     public PostChain(TextureManager textures, ResourceManager resources, RenderTarget screenTarget, ResourceLocation location) throws IOException {
         this.name = location.toString();
@@ -36,8 +35,7 @@ public class PostChain implements AutoCloseable {
         LOADED.put(name, this);
     }
 
-    public String m_110022_() { return name; }
-    public void m_110025_(int width, int height) { this.width = width; this.height = height; }
+    public void m_110025_(int width, int height) { }
     public void m_110023_(float partialTick) { for (PostPass p : f_110009_) p.m_110065_(partialTick); }
     public void close() {}
 }

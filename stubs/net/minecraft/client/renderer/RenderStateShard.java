@@ -6,10 +6,9 @@ import net.minecraft.resources.ResourceLocation;
 /** A named piece of render state; setup/clear would touch GL, which the stand-in never does. */
 public class RenderStateShard {
     protected final String f_110133_;
-    protected final Runnable setupState, clearState;
 
     public RenderStateShard(String name, Runnable setup, Runnable clear) {
-        this.f_110133_ = name; this.setupState = setup; this.clearState = clear;
+        this.f_110133_ = name;
     }
 
     public String toString() { return f_110133_; }

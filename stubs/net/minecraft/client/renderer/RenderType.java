@@ -8,23 +8,17 @@ import java.util.List;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType extends RenderStateShard {
-    public final VertexFormat format;
-    public final VertexFormat.Mode mode;
-    public final int bufferSize;
     /** The texture this type samples, if any (read by tests). */
     public ResourceLocation texture;
-    public CompositeState state;
 
     public RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize, boolean affectsCrumbling,
                       boolean sortOnUpload, Runnable setup, Runnable clear) {
         super(name, setup, clear);
-        this.format = format; this.mode = mode; this.bufferSize = bufferSize;
     }
 
     public static RenderType m_173215_(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                                        boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
         RenderType t = new RenderType(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> {}, () -> {});
-        t.state = state;
         for (RenderStateShard s : state.shards) if (s instanceof TextureStateShard ts) t.texture = ts.texture;
         return t;
     }
@@ -43,9 +37,8 @@ public class RenderType extends RenderStateShard {
 
     public static final class CompositeState {
         final List<RenderStateShard> shards;
-        public final boolean outline;
 
-        CompositeState(List<RenderStateShard> shards, boolean outline) { this.shards = shards; this.outline = outline; }
+        CompositeState(List<RenderStateShard> shards, boolean outline) { this.shards = shards; }
 
         public static CompositeStateBuilder m_110628_() { return new CompositeStateBuilder(); }
 

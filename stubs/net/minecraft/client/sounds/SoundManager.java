@@ -26,8 +26,6 @@ public class SoundManager {
 
     public boolean m_120403_(SoundInstance sound) { return active.contains(sound); }
 
-    public void m_120399_(SoundInstance sound) { active.remove(sound); }
-
     public void tick(boolean paused) {
         if (paused) return;
         active.removeIf(s -> !(s instanceof TickableSoundInstance));

@@ -49,7 +49,6 @@ public class BlockParticleOption implements ParticleOptions {
     }
 
     @Override public ParticleType<BlockParticleOption> m_6012_() { return type; }
-    public BlockState m_123805_() { return state; }
     @Override public void m_7711_(FriendlyByteBuf buf) { buf.m_130085_(blockId()); }
     @Override public String m_5942_() { return BuiltInRegistries.PARTICLE_TYPE.m_7981_(type) + " " + blockId(); }
 }

@@ -7,8 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 /** The vanilla particle types the mod uses; each registers itself when this class loads. */
 public final class ParticleTypes {
-    private ParticleTypes() {}
-
     public static final SimpleParticleType f_123744_ = simple("flame");
     public static final SimpleParticleType f_123746_ = simple("soul");
     public static final SimpleParticleType f_123756_ = simple("lava");

@@ -19,8 +19,6 @@ import net.minecraft.world.level.material.Fluid;
 
 /** The one store of every registry, keyed by registry key; Forge's registries wrap these. */
 public final class BuiltInRegistries {
-    private BuiltInRegistries() {}
-
     private static final Map<ResourceLocation, Registry<?>> ALL = new LinkedHashMap<>();
 
     public static final Registry<Block> BLOCK = defaulted(Registries.BLOCK, "air");
@@ -49,6 +47,4 @@ public final class BuiltInRegistries {
     public static synchronized <T> Registry<T> registry(ResourceKey<? extends Registry<T>> key) {
         return (Registry<T>) ALL.computeIfAbsent(key.m_135782_(), k -> new MappedRegistry<>(key));
     }
-
-    public static synchronized Map<ResourceLocation, Registry<?>> all() { return new LinkedHashMap<>(ALL); }
 }

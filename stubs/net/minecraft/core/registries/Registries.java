@@ -18,8 +18,6 @@ import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessorType;
 
 public final class Registries {
-    private Registries() {}
-
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<Item>> ITEM = key("item");
     public static final ResourceKey<Registry<EntityType<?>>> ENTITY_TYPE = key("entity_type");

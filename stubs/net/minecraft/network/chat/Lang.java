@@ -20,8 +20,6 @@ final class Lang {
     private static final Set<String> LOADED = new HashSet<>();
     private static final Pattern ARG = Pattern.compile("%(?:(\\d+)\\$)?([sd%])");
 
-    private Lang() {}
-
     static synchronized String get(String key) {
         load("minecraft");
         for (String seg : key.split("\\.")) load(seg);

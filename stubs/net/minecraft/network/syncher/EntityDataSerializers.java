@@ -7,10 +7,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class EntityDataSerializers {
-    public static final EntityDataSerializer<Byte> f_135027_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {};
-    public static final EntityDataSerializer<String> f_135030_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<BlockState> f_135034_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<BlockPos> f_135038_ = new EntityDataSerializer<>() {};

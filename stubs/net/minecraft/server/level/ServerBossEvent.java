@@ -11,7 +11,6 @@ import net.minecraft.world.BossEvent;
 /** A boss bar with the players who see it. */
 public class ServerBossEvent extends BossEvent {
     private final Set<ServerPlayer> players = new LinkedHashSet<>();
-    private boolean visible = true;
 
     public ServerBossEvent(Component name, BossEvent.BossBarColor color, BossEvent.BossBarOverlay overlay) {
         super(java.util.UUID.randomUUID(), name, color, overlay);
@@ -19,8 +18,5 @@ public class ServerBossEvent extends BossEvent {
 
     public void m_6543_(ServerPlayer p) { players.add(p); }
     public void m_6539_(ServerPlayer p) { players.remove(p); }
-    public void m_7706_() { players.clear(); }
     public Collection<ServerPlayer> m_8324_() { return Collections.unmodifiableSet(players); }
-    public boolean m_8323_() { return visible; }
-    public void m_8321_(boolean v) { visible = v; }
 }

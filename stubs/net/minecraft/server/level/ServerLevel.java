@@ -9,7 +9,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 import javax.annotation.Nullable;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceKey;
@@ -29,7 +28,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     }
 
     @Override public MinecraftServer m_7654_() { return server; }
-    @Override public ServerLevel m_6018_() { return this; }
     public void m_8793_(BooleanSupplier hasTime) { tick(); updateSeenBy(); }
 
     /** As the chunk map's entity tracker: players within the tracking range start seeing an entity, those who leave it or its removal stop. */
@@ -53,11 +51,6 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
 
     public void m_8834_(ServerPlayer player) { m_7967_(player); server.m_6846_().add(player); }
     @SuppressWarnings("unchecked") @Override public List<ServerPlayer> m_6907_() { return (List<ServerPlayer>) (List<?>) players; }
-    public List<ServerPlayer> m_8795_(Predicate<? super ServerPlayer> filter) {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (ServerPlayer p : m_6907_()) if (filter.test(p)) out.add(p);
-        return out;
-    }
     @Nullable public Entity m_8791_(UUID id) { return findEntity(id); }
     @Nullable public Entity getEntity(UUID id) { return m_8791_(id); }
 
@@ -65,9 +58,5 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     public <T extends ParticleOptions> int m_8767_(T options, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         particles.add(new SpawnedParticle(options, false, x, y, z, dx, dy, dz, count, speed));
         return players.size();
-    }
-    public <T extends ParticleOptions> boolean m_8624_(ServerPlayer player, T options, boolean force, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        particles.add(new SpawnedParticle(options, force, x, y, z, dx, dy, dz, count, speed));
-        return true;
     }
 }

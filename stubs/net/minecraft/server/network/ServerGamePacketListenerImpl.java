@@ -9,11 +9,9 @@ import net.minecraft.server.level.ServerPlayer;
 
 /** The player's connection: what the server sends is kept in a list a test can read. */
 public class ServerGamePacketListenerImpl {
-    public final ServerPlayer f_9743_;
-    private final MinecraftServer server;
     public final List<Packet<?>> sent = new ArrayList<>();
 
-    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) { this.server = server; this.f_9743_ = player; }
+    public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) { }
 
     public void m_9829_(Packet<?> packet) { sent.add(packet); }
 }

@@ -12,27 +12,21 @@ import net.minecraft.world.phys.Vec3;
 public class DamageSource {
     private final Holder<DamageType> type;
     @Nullable private final Entity causingEntity, directEntity;
-    @Nullable private final Vec3 damageSourcePosition;
 
     private DamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity causing, @Nullable Vec3 pos) {
-        this.type = type; this.directEntity = direct; this.causingEntity = causing; this.damageSourcePosition = pos;
+        this.type = type; this.directEntity = direct; this.causingEntity = causing;
     }
     public DamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) { this(type, direct, causing, null); }
-    public DamageSource(Holder<DamageType> type, Vec3 pos) { this(type, null, null, pos); }
     public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
     public DamageSource(Holder<DamageType> type) { this(type, null, null, null); }
 
     @Nullable public Entity m_7639_() { return causingEntity; }
     @Nullable public Entity m_7640_() { return directEntity; }
-    public boolean m_269014_() { return causingEntity != directEntity; }
     public Holder<DamageType> m_269150_() { return type; }
     public DamageType m_269415_() { return type.m_203334_(); }
     public String m_19385_() { return m_269415_().msgId(); }
     public boolean m_276093_(ResourceKey<DamageType> key) { return type.m_203565_(key); }
     public boolean m_269533_(TagKey<DamageType> tag) { return type.m_203656_(tag); }
     public boolean m_19390_() { return causingEntity instanceof Player p && p.m_150110_().f_35937_; }
-    @Nullable public Vec3 m_7270_() {
-        return damageSourcePosition != null ? damageSourcePosition : directEntity != null ? directEntity.m_20182_() : null;
-    }
     @Override public String toString() { return "DamageSource (" + m_19385_() + ")"; }
 }

@@ -27,7 +27,6 @@ public class DamageTypes {
     public static final ResourceKey<DamageType> f_268433_ = create("generic");
     public static final ResourceKey<DamageType> f_268515_ = create("magic");
     public static final ResourceKey<DamageType> f_268530_ = create("indirect_magic");
-    public static final ResourceKey<DamageType> f_268739_ = create("arrow");
 
     static {
         registry().setDefaultFactory(key -> new DamageType(key.m_135782_().m_135815_(), 0.1F));

@@ -7,11 +7,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
-import javax.annotation.Nullable;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -23,33 +20,24 @@ import net.minecraftforge.client.extensions.common.IClientMobEffectExtensions;
 public class MobEffect {
     private final Map<Attribute, AttributeModifier> attributeModifiers = new LinkedHashMap<>();
     private final MobEffectCategory category;
-    private final int color;
 
     private Object effectRenderer;
 
     /** On the client the effect hands over its client extension, as Forge's MobEffect does when built. */
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
         if (net.minecraftforge.fml.loading.FMLEnvironment.dist.isClient()) initializeClient(e -> effectRenderer = e);
     }
 
     public MobEffectCategory m_19483_() { return category; }
-    public int m_19484_() { return color; }
-    public boolean m_19486_() { return category == MobEffectCategory.BENEFICIAL; }
-    public boolean m_8093_() { return false; }
 
     public void m_6742_(LivingEntity entity, int amplifier) {}
     public boolean m_6584_(int duration, int amplifier) { return false; }
-    public void m_19461_(@Nullable Entity source, @Nullable Entity indirect, LivingEntity target, int amplifier, double health) {
-        m_6742_(target, amplifier);
-    }
 
     public MobEffect m_19472_(Attribute attribute, String uuid, double amount, AttributeModifier.Operation op) {
         attributeModifiers.put(attribute, new AttributeModifier(UUID.fromString(uuid), "effect modifier", amount, op));
         return this;
     }
-    public Map<Attribute, AttributeModifier> m_19485_() { return attributeModifiers; }
 
     public void m_6385_(LivingEntity entity, AttributeMap map, int amplifier) {
         attributeModifiers.forEach((a, m) -> {
@@ -73,7 +61,6 @@ public class MobEffect {
         ResourceLocation id = BuiltInRegistries.MOB_EFFECT.m_7981_(this);
         return id == null ? "effect.unregistered" : "effect." + id.m_135827_() + "." + id.m_135815_();
     }
-    public Component m_19482_() { return Component.m_237115_(m_19481_()); }
 
     public void initializeClient(Consumer<IClientMobEffectExtensions> consumer) {}
     public Object getEffectRendererInternal() { return effectRenderer; }

@@ -8,7 +8,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     private int duration, amplifier;
     private boolean ambient, visible, showIcon;
 
-    public MobEffectInstance(MobEffect effect) { this(effect, 0, 0); }
     public MobEffectInstance(MobEffect effect, int duration) { this(effect, duration, 0); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier) { this(effect, duration, amplifier, false, true); }
     public MobEffectInstance(MobEffect effect, int duration, int amplifier, boolean ambient, boolean visible) {
@@ -18,7 +17,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
         this.effect = effect; this.duration = duration; this.amplifier = amplifier;
         this.ambient = ambient; this.visible = visible; this.showIcon = showIcon;
     }
-    public MobEffectInstance(MobEffectInstance o) { this(o.effect, o.duration, o.amplifier, o.ambient, o.visible, o.showIcon); }
 
     public MobEffect m_19544_() { return effect; }
     public int m_19557_() { return duration; }
@@ -27,7 +25,6 @@ public class MobEffectInstance implements Comparable<MobEffectInstance> {
     public boolean m_19572_() { return visible; }
     public boolean m_19575_() { return showIcon; }
     public boolean m_267577_() { return duration == -1; }
-    public boolean m_267633_(int ticks) { return !m_267577_() && duration <= ticks; }
     public String m_19576_() { return effect.m_19481_(); }
 
     /** Takes the stronger amplifier, or the longer duration at the same amplifier; true if anything changed. */

@@ -43,14 +43,14 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     private UUID uuid;
     private double x, y, z;
     private Vec3 deltaMovement = Vec3.f_82478_;
-    private float yRot, xRot, maxUpStep;
+    private float yRot, xRot;
     private EntityDimensions dimensions;
     private Entity.RemovalReason removalReason;
     private CompoundTag persistentData;
     private final Set<String> tags = new HashSet<>();
     private Component customName;
     private int remainingFireTicks;
-    private boolean invulnerable, silent, noGravity, glowing, onGround, shiftKeyDown;
+    private boolean invulnerable, silent, noGravity, onGround, shiftKeyDown;
     private Entity vehicle;
     private final List<Entity> passengers = new ArrayList<>();
 
@@ -84,7 +84,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public UUID m_20148_() { return uuid; }
     public UUID getUUID() { return m_20148_(); }
     public void m_20084_(UUID uuid) { this.uuid = uuid; }
-    public String m_20149_() { return uuid.toString(); }
     public SynchedEntityData m_20088_() { return f_19804_; }
 
     // ---- synched data and saving
@@ -99,9 +98,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         if (persistentData == null) persistentData = new CompoundTag();
         return persistentData;
     }
-    public Set<String> m_19880_() { return tags; }
-    public boolean m_20049_(String tag) { return tags.add(tag); }
-    public boolean m_20137_(String tag) { return tags.remove(tag); }
 
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128347_("X", x); tag.m_128347_("Y", y); tag.m_128347_("Z", z);
@@ -200,7 +196,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
         m_6034_(nx, ny, nz);
     }
     public void m_20101_() {}
-    public void m_274367_(float v) { maxUpStep = v; }
+    public void m_274367_(float v) { }
 
     // ---- rotation and looking
     public float m_146908_() { return yRot; }
@@ -265,7 +261,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6673_(DamageSource source) { return m_213877_() || invulnerable && !source.m_19390_(); }
     public boolean m_20147_() { return invulnerable; }
     public boolean isInvulnerable() { return m_20147_(); }
-    public void m_20331_(boolean v) { invulnerable = v; }
     public DamageSources m_269291_() { return level.m_269111_(); }
     public DamageSources damageSources() { return m_269291_(); }
     public boolean m_142535_(float distance, float multiplier, DamageSource source) { return false; }
@@ -291,11 +286,9 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public void m_20260_(boolean v) { shiftKeyDown = v; }
     public boolean m_5833_() { return false; }
     public boolean m_20067_() { return silent; }
-    public void m_20225_(boolean v) { silent = v; }
     public void m_20242_(boolean v) { noGravity = v; }
     public boolean m_20068_() { return noGravity; }
-    public void m_146915_(boolean v) { glowing = v; }
-    public boolean m_142038_() { return glowing; }
+    public void m_146915_(boolean v) { }
 
     public boolean canBeCollidedWith() { return m_5829_(); }
     public boolean m_5829_() { return false; }
@@ -321,7 +314,6 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public Component m_5446_() { return customName != null ? customName : m_6095_() != null ? m_6095_().m_20676_() : Component.m_237113_(getClass().getSimpleName()); }
     public Component m_7755_() { return m_5446_(); }
     public void m_6593_(@Nullable Component name) { customName = name; }
-    @Nullable public Component m_7770_() { return customName; }
     public boolean m_8077_() { return customName != null; }
     public void m_213846_(Component message) {}
     public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
@@ -359,7 +351,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     @Override public String toString() { return getClass().getSimpleName() + "[" + id + " " + x + ", " + y + ", " + z + "]"; }
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+        KILLED(true), DISCARDED(true);
         private final boolean destroy;
         RemovalReason(boolean destroy) { this.destroy = destroy; }
         public boolean m_146965_() { return destroy; }

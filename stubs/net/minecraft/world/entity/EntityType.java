@@ -20,16 +20,14 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = register("player", EntityType.Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
     private final EntityType.EntityFactory<T> factory;
-    private final MobCategory category;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
-    private final int clientTrackingRange, updateInterval;
     private final String builtId;
 
     public EntityType(EntityType.EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune,
                       int clientTrackingRange, int updateInterval, String builtId) {
-        this.factory = factory; this.category = category; this.dimensions = dimensions; this.fireImmune = fireImmune;
-        this.clientTrackingRange = clientTrackingRange; this.updateInterval = updateInterval; this.builtId = builtId;
+        this.factory = factory; this.dimensions = dimensions; this.fireImmune = fireImmune;
+        this.builtId = builtId;
     }
 
     private static <T extends Entity> EntityType<T> register(String id, EntityType.Builder<T> b) {
@@ -43,12 +41,7 @@ public class EntityType<T extends Entity> {
 
     @Nullable public T m_20615_(Level level) { return factory.m_20721_(this, level); }
     public EntityDimensions m_20680_() { return dimensions; }
-    public float m_20678_() { return dimensions.f_20377_; }
-    public float m_20679_() { return dimensions.f_20378_; }
-    public MobCategory m_20674_() { return category; }
     public boolean m_20672_() { return fireImmune; }
-    public int m_20681_() { return clientTrackingRange; }
-    public int m_20682_() { return updateInterval; }
     public String m_20675_() { ResourceLocation id = m_20613_(this); return "entity." + id.m_135827_() + "." + id.m_135815_(); }
     public Component m_20676_() { return Component.m_237115_(m_20675_()); }
     public boolean m_204039_(TagKey<EntityType<?>> tag) { return BuiltInRegistries.ENTITY_TYPE.isIn(tag, this); }
@@ -69,22 +62,14 @@ public class EntityType<T extends Entity> {
         private Builder(EntityType.EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityType.EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
-        public static <T extends Entity> Builder<T> of(EntityType.EntityFactory<T> factory, MobCategory category) { return m_20704_(factory, category); }
         public static <T extends Entity> Builder<T> m_20710_(MobCategory category) { return new Builder<>((t, l) -> null, category); }
 
         public Builder<T> m_20699_(float w, float h) { dimensions = EntityDimensions.m_20395_(w, h); return this; }
-        public Builder<T> sized(float w, float h) { return m_20699_(w, h); }
         public Builder<T> m_20719_() { fireImmune = true; return this; }
-        public Builder<T> m_20702_(int range) { clientTrackingRange = range; return this; }
-        public Builder<T> m_20717_(int interval) { updateInterval = interval; return this; }
-        public Builder<T> setTrackingRange(int range) { return m_20702_(range); }
-        public Builder<T> setUpdateInterval(int interval) { return m_20717_(interval); }
-        public Builder<T> setShouldReceiveVelocityUpdates(boolean v) { return this; }
         public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) { return this; }
 
         public EntityType<T> m_20712_(String id) {
             return new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange, updateInterval, id);
         }
-        public EntityType<T> build(String id) { return m_20712_(id); }
     }
 }

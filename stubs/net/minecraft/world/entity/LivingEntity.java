@@ -51,8 +51,6 @@ public abstract class LivingEntity extends Entity {
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
     private int useItemRemaining;
     private boolean fallFlying;
-    public boolean f_20911_;
-    public InteractionHand f_20912_;
     public float f_20883_, f_20884_, f_20885_, f_20886_;
     public float f_20900_, f_20901_, f_20902_;
     public int f_20916_, f_20917_, f_20919_;
@@ -77,7 +75,6 @@ public abstract class LivingEntity extends Entity {
     @Nullable public AttributeInstance m_21051_(Attribute a) { return attributes.m_22146_(a); }
     public double m_21133_(Attribute a) { return attributes.m_22181_(a); }
     public double getAttributeValue(Attribute a) { return m_21133_(a); }
-    public double m_21172_(Attribute a) { return attributes.m_22185_(a); }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public float getMaxHealth() { return m_21233_(); }
     public float m_21223_() { return health; }
@@ -203,7 +200,6 @@ public abstract class LivingEntity extends Entity {
     public boolean m_21023_(MobEffect e) { return activeEffects.containsKey(e); }
     @Nullable public MobEffectInstance m_21124_(MobEffect e) { return activeEffects.get(e); }
     public Collection<MobEffectInstance> m_21220_() { return activeEffects.values(); }
-    public Map<MobEffect, MobEffectInstance> m_21221_() { return activeEffects; }
 
     /** Posts Forge's MobEffectEvent.Remove; a cancelled removal keeps the effect. */
     public boolean m_21195_(MobEffect e) {
@@ -240,7 +236,7 @@ public abstract class LivingEntity extends Entity {
     public ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
     public ItemStack m_21120_(InteractionHand hand) { return m_6844_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
     public void m_21008_(InteractionHand hand, ItemStack stack) { m_8061_(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack); }
-    public void m_6674_(InteractionHand hand) { f_20911_ = true; f_20912_ = hand; }
+    public void m_6674_(InteractionHand hand) { }
 
     public void m_6672_(InteractionHand hand) {
         ItemStack stack = m_21120_(hand);
@@ -251,9 +247,6 @@ public abstract class LivingEntity extends Entity {
     }
     public boolean m_6117_() { return !useItem.m_41619_(); }
     public InteractionHand m_7655_() { return usedHand; }
-    public ItemStack m_21211_() { return useItem; }
-    public int m_21212_() { return useItemRemaining; }
-    public int m_21252_() { return m_6117_() ? useItem.m_41779_() - useItemRemaining : 0; }
     public void m_21253_() {
         if (!useItem.m_41619_()) useItem.m_41674_(m_9236_(), this, useItemRemaining);
         m_5810_();

@@ -54,7 +54,6 @@ public abstract class Mob extends LivingEntity {
     @Nullable public LivingEntity m_5448_() { return target; }
     public void m_6710_(@Nullable LivingEntity t) { target = t; }
     public void m_21557_(boolean v) { noAi = v; }
-    public boolean m_21525_() { return noAi; }
     public void m_21530_() { persistenceRequired = true; }
     public boolean m_21532_() { return persistenceRequired; }
     protected boolean m_8028_() { return false; }

@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: plain, enough for this mod to run.
 package net.minecraft.world.entity;
 
-public enum MoverType { SELF, PLAYER, PISTON, SHULKER_BOX, SHULKER }
+public enum MoverType { SELF, PISTON }

@@ -13,9 +13,6 @@ public abstract class TamableAnimal extends PathfinderMob {
     protected TamableAnimal(EntityType<? extends TamableAnimal> type, Level level) { super(type, level); }
 
     public boolean m_21824_() { return tame; }
-    public void m_7105_(boolean v) { tame = v; }
-    @Nullable public UUID m_21805_() { return ownerUUID; }
-    public void m_21816_(@Nullable UUID id) { ownerUUID = id; }
     @Nullable public LivingEntity m_269323_() { return ownerUUID == null ? null : m_9236_().m_46003_(ownerUUID); }
 
     @Override

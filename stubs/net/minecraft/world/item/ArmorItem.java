@@ -14,14 +14,13 @@ public class ArmorItem extends Item {
             UUID.fromString("9F3D476D-C118-4544-8365-64846904B48E"), UUID.fromString("2AD3F246-FEE1-4E67-B886-69FD380BB150")};
 
     protected final Type f_265916_;
-    protected final ArmorMaterial f_40379_;
     private final int defense;
     private final float toughness;
     private final Multimap<Attribute, AttributeModifier> modifiers;
 
     public ArmorItem(ArmorMaterial material, Type type, Properties properties) {
         super(properties.m_41503_(material.m_266425_(type)));
-        this.f_40379_ = material; this.f_265916_ = type;
+        this.f_265916_ = type;
         this.defense = material.m_7366_(type); this.toughness = material.m_6651_();
         UUID id = UUIDS[type.ordinal()];
         ImmutableMultimap.Builder<Attribute, AttributeModifier> b = ImmutableMultimap.builder();
@@ -31,11 +30,7 @@ public class ArmorItem extends Item {
         modifiers = b.build();
     }
 
-    public Type m_266204_() { return f_265916_; }
     public EquipmentSlot m_40402_() { return f_265916_.m_266308_(); }
-    public ArmorMaterial m_40401_() { return f_40379_; }
-    public int m_40404_() { return defense; }
-    public float m_40405_() { return toughness; }
     @Override public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) { return slot == m_40402_() ? modifiers : super.m_7167_(slot); }
 
     public enum Type {

@@ -25,24 +25,20 @@ import net.minecraft.world.level.block.Block;
 
 public class Item implements ItemLike {
     public static final Map<Block, Item> f_41373_ = new HashMap<>();
-    protected static final UUID f_41374_ = UUID.fromString("CB3F55D3-645C-4F38-A497-9C13A33DB5CF");
-    protected static final UUID f_41375_ = UUID.fromString("FA233E1C-4180-4865-B01B-BCCE9785ACA3");
 
     private final int maxStackSize, maxDamage;
     private final Rarity rarity;
     private final boolean fireResistant;
-    @Nullable private final Item craftingRemainingItem;
     private String descriptionId;
     private Object renderProperties;
 
     public Item(Properties p) {
         maxStackSize = p.maxStackSize; maxDamage = p.maxDamage; rarity = p.rarity;
-        fireResistant = p.fireResistant; craftingRemainingItem = p.craftingRemainingItem;
+        fireResistant = p.fireResistant;
         if (net.minecraftforge.fml.loading.FMLEnvironment.dist.isClient()) initializeClient(e -> renderProperties = e);
     }
 
     @Override public Item m_5456_() { return this; }
-    public ItemStack m_7968_() { return new ItemStack(this); }
 
     // ---- what the game calls ----
     public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) { return InteractionResultHolder.m_19098_(player.m_21120_(hand)); }
@@ -60,13 +56,11 @@ public class Item implements ItemLike {
 
     // ---- properties ----
     public int m_41459_() { return maxStackSize; }
-    public int m_41462_() { return maxDamage; }
     public boolean m_41465_() { return maxDamage > 0; }
     public boolean m_8120_(ItemStack stack) { return maxStackSize == 1 && m_41465_(); }
     public Rarity m_41460_(ItemStack stack) { return rarity; }
     public boolean m_41475_() { return fireResistant; }
     public boolean m_5812_(ItemStack stack) { return stack.m_41793_(); }
-    @Nullable public Item m_41469_() { return craftingRemainingItem; }
     public String m_5524_() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this);
@@ -76,7 +70,6 @@ public class Item implements ItemLike {
     }
     public String m_5671_(ItemStack stack) { return m_5524_(); }
     public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5671_(stack)); }
-    public Component m_41466_() { return Component.m_237115_(m_5524_()); }
 
     // ---- Forge additions the mod overrides ----
     public boolean isDamageable(ItemStack stack) { return m_41465_(); }
@@ -92,14 +85,11 @@ public class Item implements ItemLike {
         int maxStackSize = 64, maxDamage;
         Rarity rarity = Rarity.COMMON;
         boolean fireResistant;
-        Item craftingRemainingItem;
 
         public Properties m_41487_(int n) { maxStackSize = n; return this; }
         public Properties m_41503_(int d) { return maxDamage == 0 ? m_41499_(d) : this; }
         public Properties m_41499_(int d) { maxDamage = d; maxStackSize = 1; return this; }
         public Properties m_41497_(Rarity r) { rarity = r; return this; }
         public Properties m_41486_() { fireResistant = true; return this; }
-        public Properties m_41495_(Item i) { craftingRemainingItem = i; return this; }
-        public Properties setNoRepair() { return this; }
     }
 }

@@ -4,16 +4,12 @@ package net.minecraft.world.item;
 import com.google.common.collect.Multimap;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.tags.TagKey;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
@@ -29,7 +25,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.ItemTooltipEvent;
 
-/** An item with a count, a damage value and an optional tag; the game's calls reach the item. */
+/** An item with a count and an optional tag; the game's calls reach the item. */
 public final class ItemStack {
     public static final ItemStack f_41583_ = new ItemStack((Item) null, 0, null);
     static { Items.f_41852_.getClass(); } // the vanilla items are in the registry before any id is read
@@ -59,16 +55,11 @@ public final class ItemStack {
     public boolean m_41619_() { return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0; }
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
     public boolean m_150930_(Item i) { return m_41720_() == i; }
-    public boolean m_204117_(TagKey<Item> t) { return BuiltInRegistries.ITEM.isIn(t, m_41720_()); }
     public int m_41613_() { return m_41619_() ? 0 : count; }
     public void m_41764_(int n) { count = n; }
-    public void m_41769_(int n) { count += n; }
     public void m_41774_(int n) { count -= n; }
     public int m_41741_() { return m_41720_().m_41459_(); }
-    public boolean m_41753_() { return m_41741_() > 1 && !m_41763_(); }
     public ItemStack m_41777_() { return m_41619_() ? f_41583_ : new ItemStack(item, count, tag == null ? null : tag.m_6426_()); }
-    public ItemStack m_255036_(int n) { ItemStack s = m_41777_(); if (!s.m_41619_()) s.m_41764_(n); return s; }
-    public ItemStack m_41620_(int n) { int k = Math.min(n, count); ItemStack s = m_255036_(k); m_41774_(k); return s; }
 
     // ---- tag ----
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
@@ -76,31 +67,8 @@ public final class ItemStack {
     public CompoundTag m_41784_() { if (tag == null) tag = new CompoundTag(); return tag; }
     public void m_41751_(@Nullable CompoundTag t) { tag = t; }
     @Nullable public CompoundTag m_41737_(String key) { return tag != null && tag.m_128425_(key, 10) ? tag.m_128469_(key) : null; }
-    public CompoundTag m_41698_(String key) {
-        if (m_41737_(key) == null) m_41700_(key, new CompoundTag());
-        return tag.m_128469_(key);
-    }
     public void m_41700_(String key, Tag value) { m_41784_().m_128365_(key, value); }
-    public void m_41749_(String key) { if (tag != null) tag.m_128473_(key); }
     public boolean m_41793_() { return tag != null && tag.m_128425_("Enchantments", 9) && !tag.m_128437_("Enchantments", 10).isEmpty(); }
-
-    // ---- damage ----
-    public boolean m_41763_() { return !m_41619_() && m_41720_().isDamageable(this) && (tag == null || !tag.m_128471_("Unbreakable")); }
-    public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
-    public void m_41721_(int d) { m_41784_().m_128405_("Damage", Math.max(0, d)); }
-    public int m_41776_() { return m_41720_().m_41462_(); }
-    public boolean m_41768_() { return m_41763_() && m_41773_() > 0; }
-    /** Adds damage; true when the stack breaks. */
-    public boolean m_220157_(int amount, RandomSource random, @Nullable ServerPlayer player) {
-        if (!m_41763_() || amount <= 0) return false;
-        int d = m_41773_() + amount;
-        m_41721_(d);
-        return d >= m_41776_();
-    }
-    public <T extends LivingEntity> void m_41622_(int amount, T entity, Consumer<T> onBroken) {
-        if (entity.m_9236_().f_46443_) return;
-        if (m_220157_(amount, entity.m_217043_(), null)) { onBroken.accept(entity); m_41774_(1); m_41721_(0); }
-    }
 
     // ---- names and tooltip ----
     public Component m_41786_() {
@@ -111,14 +79,7 @@ public final class ItemStack {
         }
         return m_41720_().m_7626_(this);
     }
-    public ItemStack m_41714_(@Nullable Component name) {
-        if (name == null) { CompoundTag d = m_41737_("display"); if (d != null) d.m_128473_("Name"); }
-        else m_41698_("display").m_128359_("Name", Component.Serializer.m_130703_(name));
-        return this;
-    }
-    public boolean m_41788_() { CompoundTag d = m_41737_("display"); return d != null && d.m_128425_("Name", 8); }
     public Rarity m_41791_() { return m_41720_().m_41460_(this); }
-    public String m_41778_() { return m_41720_().m_5671_(this); }
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();
         lines.add(m_41786_().m_6881_().m_130938_(m_41791_().getStyleModifier()));
@@ -135,10 +96,8 @@ public final class ItemStack {
     public void m_41674_(Level level, LivingEntity user, int remaining) { m_41720_().m_5551_(this, level, user, remaining); }
     public ItemStack m_41671_(Level level, LivingEntity user) { return m_41720_().m_5922_(this, level, user); }
     public int m_41779_() { return m_41720_().m_8105_(this); }
-    public UseAnim m_41780_() { return m_41720_().m_6164_(this); }
     public void m_41640_(LivingEntity target, Player attacker) { m_41720_().m_7579_(this, target, attacker); }
     public Multimap<Attribute, AttributeModifier> m_41638_(EquipmentSlot slot) { return m_41720_().getAttributeModifiers(slot, this); }
-    public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot) { return m_41638_(slot); }
 
     // ---- comparing ----
     public static boolean m_41656_(ItemStack a, ItemStack b) { return a.m_41720_() == b.m_41720_(); }

@@ -14,14 +14,12 @@ import net.minecraft.world.level.Level;
 /** Spawns its entity on the face the player clicks. */
 public class SpawnEggItem extends Item {
     private final EntityType<?> defaultType;
-    private final int backgroundColor, highlightColor;
 
     public SpawnEggItem(@Nullable EntityType<? extends Mob> type, int backgroundColor, int highlightColor, Properties properties) {
         super(properties);
-        this.defaultType = type; this.backgroundColor = backgroundColor; this.highlightColor = highlightColor;
+        this.defaultType = type;
     }
 
-    public int m_43211_(int tintIndex) { return tintIndex == 0 ? backgroundColor : highlightColor; }
     public EntityType<?> m_43228_(@Nullable CompoundTag tag) { return defaultType; }
 
     @Override public InteractionResult m_6225_(UseOnContext ctx) {

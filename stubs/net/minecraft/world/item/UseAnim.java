@@ -1,4 +1,4 @@
 // Stand-in for Minecraft: plain, enough for this mod to run.
 package net.minecraft.world.item;
 
-public enum UseAnim { NONE, EAT, DRINK, BLOCK, BOW, SPEAR, CROSSBOW, SPYGLASS, TOOT_HORN, BRUSH, CUSTOM }
+public enum UseAnim { NONE, BOW, SPEAR }

@@ -8,12 +8,10 @@ import net.minecraft.world.phys.Vec3;
 
 public class ClipContext {
     private final Vec3 from, to;
-    private final Block block;
     private final Fluid fluid;
-    @Nullable private final Entity entity;
 
     public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
-        this.from = from; this.to = to; this.block = block; this.fluid = fluid; this.entity = entity;
+        this.from = from; this.to = to; this.fluid = fluid;
     }
 
     public Vec3 m_45702_() { return from; }
@@ -25,6 +23,6 @@ public class ClipContext {
                 || (fluid == Fluid.WATER && s.m_60819_().m_76152_() == net.minecraft.world.level.material.Fluids.f_76193_));
     }
 
-    public enum Block { COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING }
+    public enum Block { COLLIDER }
     public enum Fluid { NONE, SOURCE_ONLY, ANY, WATER }
 }

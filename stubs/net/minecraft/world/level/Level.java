@@ -38,8 +38,6 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 /** A level: entities by id, blocks as a map (air elsewhere), block entities with their tickers, game time, sounds and particles recorded. */
 public class Level implements LevelReader {
     public static final ResourceKey<Level> f_46428_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("overworld"));
-    public static final ResourceKey<Level> f_46429_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_nether"));
-    public static final ResourceKey<Level> f_46430_ = ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("the_end"));
 
     public final boolean f_46443_, isClientSide;
     public final RandomSource f_46441_ = RandomSource.m_216327_();
@@ -69,8 +67,6 @@ public class Level implements LevelReader {
     public boolean m_5776_() { return f_46443_; }
     public RandomSource m_213780_() { return f_46441_; }
     public long m_46467_() { return gameTime; }
-    public long m_46468_() { return dayTime; }
-    public void m_46651_(long t) { dayTime = t; }
     public ResourceKey<Level> m_46472_() { return dimension; }
     @Nullable public MinecraftServer m_7654_() { return null; }
     public RegistryAccess m_9598_() { return RegistryAccess.BUILTIN; }
@@ -139,7 +135,6 @@ public class Level implements LevelReader {
     }
     public <T extends Entity> List<T> m_45976_(Class<T> type, AABB box) { return m_6443_(type, box, e -> true); }
     public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) { return m_45976_(type, box); }
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box, Predicate<? super T> filter) { return m_6443_(type, box, filter); }
 
     // ---- blocks ----
     private static BlockPos key(BlockPos p) { return new BlockPos(p.m_123341_(), p.m_123342_(), p.m_123343_()); }
@@ -149,7 +144,6 @@ public class Level implements LevelReader {
     public boolean m_46805_(BlockPos pos) { return true; }
     public boolean m_46597_(BlockPos pos, BlockState state) { return m_7731_(pos, state, 3); }
     public boolean m_7471_(BlockPos pos, boolean moving) { return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); }
-    public boolean m_46961_(BlockPos pos, boolean drop) { return !m_8055_(pos).m_60795_() && m_7471_(pos, false); }
 
     /** Sets a block; keeps its block entity and ticker in step; flag 1 tells the six neighbours. */
     public boolean m_7731_(BlockPos pos, BlockState state, int flags) {
@@ -172,7 +166,6 @@ public class Level implements LevelReader {
         if ((flags & 1) != 0) m_46672_(p, state.m_60734_());
         return true;
     }
-    public boolean setBlock(BlockPos pos, BlockState state, int flags) { return m_7731_(pos, state, flags); }
 
     /** Tells the six neighbours of pos that the block there changed. */
     public void m_46672_(BlockPos pos, Block changed) {
@@ -253,14 +246,10 @@ public class Level implements LevelReader {
     public void m_6269_(@Nullable Player player, Entity at, SoundEvent sound, SoundSource source, float volume, float pitch) {
         m_6263_(player, at.m_20185_(), at.m_20186_(), at.m_20189_(), sound, source, volume, pitch);
     }
-    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
-        m_6263_(null, x, y, z, sound, source, volume, pitch);
-    }
     public void m_7106_(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { m_6493_(o, false, x, y, z, dx, dy, dz); }
     public void addParticle(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { m_7106_(o, x, y, z, dx, dy, dz); }
     public void m_6493_(ParticleOptions o, boolean force, double x, double y, double z, double dx, double dy, double dz) {
         particles.add(new SpawnedParticle(o, force, x, y, z, dx, dy, dz, 1, 0));
     }
-    public void m_7107_(ParticleOptions o, double x, double y, double z, double dx, double dy, double dz) { m_6493_(o, true, x, y, z, dx, dy, dz); }
     public void m_6485_(ParticleOptions o, boolean force, double x, double y, double z, double dx, double dy, double dz) { m_6493_(o, true, x, y, z, dx, dy, dz); }
 }

@@ -12,10 +12,7 @@ public class AABB {
         f_82291_ = Math.max(x1, x2); f_82292_ = Math.max(y1, y2); f_82293_ = Math.max(z1, z2);
     }
     public AABB(BlockPos p) { this(p.m_123341_(), p.m_123342_(), p.m_123343_(), p.m_123341_() + 1, p.m_123342_() + 1, p.m_123343_() + 1); }
-    public AABB(BlockPos a, BlockPos b) { this(a.m_123341_(), a.m_123342_(), a.m_123343_(), b.m_123341_(), b.m_123342_(), b.m_123343_()); }
     public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
-
-    public static AABB m_165882_(Vec3 c, double w, double h, double d) { return new AABB(c.x - w / 2, c.y - h / 2, c.z - d / 2, c.x + w / 2, c.y + h / 2, c.z + d / 2); }
 
     public double m_82362_() { return f_82291_ - f_82288_; }
     public double m_82376_() { return f_82292_ - f_82289_; }
@@ -25,10 +22,7 @@ public class AABB {
     public Vec3 getCenter() { return m_82399_(); }
     public AABB m_82377_(double x, double y, double z) { return new AABB(f_82288_ - x, f_82289_ - y, f_82290_ - z, f_82291_ + x, f_82292_ + y, f_82293_ + z); }
     public AABB m_82400_(double v) { return m_82377_(v, v, v); }
-    public AABB inflate(double v) { return m_82400_(v); }
-    public AABB m_82406_(double v) { return m_82400_(-v); }
     public AABB m_82386_(double x, double y, double z) { return new AABB(f_82288_ + x, f_82289_ + y, f_82290_ + z, f_82291_ + x, f_82292_ + y, f_82293_ + z); }
-    public AABB m_82383_(Vec3 v) { return m_82386_(v.x, v.y, v.z); }
     public AABB m_82363_(double x, double y, double z) {
         return new AABB(f_82288_ + Math.min(x, 0), f_82289_ + Math.min(y, 0), f_82290_ + Math.min(z, 0),
                 f_82291_ + Math.max(x, 0), f_82292_ + Math.max(y, 0), f_82293_ + Math.max(z, 0));
@@ -39,10 +33,8 @@ public class AABB {
         return f_82288_ < x2 && f_82291_ > x1 && f_82289_ < y2 && f_82292_ > y1 && f_82290_ < z2 && f_82293_ > z1;
     }
     public boolean m_82381_(AABB o) { return m_82314_(o.f_82288_, o.f_82289_, o.f_82290_, o.f_82291_, o.f_82292_, o.f_82293_); }
-    public boolean intersects(AABB o) { return m_82381_(o); }
     public boolean m_82393_(double x, double y, double z) { return x >= f_82288_ && x < f_82291_ && y >= f_82289_ && y < f_82292_ && z >= f_82290_ && z < f_82293_; }
     public boolean m_82390_(Vec3 v) { return m_82393_(v.x, v.y, v.z); }
-    public boolean contains(Vec3 v) { return m_82390_(v); }
 
     /** Slab test: the first point where the segment from a to b enters this box. */
     public Optional<Vec3> m_82371_(Vec3 a, Vec3 b) {
@@ -60,7 +52,6 @@ public class AABB {
         if (t0 <= 0) return Optional.empty();
         return Optional.of(new Vec3(a.x + d[0] * t0, a.y + d[1] * t0, a.z + d[2] * t0));
     }
-    public Optional<Vec3> clip(Vec3 a, Vec3 b) { return m_82371_(a, b); }
 
     @Override public boolean equals(Object o) { return o instanceof AABB b && b.f_82288_ == f_82288_ && b.f_82289_ == f_82289_ && b.f_82290_ == f_82290_ && b.f_82291_ == f_82291_ && b.f_82292_ == f_82292_ && b.f_82293_ == f_82293_; }
     @Override public int hashCode() { return java.util.Objects.hash(f_82288_, f_82289_, f_82290_, f_82291_, f_82292_, f_82293_); }

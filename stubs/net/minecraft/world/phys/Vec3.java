@@ -3,7 +3,6 @@ package net.minecraft.world.phys;
 
 import net.minecraft.core.Position;
 import net.minecraft.core.Vec3i;
-import org.joml.Vector3f;
 
 public class Vec3 implements Position {
     public static final Vec3 f_82478_ = new Vec3(0, 0, 0);
@@ -13,7 +12,6 @@ public class Vec3 implements Position {
     public Vec3(double x, double y, double z) {
         this.f_82479_ = this.x = x; this.f_82480_ = this.y = y; this.f_82481_ = this.z = z;
     }
-    public Vec3(Vector3f v) { this(v.x(), v.y(), v.z()); }
 
     public static Vec3 m_82512_(Vec3i p) { return new Vec3(p.m_123341_() + 0.5, p.m_123342_(), p.m_123343_() + 0.5); }
     public static Vec3 m_82528_(Vec3i p) { return new Vec3(p.m_123341_(), p.m_123342_(), p.m_123343_()); }
@@ -30,38 +28,22 @@ public class Vec3 implements Position {
     public Vec3 m_82549_(Vec3 o) { return m_82520_(o.x, o.y, o.z); }
     public Vec3 m_82520_(double a, double b, double c) { return new Vec3(x + a, y + b, z + c); }
     public Vec3 add(double a, double b, double c) { return m_82520_(a, b, c); }
-    public Vec3 add(Vec3 o) { return m_82549_(o); }
     public Vec3 m_82546_(Vec3 o) { return m_82520_(-o.x, -o.y, -o.z); }
-    public Vec3 subtract(Vec3 o) { return m_82546_(o); }
     public Vec3 m_82492_(double a, double b, double c) { return m_82520_(-a, -b, -c); }
     public Vec3 m_82490_(double s) { return new Vec3(x * s, y * s, z * s); }
-    public Vec3 scale(double s) { return m_82490_(s); }
     public Vec3 m_82542_(double a, double b, double c) { return new Vec3(x * a, y * b, z * c); }
-    public Vec3 m_82559_(Vec3 o) { return m_82542_(o.x, o.y, o.z); }
-    public Vec3 m_82548_() { return m_82490_(-1); }
     public Vec3 m_82541_() {
         double l = m_82553_();
         return l < 1.0E-4 ? f_82478_ : new Vec3(x / l, y / l, z / l);
     }
-    public Vec3 normalize() { return m_82541_(); }
     public double m_82526_(Vec3 o) { return x * o.x + y * o.y + z * o.z; }
-    public double dot(Vec3 o) { return m_82526_(o); }
     public Vec3 m_82537_(Vec3 o) { return new Vec3(y * o.z - z * o.y, z * o.x - x * o.z, x * o.y - y * o.x); }
     public double m_82556_() { return x * x + y * y + z * z; }
     public double m_82553_() { return Math.sqrt(m_82556_()); }
-    public double length() { return m_82553_(); }
-    public double m_165924_() { return Math.sqrt(x * x + z * z); }
-    public double m_165925_() { return x * x + z * z; }
     public double m_82531_(double a, double b, double c) { double dx = a - x, dy = b - y, dz = c - z; return dx * dx + dy * dy + dz * dz; }
     public double m_82557_(Vec3 o) { return m_82531_(o.x, o.y, o.z); }
-    public double distanceToSqr(Vec3 o) { return m_82557_(o); }
     public double m_82554_(Vec3 o) { return Math.sqrt(m_82557_(o)); }
-    public double distanceTo(Vec3 o) { return m_82554_(o); }
-    public Vec3 m_82496_(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x, y * c + z * s, z * c - y * s); }
     public Vec3 m_82524_(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x * c + z * s, y, z * c - x * s); }
-    public Vec3 m_82535_(float a) { double c = Math.cos(a), s = Math.sin(a); return new Vec3(x * c + y * s, y * c - x * s, z); }
-    public Vec3 m_165921_(Vec3 o, double t) { return new Vec3(x + (o.x - x) * t, y + (o.y - y) * t, z + (o.z - z) * t); }
-    public Vector3f m_252839_() { return new Vector3f((float) x, (float) y, (float) z); }
 
     @Override public boolean equals(Object o) { return o instanceof Vec3 v && v.x == x && v.y == y && v.z == z; }
     @Override public int hashCode() { return Double.hashCode(x) * 31 * 31 + Double.hashCode(y) * 31 + Double.hashCode(z); }

@@ -55,11 +55,6 @@ public class LazyOptional<T> {
         return Optional.ofNullable(value());
     }
 
-    public T orElse(T other) {
-        T v = value();
-        return v != null ? v : other;
-    }
-
     public T orElseThrow() {
         T v = value();
         if (v == null) throw new NoSuchElementException("No value present");

@@ -20,10 +20,6 @@ public class EntityAttributeModificationEvent extends Event {
 
     private final List<Addition> additions = new ArrayList<>();
 
-    public void add(EntityType<? extends LivingEntity> entityType, Attribute attribute, double value) {
-        additions.add(new Addition(entityType, attribute, value));
-    }
-
     public void add(EntityType<? extends LivingEntity> entityType, Attribute attribute) {
         additions.add(new Addition(entityType, attribute, null));
     }

@@ -7,9 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.constant.DataTickets;
@@ -17,14 +15,11 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
-/** Armor renderer: prepForRender names the wearer and piece, then defaultRender runs the flow. */
+/** Armor renderer: defaultRender runs the flow. */
 public class GeoArmorRenderer<T extends Item & GeoItem> implements GeoRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
-    protected T animatable;
     protected Entity currentEntity;
-    protected ItemStack currentStack;
-    protected EquipmentSlot currentSlot;
 
     public GeoArmorRenderer(GeoModel<T> model) {
         this.model = model;
@@ -36,11 +31,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> implements GeoRenderer<T
     }
 
     @Override
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    @Override
     public long getInstanceId(T animatable) {
         return currentEntity == null ? 0 : currentEntity.m_19879_();
     }
@@ -48,19 +38,6 @@ public class GeoArmorRenderer<T extends Item & GeoItem> implements GeoRenderer<T
     @Override
     public List<GeoRenderLayer<T>> getRenderLayers() {
         return renderLayers;
-    }
-
-    public GeoArmorRenderer<T> addRenderLayer(GeoRenderLayer<T> renderLayer) {
-        renderLayers.add(renderLayer);
-        return this;
-    }
-
-    @SuppressWarnings("unchecked")
-    public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot) {
-        this.currentEntity = entity;
-        this.currentStack = stack;
-        this.currentSlot = slot;
-        this.animatable = (T) stack.m_41720_();
     }
 
     @Override

@@ -23,7 +23,6 @@ import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityRenderer<T> implements GeoRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
-    protected T animatable;
 
     public GeoEntityRenderer(EntityRendererProvider.Context renderManager, GeoModel<T> model) {
         super(renderManager);
@@ -33,11 +32,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
     @Override
     public GeoModel<T> getGeoModel() {
         return model;
-    }
-
-    @Override
-    public T getAnimatable() {
-        return animatable;
     }
 
     @Override
@@ -67,7 +61,6 @@ public class GeoEntityRenderer<T extends Entity & GeoAnimatable> extends EntityR
 
     @Override
     public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight) {
-        this.animatable = entity;
         defaultRender(poseStack, entity, bufferSource, null, null, entityYaw, partialTick, packedLight);
     }
 

@@ -36,11 +36,6 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     }
 
     @Override
-    public T getAnimatable() {
-        return animatable;
-    }
-
-    @Override
     public long getInstanceId(T animatable) {
         return GeoItem.getId(currentItemStack);
     }

@@ -6,11 +6,8 @@ import net.minecraft.resources.ResourceLocation;
 
 public class DefaultConfig {
     public ResourceLocation schoolResource;
-    public SpellRarity minRarity = SpellRarity.COMMON;
     public int maxLevel = 10;
     public double cooldownInSeconds;
-    public boolean enabled = true;
-    public boolean allowCrafting = true;
 
     public DefaultConfig setSchoolResource(ResourceLocation schoolResource) {
         this.schoolResource = schoolResource;
@@ -18,7 +15,6 @@ public class DefaultConfig {
     }
 
     public DefaultConfig setMinRarity(SpellRarity minRarity) {
-        this.minRarity = minRarity;
         return this;
     }
 
@@ -29,16 +25,6 @@ public class DefaultConfig {
 
     public DefaultConfig setCooldownSeconds(double cooldownInSeconds) {
         this.cooldownInSeconds = cooldownInSeconds;
-        return this;
-    }
-
-    public DefaultConfig setEnabled(boolean enabled) {
-        this.enabled = enabled;
-        return this;
-    }
-
-    public DefaultConfig setAllowCrafting(boolean allowCrafting) {
-        this.allowCrafting = allowCrafting;
         return this;
     }
 

@@ -11,6 +11,4 @@ public interface IMagicEntity {
     boolean isCasting();
 
     void initiateCastSpell(AbstractSpell spell, int spellLevel);
-
-    void cancelCast();
 }

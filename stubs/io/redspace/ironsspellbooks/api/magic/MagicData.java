@@ -25,10 +25,8 @@ public class MagicData {
     @Nullable
     private AbstractSpell castingSpell;
     private int castingSpellLevel;
-    private int castDuration;
     private int castDurationRemaining;
     private CastSource castSource = CastSource.NONE;
-    private String castingEquipmentSlot = "";
     private boolean triggerCooldown = true;
     @Nullable
     private ICastDataSerializable additionalCastData;
@@ -53,10 +51,6 @@ public class MagicData {
         }
     }
 
-    public LivingEntity getOwner() {
-        return owner;
-    }
-
     public float getMana() {
         return mana;
     }
@@ -76,38 +70,17 @@ public class MagicData {
     public void initiateCast(AbstractSpell spell, int spellLevel, int castDuration, CastSource castSource, String castingEquipmentSlot, boolean triggerCooldown) {
         this.castingSpell = spell;
         this.castingSpellLevel = spellLevel;
-        this.castDuration = castDuration;
         this.castDurationRemaining = castDuration;
         this.castSource = castSource;
-        this.castingEquipmentSlot = castingEquipmentSlot;
         this.triggerCooldown = triggerCooldown;
     }
 
     public void resetCastingState() {
         castingSpell = null;
         castingSpellLevel = 0;
-        castDuration = 0;
         castDurationRemaining = 0;
         castSource = CastSource.NONE;
-        castingEquipmentSlot = "";
         resetAdditionalCastData();
-    }
-
-    @Nullable
-    public AbstractSpell getCastingSpell() {
-        return castingSpell;
-    }
-
-    public String getCastingSpellId() {
-        return castingSpell == null ? "" : castingSpell.getSpellId();
-    }
-
-    public int getCastingSpellLevel() {
-        return castingSpellLevel;
-    }
-
-    public int getCastDuration() {
-        return castDuration;
     }
 
     public int getCastDurationRemaining() {
@@ -116,23 +89,6 @@ public class MagicData {
 
     public void handleCastDuration() {
         castDurationRemaining--;
-    }
-
-    public CastSource getCastSource() {
-        return castSource;
-    }
-
-    public CastType getCastType() {
-        return castingSpell == null ? CastType.NONE : castingSpell.getCastType();
-    }
-
-    public String getCastingEquipmentSlot() {
-        return castingEquipmentSlot;
-    }
-
-    @Nullable
-    public ICastDataSerializable getAdditionalCastData() {
-        return additionalCastData;
     }
 
     public void setAdditionalCastData(ICastDataSerializable data) {

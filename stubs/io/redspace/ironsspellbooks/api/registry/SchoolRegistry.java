@@ -29,9 +29,6 @@ public class SchoolRegistry {
     public static final ResourceLocation ICE_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "ice");
     public static final ResourceLocation LIGHTNING_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "lightning");
     public static final ResourceLocation HOLY_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "holy");
-    public static final ResourceLocation ENDER_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "ender");
-    public static final ResourceLocation BLOOD_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "blood");
-    public static final ResourceLocation EVOCATION_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "evocation");
     public static final ResourceLocation NATURE_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "nature");
     public static final ResourceLocation ELDRITCH_RESOURCE = new ResourceLocation(IronsSpellbooks.MODID, "eldritch");
 

@@ -3,7 +3,6 @@ package io.redspace.ironsspellbooks.api.registry;
 
 import io.redspace.ironsspellbooks.IronsSpellbooks;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
-import java.util.Collection;
 import java.util.function.Supplier;
 import javax.annotation.Nullable;
 import net.minecraft.core.Registry;
@@ -28,9 +27,5 @@ public class SpellRegistry {
     @Nullable
     public static AbstractSpell getSpell(ResourceLocation spellId) {
         return REGISTRY.get().getValue(spellId);
-    }
-
-    public static Collection<AbstractSpell> getEnabledSpells() {
-        return REGISTRY.get().getValues();
     }
 }

@@ -53,10 +53,6 @@ public abstract class AbstractSpell {
         return getDefaultConfig().maxLevel;
     }
 
-    public SpellRarity getMinRarity() {
-        return getDefaultConfig().minRarity;
-    }
-
     public int getManaCost(int spellLevel) {
         return baseManaCost + manaCostPerLevel * (spellLevel - 1);
     }
@@ -87,10 +83,6 @@ public abstract class AbstractSpell {
     public float getSpellPower(int spellLevel, @Nullable Entity caster) {
         float multiplier = caster instanceof LivingEntity living ? getEntityPowerMultiplier(living) : 1f;
         return (baseSpellPower + spellPowerPerLevel * (spellLevel - 1)) * multiplier;
-    }
-
-    public DamageSource getDamageSource(Entity attacker) {
-        return getDamageSource(attacker, attacker);
     }
 
     public DamageSource getDamageSource(@Nullable Entity projectile, Entity attacker) {

@@ -2,7 +2,7 @@
 package io.redspace.ironsspellbooks.api.spells;
 
 public enum CastSource {
-    SPELLBOOK, SCROLL, SWORD, MOB, COMMAND, NONE;
+    SPELLBOOK, SWORD, MOB, NONE;
 
     public boolean consumesMana() {
         return this == SPELLBOOK || this == SWORD;

@@ -8,12 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public interface ISpellContainer {
     String SPELL_CONTAINER = "ISB_Spells";
 
-    int getMaxSpellCount();
-
-    boolean isSpellWheel();
-
-    boolean mustEquip();
-
     void save(ItemStack stack);
 
     static ISpellContainer create(int maxSpells, boolean spellWheel, boolean mustEquip) {
@@ -25,16 +19,6 @@ public interface ISpellContainer {
     }
 
     record Impl(int maxSpells, boolean spellWheel, boolean mustEquip) implements ISpellContainer {
-        @Override
-        public int getMaxSpellCount() {
-            return maxSpells;
-        }
-
-        @Override
-        public boolean isSpellWheel() {
-            return spellWheel;
-        }
-
         @Override
         public void save(ItemStack stack) {
             CompoundTag tag = new CompoundTag();

@@ -18,43 +18,21 @@ import org.joml.Vector3f;
 
 /** A school of magic: its power/resist attributes scale spells cast in it. */
 public class SchoolType {
-    private final ResourceLocation id;
-    private final TagKey<Item> focus;
     private final Component displayName;
     private final LazyOptional<Attribute> powerAttribute;
-    private final LazyOptional<Attribute> resistanceAttribute;
     private final LazyOptional<SoundEvent> defaultCastSound;
     private final ResourceKey<DamageType> damageType;
 
     public SchoolType(ResourceLocation id, @Nullable TagKey<Item> focus, Component displayName, LazyOptional<Attribute> powerAttribute,
                       LazyOptional<Attribute> resistanceAttribute, LazyOptional<SoundEvent> defaultCastSound, ResourceKey<DamageType> damageType) {
-        this.id = id;
-        this.focus = focus;
         this.displayName = displayName;
         this.powerAttribute = powerAttribute;
-        this.resistanceAttribute = resistanceAttribute;
         this.defaultCastSound = defaultCastSound;
         this.damageType = damageType;
     }
 
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    public TagKey<Item> getFocus() {
-        return focus;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     public double getPowerFor(LivingEntity entity) {
         return powerAttribute.map(a -> Utils.attributeValue(entity, () -> a, 1)).orElse(1.0);
-    }
-
-    public double getResistanceFor(LivingEntity entity) {
-        return resistanceAttribute.map(a -> Utils.attributeValue(entity, () -> a, 1)).orElse(1.0);
     }
 
     @Nullable

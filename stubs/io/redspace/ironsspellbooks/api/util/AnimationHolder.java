@@ -4,18 +4,12 @@ package io.redspace.ironsspellbooks.api.util;
 /** A player/mob animation id, played once or looped, optionally moving the legs. */
 public class AnimationHolder {
     private static final AnimationHolder NONE = new AnimationHolder("", true);
-    public final String animationId;
-    public final boolean playOnce;
-    public final boolean animatesLegs;
 
     public AnimationHolder(String path, boolean playOnce) {
         this(path, playOnce, false);
     }
 
     public AnimationHolder(String path, boolean playOnce, boolean animatesLegs) {
-        this.animationId = path;
-        this.playOnce = playOnce;
-        this.animatesLegs = animatesLegs;
     }
 
     public static AnimationHolder none() {

@@ -10,7 +10,6 @@ public class CameraShakeData {
     @Nullable
     public final Level level;
     public final int duration;
-    public final Vec3 origin;
     public final float radius;
     public int tickCount;
 
@@ -21,7 +20,6 @@ public class CameraShakeData {
     public CameraShakeData(@Nullable Level level, int duration, Vec3 origin, float radius) {
         this.level = level;
         this.duration = duration;
-        this.origin = origin;
         this.radius = radius;
     }
 }

@@ -13,10 +13,6 @@ public class CameraShakeManager {
         cameraShakeData.add(data);
     }
 
-    public static synchronized void removeCameraShake(CameraShakeData data) {
-        cameraShakeData.remove(data);
-    }
-
     public static synchronized void tick(long gameTime) {
         if (gameTime == lastTick) return;
         lastTick = gameTime;

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
@@ -37,11 +36,6 @@ public class PlayerRecasts {
         return hasRecastForSpell(spell.getSpellId());
     }
 
-    @Nullable
-    public RecastInstance getRecastInstance(String spellId) {
-        return recasts.get(spellId);
-    }
-
     public List<RecastInstance> getAllRecasts() {
         return new ArrayList<>(recasts.values());
     }
@@ -56,10 +50,6 @@ public class PlayerRecasts {
         AbstractSpell spell = SpellRegistry.getSpell(instance.spellId);
         if (spell != null && owner instanceof ServerPlayer serverPlayer)
             spell.onRecastFinished(serverPlayer, instance, result, instance.castData);
-    }
-
-    public void removeAll(RecastResult result) {
-        getAllRecasts().forEach(r -> removeRecast(r, result));
     }
 
     public void tick(int actualTicks) {

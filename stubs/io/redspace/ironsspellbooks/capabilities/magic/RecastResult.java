@@ -2,5 +2,5 @@
 package io.redspace.ironsspellbooks.capabilities.magic;
 
 public enum RecastResult {
-    TIMEOUT, USED_ALL_RECASTS, COUNTERSPELL, USER_CANCEL, DEATH
+    TIMEOUT, USED_ALL_RECASTS
 }

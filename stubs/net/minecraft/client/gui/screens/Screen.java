@@ -8,12 +8,11 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
 
 public class Screen {
-    protected final Component f_96539_;
     protected Minecraft f_96541_;
     protected Font f_96547_;
     public int f_96543_, f_96544_;
 
-    protected Screen(Component title) { this.f_96539_ = title; }
+    protected Screen(Component title) { }
 
     /** Called by Minecraft.setScreen and on every resize: sets the size, then init(). */
     public final void m_6575_(Minecraft mc, int width, int height) {

@@ -7,7 +7,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 
 public abstract class AbstractSoundInstance implements SoundInstance {
-    protected final SoundSource f_119571_;
     protected final ResourceLocation f_119572_;
     protected float f_119573_ = 1.0F;
     protected float f_119574_ = 1.0F;
@@ -16,18 +15,15 @@ public abstract class AbstractSoundInstance implements SoundInstance {
     protected int f_119579_;
     protected SoundInstance.Attenuation f_119580_ = SoundInstance.Attenuation.LINEAR;
     protected boolean f_119582_;
-    protected final RandomSource f_235065_;
 
     protected AbstractSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this(sound.m_11660_(), source, random);
     }
     protected AbstractSoundInstance(ResourceLocation location, SoundSource source, RandomSource random) {
-        this.f_119572_ = location; this.f_119571_ = source; this.f_235065_ = random;
+        this.f_119572_ = location;
     }
 
     public ResourceLocation m_7904_() { return f_119572_; }
-    public SoundSource m_8070_() { return f_119571_; }
-    public float m_7769_() { return f_119573_; }
     public float m_7783_() { return f_119574_; }
     /** Where the sound plays (the sound engine reads it each tick). */
     public double m_7772_() { return f_119575_; }

@@ -5,7 +5,4 @@ import net.minecraft.network.PacketListener;
 
 /** The client's side of the game connection; the client stand-in overrides what it shows. */
 public interface ClientGamePacketListener extends PacketListener {
-    default void setTitleText(ClientboundSetTitleTextPacket packet) {}
-
-    default void setTitlesAnimation(ClientboundSetTitlesAnimationPacket packet) {}
 }

@@ -3,7 +3,6 @@ package net.minecraft.server.packs.resources;
 
 import java.net.URL;
 import java.util.Optional;
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 /** Stand-in helper: resources from the classpath under <root>/<namespace>/<path> (root "assets" for the client, "data" for the server). */
@@ -18,6 +17,4 @@ public class ClasspathResourceManager implements ResourceManager {
         URL url = (cl != null ? cl : ClasspathResourceManager.class.getClassLoader()).getResource(name);
         return url == null ? Optional.empty() : Optional.of(new Resource(name, url::openStream));
     }
-
-    @Override public Set<String> m_7187_() { return Set.of("minecraft", "traveloptics"); }
 }

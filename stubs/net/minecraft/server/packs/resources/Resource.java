@@ -8,12 +8,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
 public class Resource {
-    private final String source;
     private final IoSupplier<InputStream> streamSupplier;
 
-    public Resource(String source, IoSupplier<InputStream> streamSupplier) { this.source = source; this.streamSupplier = streamSupplier; }
+    public Resource(String source, IoSupplier<InputStream> streamSupplier) { this.streamSupplier = streamSupplier; }
 
-    public String m_215506_() { return source; }
     public InputStream m_215507_() throws IOException { return streamSupplier.m_247737_(); }
     public BufferedReader m_215508_() throws IOException { return new BufferedReader(new InputStreamReader(m_215507_(), StandardCharsets.UTF_8)); }
 }

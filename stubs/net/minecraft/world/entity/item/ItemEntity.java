@@ -22,13 +22,7 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
-    public ItemStack m_32055_() { return item; }
-    public void m_32045_(ItemStack stack) { item = stack; }
-    public void m_32010_(int ticks) { pickupDelay = ticks; }
-    public void m_32061_() { pickupDelay = 0; }
-    public boolean m_32063_() { return pickupDelay > 0; }
     public void m_32064_() { lifespan = Integer.MAX_VALUE; }
-    public int m_32059_() { return age; }
 
     @Override
     public void m_8119_() {

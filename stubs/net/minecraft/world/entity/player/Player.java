@@ -46,7 +46,6 @@ public abstract class Player extends LivingEntity {
     public Abilities m_150110_() { return abilities; }
     public ItemCooldowns m_36335_() { return cooldowns; }
     public boolean m_7500_() { return abilities.f_35937_; }
-    public boolean m_36341_() { return m_6144_(); }
     public void m_6885_() {}
     public float m_36336_() { return (float) m_21133_(Attributes.f_22286_); }
     public void m_36321_() { setFallFlying(false); }

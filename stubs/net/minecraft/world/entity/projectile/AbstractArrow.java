@@ -36,9 +36,6 @@ public abstract class AbstractArrow extends Projectile {
 
     protected abstract ItemStack m_7941_();
 
-    public void m_36781_(double damage) { baseDamage = damage; }
-    public double m_36789_() { return baseDamage; }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -15,6 +15,4 @@ public class BlockPlaceContext extends UseOnContext {
     }
 
     @Override public BlockPos m_8083_() { return relativePos; }
-    public boolean m_7059_() { return m_43725_().m_8055_(relativePos).m_60795_(); }
-    public boolean m_7058_() { return f_43628_; }
 }

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft: plain, enough for this mod to run.
 package net.minecraft.world.item.crafting;
 
-import java.util.Arrays;
 import java.util.function.Predicate;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 
 /** Matches stacks of any of its items. */
 public class Ingredient implements Predicate<ItemStack> {
@@ -14,10 +12,7 @@ public class Ingredient implements Predicate<ItemStack> {
     protected Ingredient(ItemStack[] items) { this.items = items; }
 
     public static Ingredient m_43927_(ItemStack... stacks) { return stacks.length == 0 ? f_43901_ : new Ingredient(stacks.clone()); }
-    public static Ingredient m_43929_(ItemLike... items) { return m_43927_(Arrays.stream(items).map(ItemStack::new).toArray(ItemStack[]::new)); }
 
-    public ItemStack[] m_43908_() { return items; }
-    public boolean m_43947_() { return items.length == 0; }
     @Override public boolean test(ItemStack s) {
         if (s == null) return false;
         if (items.length == 0) return s.m_41619_();

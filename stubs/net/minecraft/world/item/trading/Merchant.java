@@ -14,12 +14,7 @@ public interface Merchant {
     void m_6255_(@Nullable MerchantOffers offers);
     void m_6996_(MerchantOffer offer);
     void m_7713_(ItemStack stack);
-    int m_7809_();
-    void m_6621_(int xp);
-    boolean m_7826_();
     SoundEvent m_7596_();
-    boolean m_183595_();
-    default boolean m_7862_() { return false; }
 
     /** No screen here: the player becomes the trading player and the offers are those of m_6616_(). */
     default void m_45301_(Player player, Component title, int level) {

@@ -20,17 +20,8 @@ public class MerchantOffer {
         this.baseCostA = costA; this.costB = costB; this.result = result; this.uses = uses; this.maxUses = maxUses; this.xp = xp; this.priceMultiplier = priceMultiplier;
     }
 
-    public ItemStack m_45352_() { return baseCostA; }
-    public ItemStack m_45358_() { return baseCostA.m_41777_(); }
-    public ItemStack m_45364_() { return costB; }
-    public ItemStack m_45368_() { return result; }
-    public int m_45371_() { return uses; }
-    public int m_45373_() { return maxUses; }
     public void m_45374_() { uses++; }
     public void m_45372_() { uses = 0; }
-    public boolean m_45380_() { return uses >= maxUses; }
-    public int m_45379_() { return xp; }
-    public float m_45378_() { return priceMultiplier; }
 
     public CompoundTag m_45384_() {
         CompoundTag t = new CompoundTag();

@@ -38,9 +38,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
     public SoundType m_49962_(BlockState state) { return f_60439_.soundType; }
     public FluidState m_5888_(BlockState state) { return Fluids.f_76191_.m_76145_(); }
-    public boolean m_7899_(BlockState state) { return f_60439_.signalSource; }
     public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) { return f_60439_.signalSource ? 15 : 0; }
 
     @Override public Item m_5456_() { return Item.f_41373_.getOrDefault(this, Items.f_41852_); }
-    public Item asItem() { return m_5456_(); }
 }

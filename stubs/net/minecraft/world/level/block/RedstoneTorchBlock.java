@@ -15,6 +15,5 @@ public class RedstoneTorchBlock extends Block {
     public RedstoneTorchBlock(Properties properties) { super(properties); m_49959_(m_49966_().m_61124_(f_55674_, true)); }
 
     @Override protected void m_7926_(StateDefinition.Builder<Block, BlockState> b) { b.m_61104_(f_55674_); }
-    @Override public boolean m_7899_(BlockState state) { return true; }
     @Override public int m_6378_(BlockState state, BlockGetter level, BlockPos pos, Direction side) { return state.m_61143_(f_55674_) && side != Direction.UP ? 15 : 0; }
 }

@@ -9,5 +9,4 @@ public class FluidState {
     public Fluid m_76152_() { return fluid; }
     public boolean m_76178_() { return fluid == Fluids.f_76191_; }
     public boolean m_76170_() { return !m_76178_(); }
-    public boolean m_192917_(Fluid f) { return fluid == f; }
 }

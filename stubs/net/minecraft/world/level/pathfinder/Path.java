@@ -6,11 +6,9 @@ import net.minecraft.core.BlockPos;
 
 public class Path {
     private final List<Node> nodes;
-    private final BlockPos target;
-    private final boolean reached;
     private int nextNodeIndex;
 
-    public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; this.target = target; this.reached = reached; }
+    public Path(List<Node> nodes, BlockPos target, boolean reached) { this.nodes = nodes; }
 
     public boolean m_77392_() { return nextNodeIndex >= nodes.size(); }
     public int m_77398_() { return nodes.size(); }
@@ -18,8 +16,5 @@ public class Path {
     public void m_77393_(int i) { nextNodeIndex = i; }
     public void m_77374_() { nextNodeIndex++; }
     public Node m_77375_(int i) { return nodes.get(i); }
-    public Node m_77401_() { return nodes.get(nextNodeIndex); }
     public Node m_77395_() { return nodes.isEmpty() ? null : nodes.get(nodes.size() - 1); }
-    public BlockPos m_77406_() { return target; }
-    public boolean m_77403_() { return reached; }
 }

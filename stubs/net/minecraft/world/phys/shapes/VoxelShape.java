@@ -24,9 +24,4 @@ public class VoxelShape {
         AABB b = m_83215_();
         return switch (axis) { case X -> b.f_82291_; case Y -> b.f_82292_; default -> b.f_82293_; };
     }
-    public double m_83288_(Direction.Axis axis) {
-        if (boxes.isEmpty()) return Double.POSITIVE_INFINITY;
-        AABB b = m_83215_();
-        return switch (axis) { case X -> b.f_82288_; case Y -> b.f_82289_; default -> b.f_82290_; };
-    }
 }

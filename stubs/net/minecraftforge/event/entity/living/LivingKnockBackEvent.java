@@ -4,7 +4,7 @@ package net.minecraftforge.event.entity.living;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraftforge.eventbus.api.Cancelable;
 
-/** Posted when a living entity is knocked back; listeners may change it, cancelled -> none. */
+/** Posted when a living entity is knocked back; cancelled -> none. */
 @Cancelable
 public class LivingKnockBackEvent extends LivingEvent {
     private float strength;
@@ -28,17 +28,5 @@ public class LivingKnockBackEvent extends LivingEvent {
 
     public double getRatioZ() {
         return ratioZ;
-    }
-
-    public void setStrength(float strength) {
-        this.strength = strength;
-    }
-
-    public void setRatioX(double ratioX) {
-        this.ratioX = ratioX;
-    }
-
-    public void setRatioZ(double ratioZ) {
-        this.ratioZ = ratioZ;
     }
 }

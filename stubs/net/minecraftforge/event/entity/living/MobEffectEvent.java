@@ -34,11 +34,6 @@ public class MobEffectEvent extends LivingEvent {
             this.effect = effect;
         }
 
-        public Remove(LivingEntity living, MobEffectInstance effectInstance) {
-            super(living, effectInstance);
-            this.effect = effectInstance.m_19544_();
-        }
-
         public MobEffect getEffect() {
             return effect;
         }

@@ -8,14 +8,8 @@ import net.minecraftforge.eventbus.api.Cancelable;
 /** Posted when a player attacks an entity; cancelled -> no attack. */
 @Cancelable
 public class AttackEntityEvent extends PlayerEvent {
-    private final Entity target;
 
     public AttackEntityEvent(Player player, Entity target) {
         super(player);
-        this.target = target;
-    }
-
-    public Entity getTarget() {
-        return target;
     }
 }

@@ -6,14 +6,8 @@ import net.minecraftforge.fml.config.ModConfig;
 
 /** Posted on the owning mod's bus when its config file is loaded. */
 public class ModConfigEvent extends Event {
-    private final ModConfig config;
 
     public ModConfigEvent(ModConfig config) {
-        this.config = config;
-    }
-
-    public ModConfig getConfig() {
-        return config;
     }
 
     public static class Loading extends ModConfigEvent {

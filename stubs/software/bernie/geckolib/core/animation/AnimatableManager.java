@@ -31,12 +31,6 @@ public class AnimatableManager<T extends GeoAnimatable> {
             controller.process(state.withController(controller));
     }
 
-    /** Ticks with a plain state (no movement, partial tick 0). */
-    @SuppressWarnings("unchecked")
-    public void tick(GeoAnimatable animatable) {
-        tick(new AnimationState<>((T) animatable, 0, 0, 0, false));
-    }
-
     public static final class ControllerRegistrar {
         private final java.util.function.Consumer<AnimationController<?>> sink;
 

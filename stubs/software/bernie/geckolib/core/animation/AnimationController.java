@@ -15,10 +15,8 @@ import software.bernie.geckolib.core.object.PlayState;
  * set or the predicate stops it; a triggered one replaces the predicate for one tick.
  */
 public class AnimationController<T extends GeoAnimatable> {
-    protected final T animatable;
     protected final String name;
     protected final AnimationStateHandler<T> stateHandler;
-    protected final int transitionLength;
     protected final Map<String, RawAnimation> triggerableAnimations = new HashMap<>();
     /** Names of the animations triggered on this controller, in order. */
     public final List<String> triggerLog = new ArrayList<>();
@@ -30,9 +28,7 @@ public class AnimationController<T extends GeoAnimatable> {
     protected State animationState = State.STOPPED;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> animationHandler) {
-        this.animatable = animatable;
         this.name = name;
-        this.transitionLength = transitionTickTime;
         this.stateHandler = animationHandler;
     }
 
@@ -74,10 +70,6 @@ public class AnimationController<T extends GeoAnimatable> {
         currentRawAnimation = null;
     }
 
-    public RawAnimation getCurrentRawAnimation() {
-        return currentRawAnimation;
-    }
-
     public State getAnimationState() {
         return animationState;
     }
@@ -100,7 +92,7 @@ public class AnimationController<T extends GeoAnimatable> {
     }
 
     public enum State {
-        RUNNING, TRANSITIONING, PAUSED, STOPPED
+        RUNNING, STOPPED
     }
 
     @FunctionalInterface

@@ -4,13 +4,12 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
 
 /**
- * Named cooldowns kept on the stack, in ticks, under the COOLDOWNS_TAG sub-compound. Each key also
- * keeps the length it was set with. tickCooldown counts every key down by one.
+ * Named cooldowns kept on the stack, in ticks, under the COOLDOWNS_TAG sub-compound. tickCooldown
+ * counts every key down by one. The length a cooldown is set with has no reader, so it is not kept.
  */
 public class CooldownsManager {
 
     private static final String COOLDOWNS_TAG = "TO_Cooldowns";
-    private static final String MAX_SUFFIX = "_max";
 
     public static int getCooldown(ItemStack stack, String key) {
         if (!stack.m_41782_() || !stack.m_41783_().m_128441_(COOLDOWNS_TAG)) {
@@ -26,12 +25,11 @@ public class CooldownsManager {
     public static void setCooldown(ItemStack stack, String key, int ticks, int maxTicks) {
         CompoundTag tag = stack.m_41784_().m_128469_(COOLDOWNS_TAG);
         tag.m_128405_(key, Math.max(0, ticks));
-        tag.m_128405_(key + MAX_SUFFIX, maxTicks);
         stack.m_41784_().m_128365_(COOLDOWNS_TAG, tag);
     }
 
     /**
-     * A key that reaches 0 is removed with its length.
+     * A key that reaches 0 is removed.
      */
     public static void tickCooldown(ItemStack stack) {
         if (!stack.m_41782_() || !stack.m_41783_().m_128441_(COOLDOWNS_TAG)) {
@@ -39,13 +37,11 @@ public class CooldownsManager {
         }
         CompoundTag tag = stack.m_41783_().m_128469_(COOLDOWNS_TAG);
         for (String key : tag.m_128431_().toArray(new String[0])) {
-            if (key.endsWith(MAX_SUFFIX)) continue;
             int left = tag.m_128451_(key) - 1;
             if (left > 0) {
                 tag.m_128405_(key, left);
             } else {
                 tag.m_128473_(key);
-                tag.m_128473_(key + MAX_SUFFIX);
             }
         }
     }

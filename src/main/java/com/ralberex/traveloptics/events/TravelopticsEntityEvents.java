@@ -34,6 +34,9 @@ import com.ralberex.traveloptics.entity.visual.cut.SwordCutRenderer;
 import com.ralberex.traveloptics.entity.visual.end_portal_visual.EndPortalVisualRenderer;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
 
+import com.github.L_Ender.cataclysm.entity.CataclysmMob;
+import com.github.alexmodguy.alexscaves.server.entity.ACMob;
+
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.api.distmarker.Dist;
@@ -45,7 +48,7 @@ import net.minecraftforge.fml.common.Mod;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
- * Attributes of every living entity type of the mod, and (client) the renderers of its entities.
+ * Attributes of every living entity type of the mod (the summons included), and (client) the renderers of its entities.
  */
 @Mod.EventBusSubscriber(modid = "traveloptics", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class TravelopticsEntityEvents {
@@ -62,6 +65,16 @@ public class TravelopticsEntityEvents {
         event.put(TravelopticsEntities.VOID_TOME.get(), VoidTomeEntity.prepareAttributes().m_22265_());
         event.put(TravelopticsEntities.VOIDSHELF_GOLEM.get(), VoidshelfGolemEntity.prepareAttributes().m_22265_());
         event.put(TravelopticsEntities.LAB_COMPUTER.get(), LabComputerEntity.createAttributes().m_22265_());
+        // The summons carry their mob's attributes; the spells set attack damage and max health.
+        event.put(TravelopticsEntities.SUMMONED_HULLBREAKER.get(), ACMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_FORSAKEN.get(), ACMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_GUM_WORM.get(), ACMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_MAGNETRON.get(), ACMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_VALLUMRAPTOR.get(), ACMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_TREMORSAURUS.get(), ACMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_ATLATITAN.get(), ACMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_THE_WATCHER.get(), CataclysmMob.createAttributes().m_22265_());
+        event.put(TravelopticsEntities.SUMMONED_THE_PROWLER.get(), CataclysmMob.createAttributes().m_22265_());
     }
 
     @Mod.EventBusSubscriber(modid = "traveloptics", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)

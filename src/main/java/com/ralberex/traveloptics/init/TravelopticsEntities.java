@@ -65,13 +65,10 @@ import com.ralberex.traveloptics.entity.summons.SummonedTheProwler;
 import com.ralberex.traveloptics.entity.summons.SummonedTheWatcher;
 import com.ralberex.traveloptics.entity.summons.SummonedTremorsaurus;
 import com.ralberex.traveloptics.entity.summons.SummonedVallumraptor;
-import com.github.L_Ender.cataclysm.entity.CataclysmMob;
-import com.github.alexmodguy.alexscaves.server.entity.ACMob;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
-import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -172,23 +169,7 @@ public class TravelopticsEntities {
         return ENTITIES.register(name, () -> EntityType.Builder.m_20704_(factory, category).m_20699_(width, height).m_20712_("traveloptics:" + name));
     }
 
-    /**
-     * The summons carry their mob's attributes; the spells set attack damage and max health.
-     */
-    private static void registerSummonAttributes(EntityAttributeCreationEvent event) {
-        event.put(SUMMONED_HULLBREAKER.get(), ACMob.createAttributes().m_22265_());
-        event.put(SUMMONED_FORSAKEN.get(), ACMob.createAttributes().m_22265_());
-        event.put(SUMMONED_GUM_WORM.get(), ACMob.createAttributes().m_22265_());
-        event.put(SUMMONED_MAGNETRON.get(), ACMob.createAttributes().m_22265_());
-        event.put(SUMMONED_VALLUMRAPTOR.get(), ACMob.createAttributes().m_22265_());
-        event.put(SUMMONED_TREMORSAURUS.get(), ACMob.createAttributes().m_22265_());
-        event.put(SUMMONED_ATLATITAN.get(), ACMob.createAttributes().m_22265_());
-        event.put(SUMMONED_THE_WATCHER.get(), CataclysmMob.createAttributes().m_22265_());
-        event.put(SUMMONED_THE_PROWLER.get(), CataclysmMob.createAttributes().m_22265_());
-    }
-
     public static void register(IEventBus eventBus) {
         ENTITIES.register(eventBus);
-        eventBus.addListener(TravelopticsEntities::registerSummonAttributes);
     }
 }

@@ -14,6 +14,6 @@ public class TravelopticsParticleHelper {
     public static final ParticleOptions ABYSS_SPIKE_PARTICLE = new EnergyDustParticleOptions(new Vector3f(0.2F, 0.1F, 0.45F), 0.8F, 30);
     public static final ParticleOptions BLOOD_FOG = new EnergyDustParticleOptions(new Vector3f(0.45F, 0.05F, 0.07F), 2.5F, 60);
     public static final ParticleOptions WATER_FOG = new EnergyDustParticleOptions(new Vector3f(0.6F, 0.85F, 1.0F), 2.5F, 60);
-    public static final ParticleOptions ACID_DROP = (ParticleOptions) TravelopticsParticles.ACID_DROP_PARTICLE.get();
-    public static final ParticleOptions WATER_BUBBLE = (ParticleOptions) TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get();
+    public static final ParticleOptions ACID_DROP = TravelopticsParticles.ACID_DROP_PARTICLE.get();
+    public static final ParticleOptions WATER_BUBBLE = TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get();
 }

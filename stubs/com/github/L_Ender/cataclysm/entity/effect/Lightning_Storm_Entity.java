@@ -38,10 +38,6 @@ public class Lightning_Storm_Entity extends Entity {
         m_6034_(x, y, z);
     }
 
-    public LivingEntity getCaster() {
-        return caster;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -36,13 +36,6 @@ public class ScreenShake_Entity extends Entity {
             level.m_7967_(new ScreenShake_Entity(level, position, radius, magnitude, duration, fadeDuration));
     }
 
-    /** Shake felt this tick at a distance: full magnitude inside the radius, fading after duration. */
-    public float getShakeAmount(double distance) {
-        if (distance > radius) return 0;
-        if (f_19797_ <= duration) return magnitude;
-        return fadeDuration <= 0 ? 0 : magnitude * Math.max(0, 1f - (f_19797_ - duration) / (float) fadeDuration);
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -29,10 +29,6 @@ public class Amethyst_Cluster_Projectile_Entity extends Projectile {
         m_5602_(owner);
     }
 
-    public float getDamage() {
-        return damage;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -45,10 +45,6 @@ public class Ancient_Desert_Stele_Entity extends Entity {
         this.caster = caster;
     }
 
-    public LivingEntity getCaster() {
-        return caster;
-    }
-
     @Override
     public void m_8119_() {
         super.m_8119_();

@@ -15,22 +15,16 @@ import net.minecraft.world.item.Tier;
 
 /** A sword imbued with spells; while held in the main hand its tier's damage, speed and attributes apply. */
 public class MagicSwordItem extends Item {
-    private final SpellDataRegistryHolder[] imbuedSpells;
     private final AttributeContainer[] heldAttributes;
 
     public <T extends Tier & IronsWeaponTier> MagicSwordItem(T tier, Item.Properties properties, SpellDataRegistryHolder[] imbuedSpells) {
         super(properties);
-        this.imbuedSpells = imbuedSpells;
         AttributeContainer[] base = {
                 new AttributeContainer(() -> Attributes.f_22281_, tier.m_6631_() - 1, AttributeModifier.Operation.ADDITION),
                 new AttributeContainer(() -> Attributes.f_22283_, tier.m_6624_(), AttributeModifier.Operation.ADDITION)};
         AttributeContainer[] extra = tier.getAdditionalAttributes();
         this.heldAttributes = Arrays.copyOf(base, base.length + extra.length);
         System.arraycopy(extra, 0, heldAttributes, base.length, extra.length);
-    }
-
-    public SpellDataRegistryHolder[] getImbuedSpells() {
-        return imbuedSpells;
     }
 
     @Override

@@ -41,13 +41,6 @@ public abstract class AbstractSpellCastingMob extends PathfinderMob implements G
             spell.castStart(m_9236_(), spellLevel, this, CastSource.MOB, magicData, false, "");
     }
 
-    @Override
-    public void cancelCast() {
-        MagicData magicData = getMagicData();
-        AbstractSpell spell = magicData.getCastingSpell();
-        if (spell != null) spell.onServerCastComplete(m_9236_(), magicData.getCastingSpellLevel(), this, magicData, true);
-    }
-
     protected LookControl createLookControl() {
         return new LookControl(this);
     }

@@ -52,19 +52,4 @@ public interface IMerchantWizard extends Merchant {
         setLastRestockGameTime((long) tag.m_128459_("LastRestock"));
         setRestocksToday(tag.m_128451_("RestocksToday"));
     }
-
-    default int m_7809_() {
-        return 0;
-    }
-
-    default void m_6621_(int xp) {
-    }
-
-    default boolean m_7826_() {
-        return false;
-    }
-
-    default boolean m_183595_() {
-        return this instanceof Entity entity && entity.m_9236_().f_46443_;
-    }
 }

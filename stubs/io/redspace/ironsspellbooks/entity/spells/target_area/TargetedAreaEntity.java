@@ -22,7 +22,6 @@ public class TargetedAreaEntity extends Entity {
     @Nullable
     private Entity owner;
     private int duration;
-    private boolean shouldFade = true;
 
     public TargetedAreaEntity(EntityType<? extends TargetedAreaEntity> type, Level level) {
         super(type, level);
@@ -86,7 +85,6 @@ public class TargetedAreaEntity extends Entity {
     }
 
     public void setShouldFade(boolean shouldFade) {
-        this.shouldFade = shouldFade;
     }
 
     @Override

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft: plain, enough for this mod to run.
 package net.minecraft.world.entity.ai.attributes;
 
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -18,11 +17,8 @@ public class AttributeInstance {
 
     public AttributeInstance(Attribute attribute) { this.attribute = attribute; this.baseValue = attribute.m_22082_(); }
 
-    public Attribute m_22099_() { return attribute; }
-    public double m_22115_() { return baseValue; }
     public void m_22100_(double v) { baseValue = v; }
     public void setBaseValue(double v) { m_22100_(v); }
-    public Collection<AttributeModifier> m_22122_() { return modifiers.values(); }
     @Nullable public AttributeModifier m_22111_(UUID id) { return modifiers.get(id); }
     public boolean m_22109_(AttributeModifier m) { return modifiers.containsKey(m.m_22209_()); }
 
@@ -32,8 +28,6 @@ public class AttributeInstance {
     public void m_22125_(AttributeModifier m) { m_22118_(m); permanent.add(m.m_22209_()); }
     public void m_22130_(AttributeModifier m) { m_22120_(m.m_22209_()); }
     public void m_22120_(UUID id) { modifiers.remove(id); permanent.remove(id); }
-    public boolean m_22127_(UUID id) { boolean had = permanent.contains(id); m_22120_(id); return had; }
-    public void m_22132_() { modifiers.clear(); permanent.clear(); }
 
     public double m_22135_() {
         double base = baseValue;

@@ -22,5 +22,4 @@ public class AttributeMap {
     @Nullable public AttributeInstance getInstance(Attribute a) { return m_22146_(a); }
     public boolean hasAttribute(Attribute a) { return m_22171_(a); }
     public double m_22181_(Attribute a) { AttributeInstance i = attributes.get(a); return i != null ? i.m_22135_() : supplier.m_22245_(a); }
-    public double m_22185_(Attribute a) { AttributeInstance i = attributes.get(a); return i != null ? i.m_22115_() : supplier.m_22253_(a); }
 }

@@ -25,7 +25,6 @@ public class AttributeModifier {
 
     public enum Operation {
         ADDITION, MULTIPLY_BASE, MULTIPLY_TOTAL;
-        public int m_22235_() { return ordinal(); }
         public static Operation m_22236_(int v) { return values()[v]; }
     }
 }

@@ -13,7 +13,6 @@ public class AttributeSupplier {
 
     public static AttributeSupplier.Builder m_22244_() { return new AttributeSupplier.Builder(); }
     public boolean m_22258_(Attribute a) { return instances.containsKey(a); }
-    public double m_22253_(Attribute a) { AttributeInstance i = instances.get(a); return i == null ? a.m_22082_() : i.m_22115_(); }
     public double m_22245_(Attribute a) { AttributeInstance i = instances.get(a); return i == null ? a.m_22082_() : i.m_22135_(); }
 
     @Nullable

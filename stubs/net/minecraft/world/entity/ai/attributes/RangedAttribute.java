@@ -10,7 +10,5 @@ public class RangedAttribute extends Attribute {
         if (min > max || defaultValue < min || defaultValue > max) throw new IllegalArgumentException("Bad range for " + descriptionId);
     }
 
-    public double m_147361_() { return minValue; }
-    public double m_147362_() { return maxValue; }
     @Override public double m_6740_(double v) { return Double.isNaN(v) ? minValue : Math.max(minValue, Math.min(maxValue, v)); }
 }

@@ -4,10 +4,8 @@ package net.minecraft.world.entity.ai.control;
 import net.minecraft.world.entity.Mob;
 
 public class JumpControl {
-    private final Mob mob;
-    protected boolean f_24897_;
 
-    public JumpControl(Mob mob) { this.mob = mob; }
-    public void m_24901_() { f_24897_ = true; }
-    public void m_8124_() { f_24897_ = false; }
+    public JumpControl(Mob mob) { }
+    public void m_24901_() { }
+    public void m_8124_() { }
 }

@@ -3,7 +3,6 @@ package net.minecraft.world.entity.ai.control;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
-import net.minecraft.world.phys.Vec3;
 
 /** Turns the head (and the pitch) toward the wanted point. */
 public class LookControl {
@@ -14,8 +13,6 @@ public class LookControl {
 
     public LookControl(Mob mob) { this.f_24937_ = mob; }
 
-    public void m_24964_(Vec3 v) { m_24946_(v.f_82479_, v.f_82480_, v.f_82481_); }
-    public void m_148051_(Entity e) { m_24946_(e.m_20185_(), e.m_20188_(), e.m_20189_()); }
     public void m_24960_(Entity e, float yMax, float xMax) { m_24950_(e.m_20185_(), e.m_20188_(), e.m_20189_(), yMax, xMax); }
     public void m_24946_(double x, double y, double z) { m_24950_(x, y, z, 10.0F, 40.0F); }
     public void m_24950_(double x, double y, double z, float yMax, float xMax) {
@@ -36,7 +33,6 @@ public class LookControl {
     }
 
     protected boolean m_8106_() { return true; }
-    public boolean m_186069_() { return f_186068_ > 0; }
 
     protected float m_24956_(float from, float to, float max) {
         float d = ((to - from) % 360.0F + 540.0F) % 360.0F - 180.0F;

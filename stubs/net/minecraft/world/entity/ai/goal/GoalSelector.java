@@ -5,8 +5,6 @@ import java.util.EnumMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.Predicate;
-import java.util.stream.Stream;
 
 /** Runs goals as vanilla does: each flag is held by one goal, a lower priority number can take it over. */
 public class GoalSelector {
@@ -19,13 +17,6 @@ public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();
 
     public void m_25352_(int priority, Goal goal) { availableGoals.add(new WrappedGoal(priority, goal)); }
-
-    public void m_25363_(Goal goal) { m_262460_(g -> g == goal); }
-
-    public void m_262460_(Predicate<Goal> filter) {
-        availableGoals.stream().filter(w -> filter.test(w.m_26015_()) && w.m_7620_()).forEach(WrappedGoal::m_8041_);
-        availableGoals.removeIf(w -> filter.test(w.m_26015_()));
-    }
 
     public void m_25373_() {
         for (WrappedGoal w : availableGoals) {
@@ -53,6 +44,5 @@ public class GoalSelector {
         return true;
     }
 
-    public Stream<WrappedGoal> m_25386_() { return availableGoals.stream().filter(WrappedGoal::m_7620_); }
     public Set<WrappedGoal> m_148105_() { return availableGoals; }
 }

@@ -21,6 +21,5 @@ public class WrappedGoal extends Goal {
     @Override public void m_7021_(EnumSet<Goal.Flag> set) { goal.m_7021_(set); }
     @Override public EnumSet<Goal.Flag> m_7684_() { return goal.m_7684_(); }
     public boolean m_7620_() { return running; }
-    public int m_26012_() { return priority; }
     public Goal m_26015_() { return goal; }
 }

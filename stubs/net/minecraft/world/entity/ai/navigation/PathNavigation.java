@@ -14,21 +14,17 @@ import net.minecraft.world.phys.Vec3;
 /** Goes in a straight line: a path is one node, the target; the move control walks there. */
 public abstract class PathNavigation {
     protected final Mob f_26494_;
-    protected final Level f_26495_;
     @Nullable protected Path f_26496_;
     protected double f_26497_;
     @Nullable private Vec3 target;
 
-    public PathNavigation(Mob mob, Level level) { this.f_26494_ = mob; this.f_26495_ = level; }
+    public PathNavigation(Mob mob, Level level) { this.f_26494_ = mob; }
 
     @Nullable
     public Path m_26524_(double x, double y, double z, int accuracy) {
         BlockPos pos = BlockPos.m_274561_(x, y, z);
         return new Path(List.of(new Node(pos.m_123341_(), pos.m_123342_(), pos.m_123343_())), pos, true);
     }
-
-    @Nullable public Path m_7864_(BlockPos pos, int accuracy) { return m_26524_(pos.m_123341_() + 0.5, pos.m_123342_(), pos.m_123343_() + 0.5, accuracy); }
-    @Nullable public Path m_6570_(Entity e, int accuracy) { return m_26524_(e.m_20185_(), e.m_20186_(), e.m_20189_(), accuracy); }
 
     public boolean m_26519_(double x, double y, double z, double speed) {
         if (!m_26536_(m_26524_(x, y, z, 1), speed)) return false;
@@ -49,9 +45,7 @@ public abstract class PathNavigation {
 
     @Nullable public Path m_26570_() { return f_26496_; }
     public boolean m_26571_() { return f_26496_ == null || f_26496_.m_77392_(); }
-    public boolean m_26572_() { return !m_26571_(); }
     public void m_26573_() { f_26496_ = null; target = null; }
-    public void m_26517_(double speed) { f_26497_ = speed; }
 
     public void m_7638_() {
         if (m_26571_() || target == null) return;

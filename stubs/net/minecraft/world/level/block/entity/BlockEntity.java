@@ -3,9 +3,7 @@ package net.minecraft.world.level.block.entity;
 
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -15,35 +13,21 @@ public class BlockEntity {
     protected final BlockPos f_58858_;
     private BlockState blockState;
     protected boolean f_58859_;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type; this.f_58858_ = pos.m_7949_(); this.blockState = state;
     }
 
-    @Nullable public Level m_58904_() { return f_58857_; }
     public void m_142339_(Level level) { f_58857_ = level; }
-    public boolean m_58898_() { return f_58857_ != null; }
     public BlockPos m_58899_() { return f_58858_; }
     public BlockState m_58900_() { return blockState; }
     public void m_155250_(BlockState state) { blockState = state; }
     public BlockEntityType<?> m_58903_() { return type; }
-    public void m_6596_() { changed = true; }
-    /** Whether m_6596_ was called since the last save (stand-in record). */
-    public boolean isChanged() { return changed; }
+    public void m_6596_() { }
     public boolean m_58901_() { return f_58859_; }
     public void m_7651_() { f_58859_ = true; }
-    public void m_6339_() { f_58859_ = false; }
 
     public void m_142466_(CompoundTag tag) {}
     protected void m_183515_(CompoundTag tag) {}
-    public final CompoundTag m_187480_() { CompoundTag t = new CompoundTag(); m_183515_(t); changed = false; return t; }
-    public final CompoundTag m_187481_() {
-        CompoundTag t = m_187480_();
-        ResourceLocation id = BuiltInRegistries.BLOCK_ENTITY_TYPE.m_7981_(type);
-        if (id != null) t.m_128359_("id", id.toString());
-        t.m_128405_("x", f_58858_.m_123341_()); t.m_128405_("y", f_58858_.m_123342_()); t.m_128405_("z", f_58858_.m_123343_());
-        return t;
-    }
-    public CompoundTag m_5995_() { return new CompoundTag(); }
+    public final CompoundTag m_187480_() { CompoundTag t = new CompoundTag(); m_183515_(t); return t; }
 }

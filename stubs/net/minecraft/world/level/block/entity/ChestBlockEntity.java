@@ -19,15 +19,12 @@ public class ChestBlockEntity extends BlockEntity {
         for (int i = 0; i < 27; i++) items.add(ItemStack.f_41583_);
     }
 
-    public int m_6643_() { return items.size(); }
-    public ItemStack m_8020_(int slot) { return items.get(slot); }
     public void m_6836_(int slot, ItemStack stack) { items.set(slot, stack); m_6596_(); }
     public boolean m_7983_() {
         if (lootTable != null) return false;
         for (ItemStack s : items) if (!s.m_41619_()) return false;
         return true;
     }
-    public void setLootTable(String id) { lootTable = id; }
 
     @Override public void m_142466_(CompoundTag tag) {
         super.m_142466_(tag);

@@ -34,7 +34,6 @@ public abstract class BlockBehaviour {
         public Properties m_60966_() { return m_60978_(0); }
         public Properties m_60918_(SoundType s) { soundType = s; return this; }
         public Properties m_60953_(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
-        public Properties m_278166_(PushReaction r) { pushReaction = r; return this; }
         public Properties m_60996_() { isAir = true; return this; }
     }
 }

@@ -10,10 +10,8 @@ import net.minecraft.tags.TagKey;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.SoundType;
 import net.minecraft.world.level.material.FluidState;
-import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
 import net.minecraft.world.level.block.state.properties.Property;
@@ -34,16 +32,9 @@ public class BlockState {
     public boolean liquid() { return m_278721_(); }
     public FluidState m_60819_() { return owner.m_5888_(this); }
     public SoundType m_60827_() { return owner.m_49962_(this); }
-    public RenderShape m_60799_() { return owner.m_7514_(this); }
-    public PushReaction m_60811_() { return owner.properties().pushReaction; }
-    public int m_60791_() { return owner.properties().lightEmission.applyAsInt(this); }
-    public float m_60800_(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
-    public boolean m_60815_() { return owner.properties().canOcclude; }
-    public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return m_60795_() ? Shapes.m_83040_() : Shapes.m_83144_(); }
     public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return owner.properties().hasCollision && !m_60795_() ? Shapes.m_83144_() : Shapes.m_83040_(); }
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction side) { return owner.properties().hasCollision && !m_60795_() && !m_278721_(); }
     public void m_60690_(Level level, BlockPos pos, Block from, BlockPos fromPos, boolean moving) { owner.m_6861_(this, level, pos, from, fromPos, moving); }
-    public boolean m_60803_() { return owner.m_7899_(this); }
     public int m_60746_(BlockGetter level, BlockPos pos, Direction side) { return owner.m_6378_(this, level, pos, side); }
 
     public boolean m_61138_(Property<?> p) { return values.containsKey(p); }
@@ -59,7 +50,6 @@ public class BlockState {
         next.put(p, value);
         return owner.m_49965_().stateFor(next);
     }
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
 
     @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.m_7981_(owner) + "}" + (values.isEmpty() ? "" : values); }
 }

@@ -16,9 +16,6 @@ public class StateDefinition<O, S> {
         this.owner = owner; this.properties = properties; this.factory = factory;
     }
 
-    public O m_61091_() { return owner; }
-    public Collection<Property<?>> m_61092_() { return properties; }
-
     /** The state whose every property has its first possible value. */
     public S m_61090_() {
         Map<Property<?>, Comparable<?>> values = new LinkedHashMap<>();

@@ -29,7 +29,4 @@ public class LootDataManager {
             }
         });
     }
-
-    /** Puts a table in directly (stand-in helper). */
-    public synchronized void put(ResourceLocation id, LootTable table) { tables.put(id, table); }
 }

@@ -18,7 +18,6 @@ public class LootParams {
     public ServerLevel getLevel() { return level; }
     public float getLuck() { return luck; }
     public boolean hasParam(LootContextParam<?> p) { return params.containsKey(p); }
-    @SuppressWarnings("unchecked") @Nullable public <T> T getParamOrNull(LootContextParam<T> p) { return (T) params.get(p); }
 
     public static class Builder {
         private final ServerLevel level;
@@ -27,7 +26,6 @@ public class LootParams {
 
         public Builder(ServerLevel level) { this.level = level; }
 
-        public ServerLevel m_287258_() { return level; }
         public <T> Builder m_287286_(LootContextParam<T> p, T value) { params.put(p, value); return this; }
         public <T> Builder m_287289_(LootContextParam<T> p, @Nullable T value) { if (value == null) params.remove(p); else params.put(p, value); return this; }
         public Builder m_287239_(float l) { luck = l; return this; }

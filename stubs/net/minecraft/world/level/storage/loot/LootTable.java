@@ -43,7 +43,6 @@ public class LootTable {
     public LootContextParamSet m_79122_() { return paramSet; }
 
     public ObjectArrayList<ItemStack> m_287195_(LootParams params) { ObjectArrayList<ItemStack> out = new ObjectArrayList<>(); m_287188_(params, out::add); return out; }
-    public ObjectArrayList<ItemStack> m_287214_(LootParams params, long seed) { ObjectArrayList<ItemStack> out = new ObjectArrayList<>(); m_287276_(params, seed, out::add); return out; }
     public void m_287188_(LootParams params, Consumer<ItemStack> out) { roll(params, params.getLevel().m_213780_(), out, 0); }
     public void m_287276_(LootParams params, long seed, Consumer<ItemStack> out) {
         roll(params, seed == 0L ? params.getLevel().m_213780_() : RandomSource.m_216335_(seed), out, 0);

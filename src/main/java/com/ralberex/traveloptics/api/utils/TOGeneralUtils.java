@@ -1,5 +1,7 @@
 package com.ralberex.traveloptics.api.utils;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import java.util.ArrayList;
 import java.util.List;
@@ -121,6 +123,32 @@ public class TOGeneralUtils {
         info.addAll(List.of(lines));
         if (addModTag) info.add(Component.m_237113_("\u00a79T.O Magic 'n Extras"));
         return info;
+    }
+
+    /**
+     * A boss weapon's tooltip for an evolution level from 0 to 3, its keys under
+     * item.traveloptics.<weapon>: with Shift held, the evolution benefits up to that level are listed
+     * active; otherwise the star row shows.
+     */
+    public static void appendEvolutionTooltip(List<Component> tooltip, String weapon, int evolution) {
+        String[] levels = {"zero", "one", "two", "three"};
+        String[] evos = {"evo_one", "evo_two", "evo_three"};
+        String key = "item.traveloptics." + weapon;
+        tooltip.add(Component.m_237113_(""));
+        tooltip.add(Component.m_237115_(key + ".tooltip").m_130940_(ChatFormatting.GREEN));
+        tooltip.add(Component.m_237115_("ui.traveloptics.weapon.evolution_" + levels[evolution]).m_130940_(ChatFormatting.YELLOW));
+        tooltip.add(Component.m_237115_(key + ".tooltip1"));
+        if (Screen.m_96638_()) {
+            tooltip.add(Component.m_237113_(""));
+            tooltip.add(Component.m_237115_("item.traveloptics.weapons.evolution_benefits.tooltip").m_130940_(ChatFormatting.YELLOW));
+            for (int i = 0; i < evos.length; i++) {
+                tooltip.add(Component.m_237115_(key + "." + evos[i] + (i < evolution ? ".active" : ".inactive") + ".tooltip"));
+            }
+        } else {
+            tooltip.add(Component.m_237115_("item.traveloptics.weapons.evolution.stars_" + levels[evolution] + ".tooltip"));
+            tooltip.add(Component.m_237115_("item.traveloptics.shift_hold.advanced_tooltips"));
+        }
+        tooltip.add(Component.m_237113_(""));
     }
 
     /**

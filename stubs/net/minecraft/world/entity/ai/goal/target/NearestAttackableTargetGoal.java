@@ -16,10 +16,6 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
 
     public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee) { this(mob, type, 10, mustSee, false, null); }
 
-    public NearestAttackableTargetGoal(Mob mob, Class<T> type, boolean mustSee, @Nullable Predicate<LivingEntity> selector) {
-        this(mob, type, 10, mustSee, false, selector);
-    }
-
     public NearestAttackableTargetGoal(Mob mob, Class<T> type, int interval, boolean mustSee, boolean mustReach, @Nullable Predicate<LivingEntity> selector) {
         super(mob, mustSee);
         this.f_26048_ = type; this.f_26049_ = m_186073_(interval); this.selector = selector;
@@ -45,6 +41,4 @@ public class NearestAttackableTargetGoal<T extends LivingEntity> extends TargetG
         f_26135_.m_6710_(f_26050_);
         super.m_8056_();
     }
-
-    public void m_26070_(@Nullable LivingEntity t) { f_26050_ = t; }
 }

@@ -14,6 +14,4 @@ public abstract class StructureProcessor {
     }
 
     protected abstract StructureProcessorType<?> m_6953_();
-
-    public StructureProcessorType<?> type() { return m_6953_(); }
 }

@@ -15,7 +15,6 @@ public class LootContextParamSet {
 
     public Set<LootContextParam<?>> m_81394_() { return required; }
     public Set<LootContextParam<?>> m_81398_() { return all; }
-    public boolean m_81395_(LootContextParam<?> p) { return all.contains(p); }
 
     public static class Builder {
         private final Set<LootContextParam<?>> required = new LinkedHashSet<>(), optional = new LinkedHashSet<>();

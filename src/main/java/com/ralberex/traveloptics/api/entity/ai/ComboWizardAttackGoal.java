@@ -31,7 +31,6 @@ public class ComboWizardAttackGoal extends Goal {
     protected int strafeTime = -1;
     protected boolean strafingClockwise;
     protected boolean isFlying;
-    protected boolean allowFleeing = true;
     protected float minSpellQuality = 0.1f;
     protected float maxSpellQuality = 0.4f;
     protected final List<AbstractSpell> spells = new ArrayList<>();
@@ -50,8 +49,8 @@ public class ComboWizardAttackGoal extends Goal {
         return this;
     }
 
+    /** The goal never flees, so the flag has nothing to switch. */
     public ComboWizardAttackGoal setAllowFleeing(boolean allowFleeing) {
-        this.allowFleeing = allowFleeing;
         return this;
     }
 

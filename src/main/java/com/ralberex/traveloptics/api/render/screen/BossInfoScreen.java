@@ -53,15 +53,14 @@ public class BossInfoScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         GUIColorThemeBuilder theme = data.getColorTheme();
+        int wash = theme.bgBase;
         if (data.hasBackdrop()) {
             // The backdrop fills the panel; a dark scrim (or the theme's wash) keeps the text legible.
             ScreenBackdrop backdrop = data.getBackdrop();
             backdrop.render(graphics, left, 4, PANEL_WIDTH, f_96544_ - 8, 1.0F);
-            int scrim = backdrop.replacesSurfaceWash() ? (int) (backdrop.scrimStrength() * 255) << 24 : theme.bgBase;
-            graphics.m_280509_(left, 4, left + PANEL_WIDTH, f_96544_ - 4, scrim);
-        } else {
-            graphics.m_280509_(left, 4, left + PANEL_WIDTH, f_96544_ - 4, theme.bgBase);
+            if (backdrop.replacesSurfaceWash()) wash = (int) (backdrop.scrimStrength() * 255) << 24;
         }
+        graphics.m_280509_(left, 4, left + PANEL_WIDTH, f_96544_ - 4, wash);
         int x = left + 8;
         int y = 10;
         graphics.m_280614_(f_96547_, data.getBossName(), x, y, theme.titleColor, true);

@@ -57,14 +57,6 @@ public class StackEntity extends Entity {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    public int getStackCount() {
-        return count;
-    }
-
-    public int getColor() {
-        return color;
-    }
-
     private void followHost() {
         m_6034_(host.m_20185_(), host.m_20186_() + host.m_20206_() + heightOffset, host.m_20189_());
     }

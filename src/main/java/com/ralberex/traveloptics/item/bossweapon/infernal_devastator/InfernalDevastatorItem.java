@@ -19,7 +19,6 @@ import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.network.chat.Component;
-import net.minecraft.util.Mth;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.LivingEntity;
@@ -76,10 +75,7 @@ public class InfernalDevastatorItem extends UnbreakableGeoMagicSword {
             float damage = calculateFlameDamage(player);
             for (int i = 0; i < count; i++) {
                 float yaw = player.m_146908_() + (float) (count > 1 ? -spread / 2 + spread * i / (count - 1) : 0);
-                float pitch = player.m_146909_();
-                float toRad = (float) Math.PI / 180F;
-                Vec3 dir = new Vec3(-Mth.m_14031_(yaw * toRad) * Mth.m_14089_(pitch * toRad),
-                        -Mth.m_14031_(pitch * toRad), Mth.m_14089_(yaw * toRad) * Mth.m_14089_(pitch * toRad));
+                Vec3 dir = Vec3.m_82498_(player.m_146909_(), yaw);
                 EruptionFireballEntity bomb = new EruptionFireballEntity(level, player, damage, 0, 2.0F, 10);
                 bomb.m_6034_(player.m_20185_() + dir.f_82479_, player.m_20188_() - 0.2, player.m_20189_() + dir.f_82481_);
                 bomb.shoot(dir);
