@@ -23,12 +23,15 @@ import net.minecraft.client.sounds.SoundManager;
 import net.minecraft.server.packs.resources.ClasspathResourceManager;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.packs.resources.ResourceManagerReloadListener;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.TickEvent;
 import org.joml.Matrix4f;
 
@@ -40,6 +43,8 @@ public class Minecraft {
     public LocalPlayer f_91074_;
     public ClientLevel f_91073_;
     public Screen f_91080_;
+    /** What the crosshair is on; null or a miss is nothing. */
+    public HitResult f_91077_;
     public final Font f_91062_ = new Font();
     public final Font font = f_91062_;
     public final GameRenderer f_91063_ = new GameRenderer(this);
@@ -101,6 +106,20 @@ public class Minecraft {
         }
         soundManager.tick(m_91104_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /**
+     * The attack key is clicked. At nothing the attack strength resets and Forge's LeftClickEmpty is posted; the
+     * main arm swings. (Hitting a targeted entity or block is not stood in.)
+     */
+    public boolean startAttack() {
+        if (f_91074_ == null) return false;
+        if (f_91077_ == null || f_91077_.m_6662_() == HitResult.Type.MISS) {
+            f_91074_.m_36334_();
+            MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickEmpty(f_91074_));
+        }
+        f_91074_.m_6674_(InteractionHand.MAIN_HAND);
+        return false;
     }
 
     /** One frame: level stages (particles, entities), the HUD overlays, then the screen. Returns what the GUI drew. */

@@ -13,7 +13,6 @@ import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.item.bossweapon.lament_of_the_moon.LamentOfTheMoonItem;
 import com.ralberex.traveloptics.util.TravelopticsDamageTypes;
 import com.github.L_Ender.cataclysm.entity.projectile.Ancient_Desert_Stele_Entity;
-import com.github.L_Ender.cataclysm.items.ILeftClick;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import io.redspace.ironsspellbooks.damage.DamageSources;
@@ -30,6 +29,7 @@ import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -41,7 +41,12 @@ class ChanneledWeaponsTest {
 
     @BeforeAll
     static void boot() {
-        w = new WeaponsWorld("channeled");
+        w = new WeaponsWorld("channeled", true);
+    }
+
+    @AfterAll
+    static void close() {
+        w.close();
     }
 
     /** Holds the Lament with the given aqua fuel (form 0 burns aqua), channels 13 ticks and returns the damage dealt to a target 5 blocks ahead. */
@@ -129,18 +134,18 @@ class ChanneledWeaponsTest {
     void reckoningSawbladeSpendsAnAspectOnlyOnChargedClicks() {
         ItemStack stack = w.hold(TravelopticsItems.RECKONING_OF_THE_ETERNAL_HUNGER.get());
         ElementalAspectsManager.setFire(stack, 7);
-        ILeftClick reckoning = (ILeftClick) stack.m_41720_();
         w.player.m_36334_();
-        assertFalse(reckoning.onLeftClick(stack, w.player));
+        w.click();
+        assertEquals(7, ElementalAspectsManager.getFire(stack));
         w.tickPlayer(40);
-        assertTrue(reckoning.onLeftClick(stack, w.player));
+        w.click();
         assertEquals(2, ElementalAspectsManager.getFire(stack));
         assertEquals(1, w.all(CatalyticSawbladeProjectileEntity.class).size());
         // The second evolution spends luna first, on a volley of three.
         stack = w.hold(TravelopticsItems.RECKONING_OF_THE_ETERNAL_HUNGER_LEVEL_TWO.get());
         ElementalAspectsManager.setLuna(stack, 5);
         w.tickPlayer(40);
-        assertTrue(((ILeftClick) stack.m_41720_()).onLeftClick(stack, w.player));
+        w.click();
         assertEquals(0, ElementalAspectsManager.getLuna(stack));
         assertEquals(3, w.all(CatalyticSawbladeProjectileEntity.class).size());
     }

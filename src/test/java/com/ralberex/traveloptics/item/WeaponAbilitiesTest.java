@@ -9,7 +9,6 @@ import com.ralberex.traveloptics.entity.projectiles.stellothorn_projectile.Stell
 import com.ralberex.traveloptics.init.TravelopticsEffects;
 import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.github.L_Ender.cataclysm.entity.projectile.Void_Rune_Entity;
-import com.github.L_Ender.cataclysm.items.ILeftClick;
 import com.github.alexmodguy.alexscaves.server.entity.item.DinosaurSpiritEntity;
 
 import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
@@ -21,6 +20,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -30,30 +30,37 @@ class WeaponAbilitiesTest {
 
     @BeforeAll
     static void boot() {
-        w = new WeaponsWorld("abilities");
+        w = new WeaponsWorld("abilities", true);
     }
 
-    static boolean leftClick(Item item) {
-        ItemStack stack = w.hold(item);
+    @AfterAll
+    static void close() {
+        w.close();
+    }
+
+    /** A fully charged swing at nothing with a new stack of the item. */
+    static void leftClick(Item item) {
+        w.hold(item);
         w.tickPlayer(40);
-        return ((ILeftClick) item).onLeftClick(stack, w.player);
+        w.click();
     }
 
     @Test
     void chargedSandsLeftClickLaunchesTheSandstormsOfEachLevel() {
-        ItemStack stack = w.hold(TravelopticsItems.CHARGED_SANDS.get());
+        w.hold(TravelopticsItems.CHARGED_SANDS.get());
         w.player.m_36334_();
-        assertFalse(((ILeftClick) stack.m_41720_()).onLeftClick(stack, w.player));
-        assertTrue(leftClick(TravelopticsItems.CHARGED_SANDS.get()));
+        w.click();
+        assertTrue(w.all(LightningSandstormPierceProjectileEntity.class).isEmpty());
+        leftClick(TravelopticsItems.CHARGED_SANDS.get());
         assertEquals(1, w.all(LightningSandstormPierceProjectileEntity.class).size());
         LivingEntity target = w.target(0, 64.5, 5);
         w.tick(10);
         assertEquals(6.0F, w.lost(target), 0.001F);
 
-        stack = w.hold(TravelopticsItems.CHARGED_SANDS_LEVEL_ONE.get());
+        w.hold(TravelopticsItems.CHARGED_SANDS_LEVEL_ONE.get());
         target = w.target(0, 64.5, 8);
         w.tickPlayer(40);
-        ((ILeftClick) stack.m_41720_()).onLeftClick(stack, w.player);
+        w.click();
         List<LightningSandstormPierceProjectileEntity> homing = w.all(LightningSandstormPierceProjectileEntity.class);
         assertEquals(3, homing.size());
         for (LightningSandstormPierceProjectileEntity p : homing) assertSame(target, p.getHomingTarget());

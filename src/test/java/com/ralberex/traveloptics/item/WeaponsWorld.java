@@ -4,6 +4,7 @@ import com.github.L_Ender.cataclysm.init.ModEntities;
 
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -16,19 +17,40 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launch.Launcher;
 
 /** A level of its own per test class, with a survival player facing +Z and sturdy target mobs. */
 public class WeaponsWorld {
     public final ServerLevel level;
     public final ServerPlayer player;
+    private final Vec3 home;
 
     public WeaponsWorld(String name) {
+        this(name, false);
+    }
+
+    /** With client, the player is the launcher's, whose client is this process's Minecraft, moved here until close(). */
+    public WeaponsWorld(String name, boolean client) {
         Launcher.boot();
         level = new ServerLevel(Launcher.server(), ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("traveloptics", "weapons_" + name)));
-        player = new ServerPlayer(Launcher.server(), level, "Weapons" + name);
-        level.m_8834_(player);
+        player = client ? Launcher.player() : new ServerPlayer(Launcher.server(), level, "Weapons" + name);
+        home = player.m_20182_();
+        if (client) player.m_8999_(level, 0, 64, 0, 0, 0);
+        else level.m_8834_(player);
         player.m_6034_(0, 64, 0);
+    }
+
+    /** The player's client swings at nothing. */
+    public void click() {
+        Minecraft.m_91087_().startAttack();
+    }
+
+    /** Sends the launcher's player back to its level with empty hands. */
+    public void close() {
+        hold(Items.f_41852_);
+        player.m_8999_(Launcher.serverLevel(), home.f_82479_, home.f_82480_, home.f_82481_, 0, 0);
     }
 
     /** A plain mob with 1000 health. */
