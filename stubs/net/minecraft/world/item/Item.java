@@ -77,6 +77,8 @@ public class Item implements ItemLike {
     public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) {}
     public Object getRenderPropertiesInternal() { return renderProperties; }
     public boolean canDisableShield(ItemStack stack, ItemStack shield, LivingEntity entity, LivingEntity attacker) { return false; }
+    /** Called as each stack of this item is made (the stand-in attaches no capabilities). */
+    @Nullable public net.minecraftforge.common.capabilities.ICapabilityProvider initCapabilities(ItemStack stack, @Nullable net.minecraft.nbt.CompoundTag nbt) { return null; }
     public Multimap<Attribute, AttributeModifier> getAttributeModifiers(EquipmentSlot slot, ItemStack stack) { return m_7167_(slot); }
 
     @Override public String toString() { ResourceLocation id = BuiltInRegistries.ITEM.m_7981_(this); return id == null ? getClass().getSimpleName() : id.toString(); }

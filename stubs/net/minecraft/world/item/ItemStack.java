@@ -36,7 +36,10 @@ public final class ItemStack {
 
     public ItemStack(ItemLike item) { this(item, 1); }
     public ItemStack(ItemLike item, int count) { this(item == null ? null : item.m_5456_(), count, null); }
-    private ItemStack(@Nullable Item item, int count, @Nullable CompoundTag tag) { this.item = item; this.count = count; this.tag = tag; }
+    private ItemStack(@Nullable Item item, int count, @Nullable CompoundTag tag) {
+        this.item = item; this.count = count; this.tag = tag;
+        if (item != null) item.initCapabilities(this, null);
+    }
 
     public static ItemStack m_41712_(CompoundTag t) {
         if (!t.m_128441_("id")) return f_41583_;

@@ -11,8 +11,10 @@ import com.ralberex.traveloptics.entity.visual.end_portal_visual.EndPortalVisual
 import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.init.TravelopticsSpells;
 
+import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import io.redspace.ironsspellbooks.entity.spells.target_area.TargetedAreaEntity;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
@@ -32,6 +34,8 @@ class WeaponSpellsTest {
     @Test
     void riftNeedsAHundredLunaInTheLamentThenSpendsItOnItsAreaPortalWavesAndMoon() {
         ItemStack lament = new ItemStack(TravelopticsItems.LAMENT_OF_THE_MOON.get());
+        CompoundTag imbued = lament.m_41783_().m_128469_(ISpellContainer.SPELL_CONTAINER).m_128437_("data", 10).m_128728_(0);
+        assertEquals(TravelopticsSpells.RIFT_OF_WANING_MOON_SPELL.get().getSpellId() + " 1", imbued.m_128461_("id") + " " + imbued.m_128451_("level"));
         w.player.m_21008_(InteractionHand.MAIN_HAND, lament);
         ElementalFuelManager.setLuna(lament, 99);
         assertFalse(w.cast(TravelopticsSpells.RIFT_OF_WANING_MOON_SPELL.get(), 1));
