@@ -12,6 +12,7 @@ import com.ralberex.traveloptics.entity.projectiles.lightning_sandstorm_projecti
 import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.item.bossweapon.lament_of_the_moon.LamentOfTheMoonItem;
 import com.ralberex.traveloptics.util.TravelopticsDamageTypes;
+import com.github.L_Ender.cataclysm.entity.CataclysmMob;
 import com.github.L_Ender.cataclysm.entity.projectile.Ancient_Desert_Stele_Entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 
@@ -168,6 +169,9 @@ class ChanneledWeaponsTest {
         assertEquals(6, w.all(Ancient_Desert_Stele_Entity.class).size());
         assertEquals(25.0F, w.all(Ancient_Desert_Stele_Entity.class).get(0).getDamage());
         assertTrue(w.player.m_36335_().m_41519_(stack.m_41720_()));
+        // After the warmup each stele comes down on its target: the six nearest lose 25, the two farthest nothing.
+        w.tick(14);
+        assertEquals(List.of(25f, 25f, 25f, 25f, 25f, 25f, 0f, 0f), w.all(CataclysmMob.class).stream().map(w::lost).toList());
     }
 
     @Test

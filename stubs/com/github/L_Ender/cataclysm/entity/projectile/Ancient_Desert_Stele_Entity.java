@@ -8,14 +8,17 @@ import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.MoverType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.network.NetworkHooks;
 
 /**
- * A stone stele that appears after warmup ticks, hurts once every living entity it touches (but
- * its caster) and crumbles 30 ticks later.
+ * A stone stele that, after warmup ticks, comes down until it lands on a block or on living entities
+ * (but its caster), hurting those it lands on, and crumbles 30 ticks after the warmup.
  */
 public class Ancient_Desert_Stele_Entity extends Entity {
+    private static final double FALL_PER_TICK = 1.0;
     private int warmupDelayTicks;
     private float damage;
     private LivingEntity caster;
@@ -48,10 +51,13 @@ public class Ancient_Desert_Stele_Entity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (f_19797_ == warmupDelayTicks + 1 && !m_9236_().f_46443_) {
-            for (LivingEntity target : m_9236_().m_45976_(LivingEntity.class, m_20191_().m_82400_(0.2))) {
-                if (target != caster && target.m_6084_())
+        if (f_19797_ > warmupDelayTicks && !m_20096_() && !m_9236_().f_46443_) {
+            m_6478_(MoverType.SELF, new Vec3(0, -FALL_PER_TICK, 0));
+            for (LivingEntity target : m_9236_().m_45976_(LivingEntity.class, m_20191_())) {
+                if (target != caster && target.m_6084_()) {
                     target.m_6469_(caster != null ? m_269291_().m_269333_(caster) : m_269291_().m_269425_(), damage);
+                    m_6853_(true);
+                }
             }
         }
         if (f_19797_ > warmupDelayTicks + 30) m_146870_();
