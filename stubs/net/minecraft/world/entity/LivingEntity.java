@@ -32,6 +32,7 @@ import net.minecraftforge.event.entity.living.LivingAttackEvent;
 import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
+import net.minecraftforge.event.entity.living.LivingHealEvent;
 import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.living.LivingKnockBackEvent;
 import net.minecraftforge.event.entity.living.MobEffectEvent;
@@ -80,7 +81,12 @@ public abstract class LivingEntity extends Entity {
     public float m_21223_() { return health; }
     public void m_21153_(float v) { health = Math.max(0.0F, Math.min(v, m_21233_())); }
     public void setHealth(float v) { m_21153_(v); }
-    public void m_5634_(float amount) { if (health > 0.0F) m_21153_(health + amount); }
+    /** Forge's LivingHealEvent may change the amount; cancelled or not above 0 -> no healing. */
+    public void m_5634_(float amount) {
+        LivingHealEvent event = new LivingHealEvent(this, amount);
+        amount = MinecraftForge.EVENT_BUS.post(event) ? 0.0F : event.getAmount();
+        if (amount > 0.0F && health > 0.0F) m_21153_(health + amount);
+    }
     public boolean m_21224_() { return health <= 0.0F; }
     @Override public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
     @Override public boolean m_6087_() { return !m_213877_(); }

@@ -15,6 +15,7 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 
 import java.util.List;
 
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
@@ -74,12 +75,29 @@ class WeaponAbilitiesTest {
     }
 
     @Test
+    void theSandstormTakesItsThrowersCritAndProjectileBonuses() {
+        w.hold(TravelopticsItems.CHARGED_SANDS.get());
+        // Phantom Rage: projectile damage x1.15; the Accord at amplifier 39: crit chance 1 + 40 x 0.025 (always), crit damage 1 + 40 x 0.05.
+        w.player.m_7292_(new MobEffectInstance(TravelopticsEffects.PHANTOM_RAGE.get(), 100, 0));
+        w.player.m_7292_(new MobEffectInstance(TravelopticsEffects.TRILUNE_ACCORD.get(), 100, 39));
+        LivingEntity target = w.target(0, 64.5, 5);
+        w.tickPlayer(40);
+        w.click();
+        w.tick(10);
+        w.player.m_21195_(TravelopticsEffects.PHANTOM_RAGE.get());
+        w.player.m_21195_(TravelopticsEffects.TRILUNE_ACCORD.get());
+        assertEquals(6.0F * 3.0F * 1.15F, w.lost(target), 0.001F);
+    }
+
+    @Test
     void stellothornIsThrownAndFliesBackToItsSlot() {
         for (Item item : List.of(TravelopticsItems.STELLOTHORN.get(), TravelopticsItems.STELLOTHORN_LEVEL_TWO.get())) {
             ItemStack stack = w.hold(item);
             LivingEntity target = w.target(0, 64.8, 5);
             LivingEntity near = w.target(2, 64, 0);
             w.player.m_21153_(10);
+            // Lesser Irradiated cuts the healing its thrower receives by 10%.
+            w.player.m_7292_(new MobEffectInstance(TravelopticsEffects.LESSER_IRRADIATED.get(), 100, 0));
             w.use();
             w.tick(15);
             w.player.m_21253_();
@@ -92,7 +110,8 @@ class WeaponAbilitiesTest {
             boolean evolved = item == TravelopticsItems.STELLOTHORN_LEVEL_TWO.get();
             // The second stage hurts what stands by its thrower and heals the thrower on return.
             assertEquals(evolved ? 10.5F : 0.0F, w.lost(near), 0.001F);
-            assertEquals(evolved ? 14.0F : 10.0F, w.player.m_21223_(), 0.001F);
+            assertEquals(evolved ? 13.6F : 10.0F, w.player.m_21223_(), 0.001F);
+            w.player.m_21195_(TravelopticsEffects.LESSER_IRRADIATED.get());
         }
     }
 
