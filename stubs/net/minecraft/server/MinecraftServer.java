@@ -11,12 +11,13 @@ import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.storage.loot.LootDataManager;
 
-/** Holds the levels, the players and the data (loot tables) read from the classpath. */
+/** Holds the levels, the players and the data (loot tables, advancements) read from the classpath. */
 public class MinecraftServer {
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList(this);
     private final ResourceManager resources = new ClasspathResourceManager("data");
     private final LootDataManager lootData = new LootDataManager(resources);
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager(resources);
 
     public MinecraftServer() {}
 
@@ -27,4 +28,5 @@ public class MinecraftServer {
     public Iterable<ServerLevel> m_129785_() { return levels.values(); }
     public PlayerList m_6846_() { return playerList; }
     public LootDataManager m_278653_() { return lootData; }
+    public ServerAdvancementManager m_129889_() { return advancements; }
 }

@@ -6,11 +6,15 @@ import net.minecraft.advancements.CriterionTriggerInstance;
 import net.minecraft.resources.ResourceLocation;
 
 public abstract class AbstractCriterionTriggerInstance implements CriterionTriggerInstance {
+    private final ResourceLocation criterion;
     private final ContextAwarePredicate player;
 
     public AbstractCriterionTriggerInstance(ResourceLocation criterion, ContextAwarePredicate player) {
+        this.criterion = criterion;
         this.player = player;
     }
+
+    @Override public ResourceLocation m_7294_() { return criterion; }
 
     protected ContextAwarePredicate m_285941_() { return player; }
 

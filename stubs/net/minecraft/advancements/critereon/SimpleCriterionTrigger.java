@@ -23,6 +23,12 @@ public abstract class SimpleCriterionTrigger<T extends AbstractCriterionTriggerI
 
     protected abstract T m_7214_(JsonObject json, ContextAwarePredicate player, DeserializationContext context);
 
+    /** The "player" condition is code-only here: a file's criterion matches any player. */
+    @Override
+    public final T m_5868_(JsonObject json, DeserializationContext context) {
+        return m_7214_(json, ContextAwarePredicate.f_285567_, context);
+    }
+
     protected void m_66234_(ServerPlayer player, Predicate<T> test) {
         List<CriterionTrigger.Listener<T>> hits = new ArrayList<>();
         synchronized (this) {

@@ -3,18 +3,23 @@ package net.minecraft.server.level;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
     public ServerGamePacketListenerImpl f_8906_;
+    private final PlayerAdvancements advancements;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, BlockPos.f_121853_, 0.0F, name);
         this.f_8924_ = server;
         this.f_8906_ = new ServerGamePacketListenerImpl(server, this);
+        this.advancements = new PlayerAdvancements(server.m_129889_(), this);
     }
+
+    public PlayerAdvancements m_8960_() { return advancements; }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 

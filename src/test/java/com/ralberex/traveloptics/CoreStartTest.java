@@ -4,27 +4,30 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonObject;
 import com.mojang.serialization.JsonOps;
-import com.ralberex.traveloptics.api.advancements.TOAdvancementTrigger;
+import com.ralberex.traveloptics.entity.misc.lab_computer.LabComputerEntity;
+import com.ralberex.traveloptics.entity.mobs.snow_fox.SnowFoxEntity;
 import com.ralberex.traveloptics.blocks.FlickerRedstoneLampBlock;
 import com.ralberex.traveloptics.blocks.FlickerRedstoneLampBlockEntity;
 import com.ralberex.traveloptics.config.AugmentConfig;
 import com.ralberex.traveloptics.init.TravelopticsBlocks;
-import com.ralberex.traveloptics.init.TravelopticsCriteriaTriggers;
+import com.ralberex.traveloptics.init.TravelopticsEntities;
 import com.ralberex.traveloptics.init.TravelopticsStructureProcessors;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.advancements.CriterionTrigger;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureProcessor;
@@ -36,7 +39,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** The start and the common parts joined to it: configs, the lamp, the processor, the trigger. */
+/** The start and the common parts joined to it: configs, the lamp, the processor, the advancements. */
 class CoreStartTest {
 	@BeforeAll
 	static void boot() {
@@ -120,13 +123,21 @@ class CoreStartTest {
 	}
 
 	@Test
-	void eventTriggerReachesOnlyTheListenerOfItsEventId() {
-		List<String> granted = new ArrayList<>();
-		TOAdvancementTrigger trigger = TravelopticsCriteriaTriggers.EVENT;
-		trigger.addPlayerListener(Launcher.player(), new CriterionTrigger.Listener<>(TOAdvancementTrigger.TriggerInstance.forEvent("pet_snow_fox"), () -> granted.add("pet")));
-		trigger.addPlayerListener(Launcher.player(), new CriterionTrigger.Listener<>(TOAdvancementTrigger.TriggerInstance.forEvent("access_lab_computer"), () -> granted.add("lab")));
-		trigger.trigger(Launcher.player(), "pet_snow_fox");
-		assertEquals(List.of("pet"), granted);
-		assertSame(trigger, net.minecraft.advancements.CriteriaTriggers.m_10597_(trigger.m_7295_()));
+	void pettingTheFoxThenOpeningTheComputerGrantsTheirAdvancementsInTurn() {
+		ServerLevel level = Launcher.serverLevel();
+		ServerPlayer player = new ServerPlayer(Launcher.server(), level, "Advancer");
+		level.m_8834_(player);
+		SnowFoxEntity fox = TravelopticsEntities.SNOW_FOX.get().m_20615_(level);
+		LabComputerEntity computer = TravelopticsEntities.LAB_COMPUTER.get().m_20615_(level);
+		level.m_7967_(fox);
+		level.m_7967_(computer);
+		player.m_20260_(true);
+		fox.m_6096_(player, InteractionHand.MAIN_HAND);
+		assertEquals(List.of(new ResourceLocation("traveloptics", "pet_snow_fox")), player.m_8960_().granted);
+		player.m_20260_(false);
+		computer.m_6096_(player, InteractionHand.MAIN_HAND);
+		assertEquals(new ResourceLocation("traveloptics", "access_lab_computer"), player.m_8960_().granted.get(1));
+		for (Entity e : List.of(fox, computer, player)) e.m_146870_();
+		Launcher.server().m_6846_().m_11286_(player);
 	}
 }
