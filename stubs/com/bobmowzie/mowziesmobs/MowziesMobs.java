@@ -1,6 +1,7 @@
 // Stand-in for Mowzie's Mobs: plain, enough for this mod to run.
 package com.bobmowzie.mowziesmobs;
 
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -10,6 +11,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
@@ -32,6 +34,8 @@ public class MowziesMobs {
     public MowziesMobs() {
         IEventBus bus = FMLJavaModLoadingContext.get().getModEventBus();
         ENTITIES.register(bus);
+        // Its renderers are not rebuilt: each of its entities draws nothing.
+        bus.addListener((EntityRenderersEvent.RegisterRenderers event) -> ENTITIES.getEntries().forEach(type -> event.registerEntityRenderer(type.get(), NoopRenderer::new)));
         EFFECTS.register(bus);
     }
 

@@ -13,6 +13,8 @@ import io.redspace.ironsspellbooks.registries.MobEffectRegistry;
 import io.redspace.ironsspellbooks.registries.ParticleRegistry;
 import io.redspace.ironsspellbooks.registries.SoundRegistry;
 import io.redspace.ironsspellbooks.setup.PacketDistributor;
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -28,6 +30,8 @@ public class IronsSpellbooks {
         SchoolRegistry.SCHOOLS.register(modBus);
         SpellRegistry.SPELLS.register(modBus);
         EntityRegistry.ENTITIES.register(modBus);
+        // Its renderers are not rebuilt: each of its entities draws nothing.
+        modBus.addListener((EntityRenderersEvent.RegisterRenderers event) -> EntityRegistry.ENTITIES.getEntries().forEach(type -> event.registerEntityRenderer(type.get(), NoopRenderer::new)));
         ItemRegistry.ITEMS.register(modBus);
         MobEffectRegistry.MOB_EFFECTS.register(modBus);
         SoundRegistry.SOUND_EVENTS.register(modBus);

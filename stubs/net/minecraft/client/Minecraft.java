@@ -15,6 +15,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.FogRenderer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -116,6 +117,7 @@ public class Minecraft {
                     camera.m_90590_(), camera.m_90589_(), 0);
             post(angles);
             camera.setAngles(angles.getYaw(), angles.getPitch());
+            FogRenderer.setupFog(camera, FogRenderer.FogMode.FOG_TERRAIN, f_91063_.renderDistance, partialTick);
             PoseStack pose = new PoseStack();
             pose.m_252781_(com.mojang.math.Axis.f_252403_.m_252977_(angles.getRoll()));
             pose.m_252781_(com.mojang.math.Axis.f_252529_.m_252977_(camera.m_90589_()));
@@ -128,8 +130,10 @@ public class Minecraft {
             post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL, pose, projection, partialTick, camera));
             if (!post(new RenderGuiEvent.Pre(window, g, partialTick))) {
                 for (VanillaGuiOverlay o : VanillaGuiOverlay.values()) {
-                    if (!post(new RenderGuiOverlayEvent.Pre(window, g, partialTick, o.type())))
+                    if (!post(new RenderGuiOverlayEvent.Pre(window, g, partialTick, o.type()))) {
+                        o.render(g);
                         post(new RenderGuiOverlayEvent.Post(window, g, partialTick, o.type()));
+                    }
                 }
                 post(new RenderGuiEvent.Post(window, g, partialTick));
             }

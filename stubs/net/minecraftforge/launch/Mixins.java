@@ -4,6 +4,7 @@ package net.minecraftforge.launch;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.lang.invoke.MethodHandles;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -18,28 +19,39 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.Opcodes;
 import org.objectweb.asm.Type;
 import org.objectweb.asm.tree.AnnotationNode;
 import org.objectweb.asm.tree.ClassNode;
 import org.objectweb.asm.tree.FieldNode;
+import org.objectweb.asm.tree.InsnList;
+import org.objectweb.asm.tree.InsnNode;
+import org.objectweb.asm.tree.LdcInsnNode;
+import org.objectweb.asm.tree.MethodInsnNode;
 import org.objectweb.asm.tree.MethodNode;
+import org.objectweb.asm.tree.TypeInsnNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * The Mixin runtime in its plainest form: reads each mod's "<modid>.mixins.json", and for every
  * {@code @Inject(method = "m", at = @At("HEAD"))} handler keeps a hook that the target's method runs
  * first through {@link #head}. @Shadow fields are copied in before the handler and back after it.
- * Accessor/@Invoker interfaces are only checked to name existing targets.
+ * A static @Accessor of an interface gets a body that reads the target's static field; the interface is
+ * then defined beside a mixin of its package applied before it. Other Accessor/@Invoker interfaces are
+ * only checked to name existing targets.
  */
 public final class Mixins {
     private static final String MIXIN = "Lorg/spongepowered/asm/mixin/Mixin;";
     private static final String INJECT = "Lorg/spongepowered/asm/mixin/injection/Inject;";
     private static final String SHADOW = "Lorg/spongepowered/asm/mixin/Shadow;";
+    private static final String ACCESSOR = "Lorg/spongepowered/asm/mixin/gen/Accessor;";
 
     private record Hook(Class<?> target, String method, Class<?> mixin, Method handler, List<Field[]> shadows) {
     }
 
     private static final List<Hook> HOOKS = new ArrayList<>();
+    private static final List<Class<?>> LOADED = new ArrayList<>();
     private static int applied;
 
     public static int applied() {
@@ -86,14 +98,15 @@ public final class Mixins {
         ClassNode node = new ClassNode();
         try (InputStream in = loader.getResourceAsStream(name.replace('.', '/') + ".class")) {
             if (in == null) throw new ClassNotFoundException(name);
-            new ClassReader(in).accept(node, ClassReader.SKIP_CODE);
+            new ClassReader(in).accept(node, 0);
         }
         AnnotationNode mixin = find(node.visibleAnnotations, node.invisibleAnnotations, MIXIN);
         if (mixin == null) throw new IllegalStateException(name + " has no @Mixin");
         List<Class<?>> targets = new ArrayList<>();
         List<Type> types = value(mixin, "value");
         if (types != null) for (Type t : types) targets.add(Class.forName(t.getClassName(), false, loader));
-        Class<?> mixinClass = Class.forName(name, false, loader);
+        Class<?> mixinClass = staticAccessors(node, targets.get(0)) ? define(node) : Class.forName(name, false, loader);
+        LOADED.add(mixinClass);
         applied++;
         if (mixinClass.isInterface()) return;
         for (MethodNode m : node.methods) {
@@ -120,6 +133,43 @@ public final class Mixins {
                 for (String method : methods) HOOKS.add(new Hook(target, method.split("\\(")[0], mixinClass, handler, shadows));
             }
         }
+    }
+
+    /** Gives each static @Accessor the body {@code return (Type) Mixins.getStatic(Target.class, "field");}. */
+    private static boolean staticAccessors(ClassNode node, Class<?> target) {
+        boolean any = false;
+        for (MethodNode m : node.methods) {
+            AnnotationNode a = find(m.visibleAnnotations, m.invisibleAnnotations, ACCESSOR);
+            if (a == null || (m.access & Opcodes.ACC_STATIC) == 0) continue;
+            InsnList body = new InsnList();
+            body.add(new LdcInsnNode(Type.getType(target)));
+            body.add(new LdcInsnNode(value(a, "value")));
+            body.add(new MethodInsnNode(Opcodes.INVOKESTATIC, "net/minecraftforge/launch/Mixins", "getStatic",
+                    "(Ljava/lang/Class;Ljava/lang/String;)Ljava/lang/Object;", false));
+            body.add(new TypeInsnNode(Opcodes.CHECKCAST, Type.getReturnType(m.desc).getInternalName()));
+            body.add(new InsnNode(Opcodes.ARETURN));
+            m.instructions = body;
+            m.tryCatchBlocks.clear();
+            m.localVariables = null;
+            any = true;
+        }
+        return any;
+    }
+
+    private static Class<?> define(ClassNode node) throws IllegalAccessException {
+        String pkg = Type.getObjectType(node.name).getClassName().replaceAll("\\.[^.]*$", "");
+        Class<?> anchor = LOADED.stream().filter(c -> c.getPackageName().equals(pkg)).findFirst()
+                .orElseThrow(() -> new IllegalStateException(node.name + ": list a mixin of its package before it"));
+        ClassWriter w = new ClassWriter(ClassWriter.COMPUTE_MAXS);
+        node.accept(w);
+        return MethodHandles.privateLookupIn(anchor, MethodHandles.lookup()).defineClass(w.toByteArray());
+    }
+
+    /** What a static @Accessor reads. */
+    public static Object getStatic(Class<?> target, String name) throws ReflectiveOperationException {
+        Field f = field(target, name);
+        f.setAccessible(true);
+        return f.get(null);
     }
 
     private static Field field(Class<?> c, String name) throws NoSuchFieldException {

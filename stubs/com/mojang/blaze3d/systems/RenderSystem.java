@@ -18,6 +18,7 @@ public class RenderSystem {
     private static final PoseStack modelViewStack = new PoseStack();
     public static float shaderGameTime;
     public static int[] scissor;
+    private static float shaderFogStart, shaderFogEnd;
 
     public static void enableBlend() { }
     public static void disableBlend() { }
@@ -34,6 +35,10 @@ public class RenderSystem {
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a;
     }
+    public static void setShaderFogStart(float start) { shaderFogStart = start; }
+    public static float getShaderFogStart() { return shaderFogStart; }
+    public static void setShaderFogEnd(float end) { shaderFogEnd = end; }
+    public static float getShaderFogEnd() { return shaderFogEnd; }
     public static void setShader(Supplier<ShaderInstance> s) { shader = s; }
     public static ShaderInstance getShader() { return shader == null ? null : shader.get(); }
     public static void setShaderTexture(int unit, ResourceLocation tex) { shaderTextures[unit] = tex; }

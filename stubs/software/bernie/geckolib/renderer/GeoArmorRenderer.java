@@ -5,9 +5,13 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import java.util.ArrayList;
 import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.constant.DataTickets;
@@ -15,14 +19,33 @@ import software.bernie.geckolib.core.animation.AnimationState;
 import software.bernie.geckolib.model.GeoModel;
 import software.bernie.geckolib.renderer.layer.GeoRenderLayer;
 
-/** Armor renderer: defaultRender runs the flow. */
-public class GeoArmorRenderer<T extends Item & GeoItem> implements GeoRenderer<T> {
+/** Armor renderer: the armor layer prepares it for the worn piece, then drawing it runs defaultRender. */
+@SuppressWarnings("rawtypes")
+public class GeoArmorRenderer<T extends Item & GeoItem> extends HumanoidModel implements GeoRenderer<T> {
     protected final List<GeoRenderLayer<T>> renderLayers = new ArrayList<>();
     protected final GeoModel<T> model;
+    protected T animatable;
     protected Entity currentEntity;
+    protected ItemStack currentStack;
+    protected EquipmentSlot currentSlot;
 
     public GeoArmorRenderer(GeoModel<T> model) {
         this.model = model;
+    }
+
+    @SuppressWarnings("unchecked")
+    public void prepForRender(Entity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> baseModel) {
+        this.currentEntity = entity;
+        this.currentStack = stack;
+        this.currentSlot = slot;
+        this.animatable = (T) stack.m_41720_();
+    }
+
+    /** Draws the prepared piece into the game's buffers with its own render type. */
+    @Override
+    public void m_7695_(PoseStack poseStack, VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        Minecraft mc = Minecraft.m_91087_();
+        defaultRender(poseStack, animatable, mc.m_91269_().m_110104_(), null, null, 0, mc.m_91296_(), packedLight);
     }
 
     @Override

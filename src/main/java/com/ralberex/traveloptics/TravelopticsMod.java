@@ -6,6 +6,8 @@ import com.ralberex.traveloptics.config.ClientConfig;
 import com.ralberex.traveloptics.config.CommonConfig;
 import com.ralberex.traveloptics.config.SpellsConfig;
 import com.ralberex.traveloptics.config.WeaponConfig;
+import com.ralberex.traveloptics.effects.AstralSenseEffect;
+import com.ralberex.traveloptics.effects.AstralSenseTreasureEffect;
 import com.ralberex.traveloptics.init.TravelopticsAugments;
 import com.ralberex.traveloptics.init.TravelopticsBlessedAugments;
 import com.ralberex.traveloptics.init.TravelopticsBlocks;
@@ -25,6 +27,7 @@ import com.ralberex.traveloptics.api.capability.PlayerStoryProgressionProvider;
 import com.ralberex.traveloptics.api.render.tooltip.ClientTalentCurioTooltip;
 import com.ralberex.traveloptics.api.tooltip.TalentCurioTooltip;
 import com.ralberex.traveloptics.init.TravelopticsStructureProcessors;
+import com.ralberex.traveloptics.mixins.client.FogRendererAccessor;
 
 import java.nio.file.Path;
 
@@ -85,6 +88,8 @@ public class TravelopticsMod {
 		event.enqueueWork(() -> {
 			TravelopticsBossScreens.registerAll();
 			TravelopticsDialogueCharacters.registerAll();
+			FogRendererAccessor.getMobEffectFog().add(new AstralSenseEffect.AstralSenseFogFunction());
+			FogRendererAccessor.getMobEffectFog().add(new AstralSenseTreasureEffect.AstralSenseFogFunction());
 		});
 	}
 

@@ -8,6 +8,7 @@ import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.culling.Frustum;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -15,7 +16,11 @@ import net.minecraft.world.phys.AABB;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
-/** Builds each registered renderer once and renders the level's entities through them. */
+/**
+ * Builds each registered renderer once and renders the level's entities through them. The game's own types
+ * come with their renderers (the item and the primed TNT draw nothing here); an entity of a type with no
+ * renderer fails the frame, as in the game.
+ */
 public class EntityRenderDispatcher {
     private final Minecraft minecraft;
     public Camera f_114358_;
@@ -24,6 +29,10 @@ public class EntityRenderDispatcher {
     public EntityRenderDispatcher(Minecraft minecraft) {
         this.minecraft = minecraft;
         this.f_114358_ = minecraft.f_91063_.m_109153_();
+        EntityRendererProvider.Context context = new EntityRendererProvider.Context(this);
+        renderers.put(EntityType.f_20461_, new NoopRenderer<>(context));
+        renderers.put(EntityType.f_20515_, new NoopRenderer<>(context));
+        renderers.put(EntityType.f_20532_, new PlayerRenderer(context));
     }
 
     public <T extends Entity> void register(EntityType<? extends T> type, EntityRendererProvider<T> provider) {
@@ -44,8 +53,10 @@ public class EntityRenderDispatcher {
         frustum.m_113002_(cx, cy, cz);
         AABB all = new AABB(cx - 512, cy - 512, cz - 512, cx + 512, cy + 512, cz + 512);
         for (Entity e : level.m_45976_(Entity.class, all)) {
+            if (e == camera.m_90592_()) continue; // first person: the camera's own entity is not drawn
             EntityRenderer<? super Entity> r = m_114382_(e);
-            if (r == null || !r.m_5523_(e, frustum, cx, cy, cz)) continue;
+            if (r == null) throw new IllegalStateException("Rendering entity in world: no renderer for " + EntityType.m_20613_(e.m_6095_()));
+            if (!r.m_5523_(e, frustum, cx, cy, cz)) continue;
             double x = Mth.m_14139_(partialTick, e.f_19790_, e.m_20185_()) - cx;
             double y = Mth.m_14139_(partialTick, e.f_19791_, e.m_20186_()) - cy;
             double z = Mth.m_14139_(partialTick, e.f_19792_, e.m_20189_()) - cz;

@@ -1,7 +1,10 @@
 // Stand-in for Forge: plain, enough for this mod to run.
 package net.minecraftforge.client.extensions.common;
 
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 public interface IClientItemExtensions {
@@ -13,4 +16,7 @@ public interface IClientItemExtensions {
     }
 
     default BlockEntityWithoutLevelRenderer getCustomRenderer() { return new BlockEntityWithoutLevelRenderer(); }
+
+    /** The model a worn armor piece is drawn with (the armor layer asks it); the game's own unless the item swaps it. */
+    default HumanoidModel<?> getHumanoidArmorModel(LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) { return original; }
 }

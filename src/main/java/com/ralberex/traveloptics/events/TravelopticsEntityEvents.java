@@ -26,6 +26,8 @@ import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.rising_m
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.rising_magma_spike.RisingMagmaSpikeRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.waning_moon.WaningMoonRenderer;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.zaevorath_head.ZaevorathHeadRenderer;
+import com.ralberex.traveloptics.entity.projectiles.catalytic_sawblade_projectile.CatalyticSawbladeProjectileModel;
+import com.ralberex.traveloptics.entity.projectiles.phantom_bloom.PhantomBloomFlyModel;
 import com.ralberex.traveloptics.entity.projectiles.zaevorath_head_phantom.ZaevorathHeadPhantomRenderer;
 import com.ralberex.traveloptics.entity.visual.attack_indicator.AttackIndicatorLaserRenderer;
 import com.ralberex.traveloptics.entity.visual.attack_indicator.AttackIndicatorPathRenderer;
@@ -37,6 +39,7 @@ import com.ralberex.traveloptics.init.TravelopticsEntities;
 import com.github.L_Ender.cataclysm.entity.CataclysmMob;
 import com.github.alexmodguy.alexscaves.server.entity.ACMob;
 
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraftforge.api.distmarker.Dist;
@@ -48,7 +51,9 @@ import net.minecraftforge.fml.common.Mod;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
- * Attributes of every living entity type of the mod (the summons included), and (client) the renderers of its entities.
+ * Attributes of every living entity type of the mod (the summons included), and (client) a renderer for each of
+ * its entity types: its own renderer, a GeckoLib renderer over its model, or the game's NoopRenderer for those
+ * that draw nothing.
  */
 @Mod.EventBusSubscriber(modid = "traveloptics", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class TravelopticsEntityEvents {
@@ -106,6 +111,47 @@ public class TravelopticsEntityEvents {
             event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_BOLT.get(), ctx -> new GeoEntityRenderer<>(ctx, new CatalyticBoltModel()));
             event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_BOLT_HOMING.get(), ctx -> new GeoEntityRenderer<>(ctx, new CatalyticBoltHomingModel()));
             event.registerEntityRenderer(TravelopticsEntities.LUNA_BOLT.get(), ctx -> new GeoEntityRenderer<>(ctx, new LunaBoltModel()));
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_SAWBLADE_PROJECTILE.get(), ctx -> new GeoEntityRenderer<>(ctx, new CatalyticSawbladeProjectileModel()));
+            event.registerEntityRenderer(TravelopticsEntities.PHANTOM_BLOOM_FLY.get(), ctx -> new GeoEntityRenderer<>(ctx, new PhantomBloomFlyModel()));
+            // No renderer or model of their own: they draw nothing.
+            event.registerEntityRenderer(TravelopticsEntities.ABOMINATION_BEAM.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.ACID_RAIN_ENTITY.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.AQUA_QUAKE_BEAM.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_BALL.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_BEAM.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_ERUPTION_BEAM.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_RAIN_FIELD.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.CATALYTIC_STRIKE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.ELEMENTAL_BURN_EFFECT.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.ELEMENTAL_WOUND_EFFECT.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.ERUPTION_FIREBALL.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.FADING_MAGE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.FADING_MAGE_FRAGMENT_2.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.FLYING_BLOCK.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.FOX_CONFLUCT_STATUE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.NIGHTWARDEN_BOSS.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.PHANTOM_FLYTRAP.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SCREEN_FLASH.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SCREEN_SHAKE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUPERMASSIVE_BLACK_HOLE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.WALL_BLAST.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.AQUA_VORTEX_ENTITY.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.EXTENDED_WAVE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.STACK_ENTITY.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.LIGHTNING_SANDSTORM_PIERCE_PROJECTILE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.LIGHTNING_SANDSTORM_AOE_PROJECTILE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.STELLOTHORN_PROJECTILE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SOUL_APEX.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.BLIZZARD_AOE.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_HULLBREAKER.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_FORSAKEN.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_GUM_WORM.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_MAGNETRON.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_VALLUMRAPTOR.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_TREMORSAURUS.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_ATLATITAN.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_THE_WATCHER.get(), NoopRenderer::new);
+            event.registerEntityRenderer(TravelopticsEntities.SUMMONED_THE_PROWLER.get(), NoopRenderer::new);
         }
     }
 }

@@ -9,6 +9,8 @@ import com.ralberex.traveloptics.particle.energy_dust.EnergyDustParticle;
 import com.ralberex.traveloptics.particle.jump_indicator.JumpIndicatorParticle;
 import com.ralberex.traveloptics.particle.jump_indicator.JumpIndicatorPurpleParticle;
 import com.ralberex.traveloptics.particle.reaction_text.ReactionTextParticle;
+import com.ralberex.traveloptics.particle.reverse_blastwave.ReverseBlastwaveParticle;
+import com.ralberex.traveloptics.particle.simple_sprite.SimpleSpriteParticle;
 import com.ralberex.traveloptics.particle.sleep_z.SleepZParticle;
 import com.ralberex.traveloptics.particle.animated_star.AnimatedStarAquaParticleOptions;
 import com.ralberex.traveloptics.particle.animated_star.AnimatedStarFireParticleOptions;
@@ -24,6 +26,8 @@ import com.ralberex.traveloptics.particle.jump_indicator.JumpIndicatorPurplePart
 import com.ralberex.traveloptics.particle.reaction_text.ReactionTextParticleOptions;
 import com.ralberex.traveloptics.particle.reverse_blastwave.ReverseBlastwaveParticleOptions;
 import com.ralberex.traveloptics.particle.sleep_z.SleepZParticleOptions;
+
+import java.util.List;
 
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
@@ -108,8 +112,9 @@ public class TravelopticsParticles {
     }
 
     /**
-     * The client's particle providers, one for each type that has a particle class. The
-     * sprite-set ones get the sprites listed in particles/<name>.json.
+     * The client's particle providers, one for each type. The fire, aqua and luna stars are nature
+     * stars and the glowing enchantment an energy dust, each over its own sprites; the plain types
+     * share one sprite particle. The sprite-set ones get the sprites listed in particles/<name>.json.
      */
     @Mod.EventBusSubscriber(modid = "traveloptics", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
     public static class ClientProviders {
@@ -124,6 +129,20 @@ public class TravelopticsParticles {
             event.registerSpriteSet(CUSTOM_COZY_SMOKE.get(), CustomCozySmokeParticle.Provider::new);
             event.registerSpriteSet(JUMP_INDICATOR.get(), JumpIndicatorParticle.Provider::new);
             event.registerSpriteSet(JUMP_INDICATOR_PURPLE.get(), JumpIndicatorPurpleParticle.Provider::new);
+            event.registerSpriteSet(ANIMATED_STAR_FIRE.get(), sprites -> (options, level, x, y, z, dx, dy, dz) -> new AnimatedStarNatureParticle(level, x, y, z,
+                    sprites, dx, dy, dz, new AnimatedStarNatureParticleOptions(options.getSize(), options.getLifetime())));
+            event.registerSpriteSet(ANIMATED_STAR_AQUA.get(), sprites -> (options, level, x, y, z, dx, dy, dz) -> new AnimatedStarNatureParticle(level, x, y, z,
+                    sprites, dx, dy, dz, new AnimatedStarNatureParticleOptions(options.getSize(), options.getLifetime())));
+            event.registerSpriteSet(ANIMATED_STAR_LUNA.get(), sprites -> (options, level, x, y, z, dx, dy, dz) -> new AnimatedStarNatureParticle(level, x, y, z,
+                    sprites, dx, dy, dz, new AnimatedStarNatureParticleOptions(options.getSize(), options.getLifetime())));
+            event.registerSpriteSet(GLOWING_ENCHANTMENT.get(), sprites -> (options, level, x, y, z, dx, dy, dz) -> new EnergyDustParticle(level, x, y, z,
+                    sprites, dx, dy, dz, new EnergyDustParticleOptions(options.m_252837_(), options.m_175813_(), options.getLifetime())));
+            event.registerSpriteSet(REVERSE_BLASTWAVE.get(), ReverseBlastwaveParticle.Provider::new);
+            for (RegistryObject<SimpleParticleType> type : List.of(ACIDIC_SMOKE_PARTICLE, ACID_BUBBLE_ENERGY_PARTICLE, ACID_DROP_ENERGY_PARTICLE,
+                    ACID_DROP_PARTICLE, LAVA_DROP_ENERGY_PARTICLE, MOON_BUBBLE_ENERGY, SANDSTORM, WATER_BUBBLE_ENERGY_PARTICLE,
+                    WATER_DROP_ENERGY_PARTICLE, WATER_DROP_PARTICLE)) {
+                event.registerSpriteSet(type.get(), SimpleSpriteParticle.Provider::new);
+            }
         }
     }
 }

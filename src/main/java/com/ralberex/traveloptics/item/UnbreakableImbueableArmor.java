@@ -10,9 +10,12 @@ import io.redspace.ironsspellbooks.api.spells.ISpellContainer;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 
+import net.minecraft.client.model.HumanoidModel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.item.ArmorItem;
@@ -21,6 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 import software.bernie.geckolib.animatable.GeoItem;
 import software.bernie.geckolib.renderer.GeoArmorRenderer;
@@ -43,6 +47,24 @@ public abstract class UnbreakableImbueableArmor extends ArmorItem implements Geo
 
     @OnlyIn(Dist.CLIENT)
     public abstract GeoArmorRenderer<?> supplyRenderer();
+
+    /**
+     * Hands the piece's renderer to the armor layer, built on first use and prepared for each
+     * wearer and slot.
+     */
+    @Override
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {
+        consumer.accept(new IClientItemExtensions() {
+            private GeoArmorRenderer<?> renderer;
+
+            @Override
+            public HumanoidModel<?> getHumanoidArmorModel(LivingEntity entity, ItemStack stack, EquipmentSlot slot, HumanoidModel<?> original) {
+                if (renderer == null) renderer = supplyRenderer();
+                renderer.prepForRender(entity, stack, slot, original);
+                return renderer;
+            }
+        });
+    }
 
     @Override
     public void initializeSpellContainer(ItemStack stack) {

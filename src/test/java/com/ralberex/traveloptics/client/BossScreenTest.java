@@ -112,6 +112,27 @@ class BossScreenTest {
     }
 
     @Test
+    void theAdvancedInfoAndSpoilerButtonsTurnThePanelToThoseSections() {
+        TravelopticsMessages.sendToPlayer(new OpenBossScreenPacket("zaevorath_boss", 4321), player);
+        String advanced = "boss_screen.traveloptics.zaevorath.advanced_info.phase_system.";
+        String spoiler = "boss_screen.traveloptics.zaevorath.advanced_info.elemental_ultimates.";
+        GuiGraphics g = mc.renderFrame(0);
+        assertFalse(g.text().contains(advanced) || g.text().contains(spoiler));
+        click(text(g, "Advanced Info"));
+        g = mc.renderFrame(0);
+        text(g, advanced + "title");
+        assertTrue(g.text().replace("\n", "").contains(advanced + "desc"), "the description, wrapped");
+        assertFalse(g.text().contains(spoiler) || g.text().contains("boss_screen.traveloptics.zaevorath.lore"));
+        click(text(g, "Spoilers"));
+        g = mc.renderFrame(0);
+        text(g, spoiler + "title");
+        assertFalse(g.text().contains(advanced));
+        click(text(g, "Spoilers"));
+        text(mc.renderFrame(0), "boss_screen.traveloptics.zaevorath.lore");
+        mc.m_91152_(null);
+    }
+
+    @Test
     void forcedLookTurnsTheLocalPlayerToTheEntity() {
         LocalPlayer local = mc.f_91074_;
         Vec3 eye = local.m_146892_();

@@ -14,14 +14,13 @@ import com.ralberex.traveloptics.particle.energy_dust.*;
 import com.ralberex.traveloptics.particle.glowing_enchantment.GlowingEnchantmentParticleOptions;
 import com.ralberex.traveloptics.particle.jump_indicator.*;
 import com.ralberex.traveloptics.particle.reaction_text.*;
-import com.ralberex.traveloptics.particle.reverse_blastwave.ReverseBlastwaveParticleOptions;
+import com.ralberex.traveloptics.particle.reverse_blastwave.*;
+import com.ralberex.traveloptics.particle.simple_sprite.SimpleSpriteParticle;
 import com.ralberex.traveloptics.particle.sleep_z.*;
 
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
-import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -29,6 +28,7 @@ import net.minecraft.client.particle.Particle;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleType;
+import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
@@ -83,31 +83,29 @@ class ParticlesTest {
             assertArrayEquals(bytes, net(type.m_123743_().m_5739_(type, new StringReader(text.substring(name.length())))), text);
         }
         assertEquals(OPTIONS.size(), BuiltInRegistries.PARTICLE_TYPE.m_6566_().stream().filter(id -> id.m_135827_().equals("traveloptics"))
-                .filter(id -> !(BuiltInRegistries.PARTICLE_TYPE.m_7745_(id) instanceof net.minecraft.core.particles.SimpleParticleType)).count());
+                .filter(id -> !(BuiltInRegistries.PARTICLE_TYPE.m_7745_(id) instanceof SimpleParticleType)).count());
     }
 
     @Test
-    void eachProviderMakesItsParticleWhichLivesOutItsLifetime() {
+    void everyTypeHasAProviderWhoseParticleLivesOutItsLifetime() {
+        List<Class<? extends Particle>> kinds = List.of(ChargingTrailParticle.class, ChargingTrailDepthParticle.class, SleepZParticle.class,
+                AnimatedStarNatureParticle.class, AnimatedStarNatureParticle.class, AnimatedStarNatureParticle.class, AnimatedStarNatureParticle.class,
+                EnergyDustParticle.class, CustomCozySmokeParticle.class, ReverseBlastwaveParticle.class, JumpIndicatorParticle.class,
+                JumpIndicatorPurpleParticle.class, ReactionTextParticle.class, EnergyDustParticle.class);
         Map<ParticleOptions, Class<? extends Particle>> made = new LinkedHashMap<>();
-        made.put(OPTIONS.get(0), ChargingTrailParticle.class);
-        made.put(OPTIONS.get(1), ChargingTrailDepthParticle.class);
-        made.put(OPTIONS.get(2), SleepZParticle.class);
-        made.put(OPTIONS.get(3), AnimatedStarNatureParticle.class);
-        made.put(OPTIONS.get(7), EnergyDustParticle.class);
-        made.put(OPTIONS.get(8), CustomCozySmokeParticle.class);
-        made.put(OPTIONS.get(10), JumpIndicatorParticle.class);
-        made.put(OPTIONS.get(11), JumpIndicatorPurpleParticle.class);
-        made.put(OPTIONS.get(12), ReactionTextParticle.class);
-        ParticleEngine engine = Minecraft.m_91087_().f_91061_;
-        Set<ResourceLocation> provided = engine.providers.keySet().stream().map(BuiltInRegistries.PARTICLE_TYPE::m_7981_)
-                .filter(id -> id != null && id.m_135827_().equals("traveloptics")).collect(Collectors.toSet());
-        assertEquals(made.keySet().stream().map(o -> BuiltInRegistries.PARTICLE_TYPE.m_7981_(o.m_6012_())).collect(Collectors.toSet()), provided);
+        for (int i = 0; i < OPTIONS.size(); i++) made.put(OPTIONS.get(i), kinds.get(i));
+        for (ResourceLocation id : BuiltInRegistries.PARTICLE_TYPE.m_6566_()) {
+            if (id.m_135827_().equals("traveloptics") && BuiltInRegistries.PARTICLE_TYPE.m_7745_(id) instanceof SimpleParticleType simple)
+                made.put(simple, SimpleSpriteParticle.class);
+        }
+        assertEquals(24, made.size());
 
+        ParticleEngine engine = Minecraft.m_91087_().f_91061_;
         ClientLevel level = Launcher.clientLevel();
         engine.particles.clear();
         made.forEach((options, kind) -> level.m_6493_(options, true, 6000, 70, 0, 6004, 72, 0));
         assertEquals(List.copyOf(made.values()), engine.particles.stream().map(Object::getClass).toList());
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 3; i++) {
             Launcher.tickClient(1);
             Minecraft.m_91087_().renderFrame(0.5f);
         }

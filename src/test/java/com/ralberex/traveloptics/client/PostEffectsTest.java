@@ -45,10 +45,11 @@ class PostEffectsTest {
 
     @BeforeEach
     void calm() throws InterruptedException {
-        // Parry and boss break run on the wall clock, under a second: let one started elsewhere end.
+        // Parry and boss break run on the wall clock, under a second, and age on client ticks: let one started elsewhere end.
         long end = System.currentTimeMillis() + 2000;
         while (System.currentTimeMillis() < end && !java.util.Collections.disjoint(shown(), Set.of("boss_break", "parry_impact"))) {
             Thread.sleep(50);
+            Launcher.tickClient(1);
         }
         ExplosionBurstHandler.clear();
         ImplosionBurstHandler.clear();

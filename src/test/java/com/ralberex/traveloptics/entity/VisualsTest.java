@@ -15,6 +15,7 @@ import com.ralberex.traveloptics.entity.visual.end_portal_visual.EndPortalVisual
 import com.ralberex.traveloptics.entity.visual.flying_block_visual.TOFlyingBlockVisualEntity;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
@@ -25,10 +26,12 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launch.Launcher;
+import net.minecraftforge.registries.RegistryObject;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,6 +84,26 @@ class VisualsTest {
 
         w.tick(21);
         assertTrue(shake.m_213877_() && flash.m_213877_(), "gone once faded out");
+    }
+
+    @Test
+    void theClientDrawsAnEntityOfEachTypeOfTheMod() {
+        Minecraft mc = Minecraft.m_91087_();
+        Vec3 front = mc.f_91074_.m_146892_().m_82549_(mc.f_91074_.m_20154_().m_82490_(8));
+        List<Entity> seen = new ArrayList<>();
+        for (RegistryObject<EntityType<?>> type : TravelopticsEntities.ENTITIES.getEntries()) {
+            Entity e = type.get().m_20615_(mc.f_91073_);
+            if (e == null) continue; // aqua_vortex: a type with no entity class, of which nothing spawns
+            e.m_6034_(front.f_82479_, front.f_82480_, front.f_82481_);
+            mc.f_91073_.m_7967_(e);
+            seen.add(e);
+        }
+        try {
+            assertEquals(64, seen.size());
+            assertDoesNotThrow(() -> mc.renderFrame(0), "a renderer for each");
+        } finally {
+            seen.forEach(Entity::m_146870_);
+        }
     }
 
     @Test

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
@@ -25,9 +26,12 @@ import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.launch.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -44,6 +48,23 @@ class ArmorStaffsAndTooltipsTest {
     static void dealt(LivingEntity target, ResourceKey<DamageType> type) {
         target.f_19802_ = 0;
         target.m_6469_(new DamageSource(DamageSources.getHolderFromResource(target, type), w.player), 5);
+    }
+
+    @Test
+    void aWornRiptidePieceIsDrawnByItsGeckoLibRenderer() {
+        Minecraft mc = Minecraft.m_91087_();
+        Vec3 front = Launcher.localPlayer().m_146892_().m_82549_(Launcher.localPlayer().m_20154_().m_82490_(4));
+        Player other = new Player(mc.f_91073_, BlockPos.m_274446_(front), 0, "Other") {};
+        other.m_8061_(EquipmentSlot.CHEST, new ItemStack(TravelopticsItems.RIPTIDE_SOVEREIGN_ARMOR_CHESTPLATE.get()));
+        mc.f_91073_.m_7967_(other);
+        try {
+            mc.m_91269_().m_110104_().builders.clear();
+            mc.renderFrame(0);
+            assertTrue(mc.m_91269_().m_110104_().builders.keySet().stream().anyMatch(t -> t.texture != null
+                    && t.texture.toString().equals("traveloptics:textures/models/armor/riptide_sovereign_armor.png")));
+        } finally {
+            other.m_146870_();
+        }
     }
 
     @Test

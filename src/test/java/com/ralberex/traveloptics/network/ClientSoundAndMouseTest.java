@@ -2,9 +2,12 @@ package com.ralberex.traveloptics.network;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.systems.RenderSystem;
 import com.ralberex.traveloptics.TravelopticsMod;
 import com.ralberex.traveloptics.init.TravelopticsEffects;
 import com.ralberex.traveloptics.init.TravelopticsSounds;
+
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
@@ -13,6 +16,7 @@ import net.minecraft.client.resources.sounds.AbstractTickableSoundInstance;
 import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraftforge.launch.Launcher;
 
@@ -86,5 +90,24 @@ class ClientSoundAndMouseTest {
         mouse.turnPlayer();
         assertNotEquals(yaw, local.m_146908_());
         local.m_146922_(yaw);
+    }
+
+    @Test
+    void astralSenseFogReachesFarWhileTheEffectLasts() {
+        Minecraft mc = Minecraft.m_91087_();
+        mc.renderFrame(0);
+        assertEquals(192 - 19.2f, RenderSystem.getShaderFogStart(), 1e-4, "the distance fog");
+        for (MobEffect effect : List.of(TravelopticsEffects.ASTRAL_SENSE.get(), TravelopticsEffects.ASTRAL_SENSE_TREASURE.get())) {
+            local.m_7292_(new MobEffectInstance(effect, 200));
+            try {
+                mc.renderFrame(0);
+                assertEquals(-80f, RenderSystem.getShaderFogStart());
+                assertEquals(160f, RenderSystem.getShaderFogEnd());
+            } finally {
+                local.m_21195_(effect);
+            }
+        }
+        mc.renderFrame(0);
+        assertEquals(192f, RenderSystem.getShaderFogEnd());
     }
 }

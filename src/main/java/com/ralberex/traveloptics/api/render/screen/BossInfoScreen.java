@@ -19,7 +19,9 @@ import net.minecraftforge.api.distmarker.OnlyIn;
  * Shows a boss's screen data over its backdrop, when it has one: name, title, image, lore,
  * suggestions, the required items and the rewards, and, when the boss has difficulty tiers, one row
  * per tier. The fight button asks the
- * server to start the battle with the selected tier through BossBattleTriggerPacket.
+ * server to start the battle with the selected tier through BossBattleTriggerPacket. The advanced
+ * info and spoiler buttons, shown when the boss has such sections, turn the panel to those sections
+ * (title and description each) and back.
  */
 @OnlyIn(Dist.CLIENT)
 public class BossInfoScreen extends Screen {
@@ -27,10 +29,14 @@ public class BossInfoScreen extends Screen {
     private static final int LINE = 10;
     private static final int BUTTON_WIDTH = 80;
     private static final int BUTTON_HEIGHT = 16;
+    private static final int PAGE_OVERVIEW = 0;
+    private static final int PAGE_ADVANCED = 1;
+    private static final int PAGE_SPOILERS = 2;
 
     private final BossScreenData data;
     private final int entityId;
     private int selectedDifficulty;
+    private int page = PAGE_OVERVIEW;
     private int left;
     private int difficultyTop;
     private int buttonX;
@@ -67,6 +73,33 @@ public class BossInfoScreen extends Screen {
         y += LINE;
         graphics.m_280614_(f_96547_, data.getBossTitle(), x, y, theme.subtitleColor, false);
         y += LINE + 2;
+        if (page == PAGE_OVERVIEW) {
+            renderOverview(graphics, theme, x, y);
+        } else {
+            for (BossScreenData.AdvancedInfo section : sections(page)) {
+                graphics.m_280614_(f_96547_, section.getTitle(), x, y, theme.firstWordColor, false);
+                y = drawWrapped(graphics, section.getDescription(), x, y + LINE, theme.textColor);
+            }
+        }
+        graphics.m_280509_(buttonX, buttonY, buttonX + BUTTON_WIDTH, buttonY + BUTTON_HEIGHT, theme.borderAccent);
+        graphics.m_280614_(f_96547_, Component.m_237115_("gui.traveloptics.boss_screen.fight"), buttonX + 6, buttonY + 4, theme.titleColor, false);
+        for (int tab = PAGE_ADVANCED; tab <= PAGE_SPOILERS; tab++) {
+            if (sections(tab).isEmpty()) continue;
+            graphics.m_280509_(tabX(tab), buttonY, tabX(tab) + BUTTON_WIDTH, buttonY + BUTTON_HEIGHT, theme.borderAccent);
+            graphics.m_280614_(f_96547_, Component.m_237115_(tab == PAGE_ADVANCED ? "gui.traveloptics.boss_screen.advanced_info" : "gui.traveloptics.boss_screen.spoilers"),
+                    tabX(tab) + 6, buttonY + 4, page == tab ? theme.firstWordColor : theme.titleColor, false);
+        }
+    }
+
+    private List<BossScreenData.AdvancedInfo> sections(int tab) {
+        return tab == PAGE_ADVANCED ? data.getAdvancedInfoSections() : data.getSpoilerInfoSections();
+    }
+
+    private int tabX(int tab) {
+        return left + 8 + (tab - PAGE_ADVANCED) * (BUTTON_WIDTH + 4);
+    }
+
+    private void renderOverview(GuiGraphics graphics, GUIColorThemeBuilder theme, int x, int y) {
         if (data.getBossImageLocation() != null) {
             int w = (int) (data.getBossImageWidth() * data.getBossImageScale());
             int h = (int) (data.getBossImageHeight() * data.getBossImageScale());
@@ -107,8 +140,6 @@ public class BossInfoScreen extends Screen {
                 y += LINE;
             }
         }
-        graphics.m_280509_(buttonX, buttonY, buttonX + BUTTON_WIDTH, buttonY + BUTTON_HEIGHT, theme.borderAccent);
-        graphics.m_280614_(f_96547_, Component.m_237115_("gui.traveloptics.boss_screen.fight"), buttonX + 6, buttonY + 4, theme.titleColor, false);
     }
 
     private int drawWrapped(GuiGraphics graphics, Component text, int x, int y, int color) {
@@ -127,6 +158,13 @@ public class BossInfoScreen extends Screen {
             m_7379_();
             return true;
         }
+        for (int tab = PAGE_ADVANCED; tab <= PAGE_SPOILERS; tab++) {
+            if (!sections(tab).isEmpty() && mouseX >= tabX(tab) && mouseX < tabX(tab) + BUTTON_WIDTH && mouseY >= buttonY && mouseY < buttonY + BUTTON_HEIGHT) {
+                page = page == tab ? PAGE_OVERVIEW : tab;
+                return true;
+            }
+        }
+        if (page != PAGE_OVERVIEW) return false;
         int y = difficultyTop;
         for (BossScreenData.DifficultyOption option : data.getDifficultyOptions()) {
             int rows = 1 + option.getBonuses().size();
