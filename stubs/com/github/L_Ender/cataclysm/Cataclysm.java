@@ -10,6 +10,8 @@ import com.github.L_Ender.cataclysm.init.ModSounds;
 import com.github.L_Ender.cataclysm.message.LeftClickMessage;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraft.client.renderer.entity.NoopRenderer;
+import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.eventbus.api.EventPriority;
@@ -31,6 +33,8 @@ public class Cataclysm {
         ModEffect.EFFECTS.register(bus);
         ModParticle.PARTICLE.register(bus);
         ModEntities.ENTITY_TYPE.register(bus);
+        // Its renderers are not rebuilt: each of its entities draws nothing.
+        bus.addListener((EntityRenderersEvent.RegisterRenderers event) -> ModEntities.ENTITY_TYPE.getEntries().forEach(type -> event.registerEntityRenderer(type.get(), NoopRenderer::new)));
         bus.addListener((EntityAttributeCreationEvent event) -> {
             event.put(ModEntities.THE_WATCHER.get(), CataclysmMob.createAttributes().m_22265_());
             event.put(ModEntities.THE_PROWLER.get(), CataclysmMob.createAttributes().m_22265_());
