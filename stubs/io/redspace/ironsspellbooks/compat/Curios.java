@@ -14,8 +14,6 @@ import net.minecraft.world.item.ItemStack;
 public class Curios {
     public static final String RING_SLOT = "ring";
     public static final String NECKLACE_SLOT = "necklace";
-    public static final String BELT_SLOT = "belt";
-    public static final String BRACELET_SLOT = "bracelet";
 
     private static final Map<LivingEntity, Map<String, ItemStack>> SLOTS = new WeakHashMap<>();
 

@@ -2,6 +2,7 @@ package com.ralberex.traveloptics.effects;
 
 import static com.ralberex.traveloptics.effects.EffectsWorld.give;
 import static com.ralberex.traveloptics.effects.EffectsWorld.hit;
+import static com.ralberex.traveloptics.api.compat.Curios.BRACELET_SLOT;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.github.L_Ender.cataclysm.init.ModEffect;
@@ -50,7 +51,7 @@ class DamageHooksTest {
         hit(victim, w.source(element, caster), 1f);
         assertTrue(w.all(spawned).isEmpty(), "no reaction without the bracelet");
 
-        Curios.setCurio(caster, Curios.BRACELET_SLOT, new ItemStack(bracelet));
+        Curios.setCurio(caster, BRACELET_SLOT, new ItemStack(bracelet));
         hit(victim, w.source(ISSDamageTypes.FIRE_MAGIC, caster), 1f);
         assertTrue(w.all(spawned).isEmpty(), "no reaction to another element");
         hit(victim, w.source(element, caster), 1f);

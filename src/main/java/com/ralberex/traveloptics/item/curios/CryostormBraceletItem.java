@@ -1,7 +1,7 @@
 package com.ralberex.traveloptics.item.curios;
 
 import com.ralberex.spelllib.init.GSLAttributeRegistry;
-import io.redspace.ironsspellbooks.compat.Curios;
+import com.ralberex.traveloptics.api.compat.Curios;
 import com.ralberex.traveloptics.api.item.curio.AttributeDescriptiveCurio;
 import com.ralberex.traveloptics.init.TravelopticsItems;
 

@@ -1,6 +1,6 @@
 package com.ralberex.traveloptics.item.curios;
 
-import io.redspace.ironsspellbooks.compat.Curios;
+import com.ralberex.traveloptics.api.compat.Curios;
 import com.ralberex.traveloptics.api.item.curio.AttributeDescriptiveCurio;
 import com.ralberex.traveloptics.init.TravelopticsItems;
 

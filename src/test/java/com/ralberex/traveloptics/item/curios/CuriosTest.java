@@ -1,5 +1,7 @@
 package com.ralberex.traveloptics.item.curios;
 
+import static com.ralberex.traveloptics.api.compat.Curios.BELT_SLOT;
+import static com.ralberex.traveloptics.api.compat.Curios.BRACELET_SLOT;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.github.L_Ender.cataclysm.init.ModEntities;
@@ -141,10 +143,10 @@ class CuriosTest {
         Attribute perm = GSLAttributeRegistry.ELEMENTAL_PERMEABILITY.get(), aqua = TravelopticsAttributes.AQUA_SPELL_POWER.get();
         Attribute lightning = AttributeRegistry.LIGHTNING_SPELL_POWER.get(), nature = AttributeRegistry.NATURE_SPELL_POWER.get();
         List<Worn> curios = List.of(
-                new Worn(TravelopticsItems.CHLOROSIS_BRACELET, Curios.BRACELET_SLOT, Map.of(perm, 1.25)),
-                new Worn(TravelopticsItems.CRYOSTORM_BRACELET, Curios.BRACELET_SLOT, Map.of(perm, 1.25)),
-                new Worn(TravelopticsItems.HYDROCHARGE_BRACELET, Curios.BRACELET_SLOT, Map.of(perm, 1.25)),
-                new Worn(TravelopticsItems.ELYTRA_JETPACK_COMPONENT, Curios.BELT_SLOT, Map.of(AttributeRegistry.CASTING_MOVESPEED.get(), 1.15)),
+                new Worn(TravelopticsItems.CHLOROSIS_BRACELET, BRACELET_SLOT, Map.of(perm, 1.25)),
+                new Worn(TravelopticsItems.CRYOSTORM_BRACELET, BRACELET_SLOT, Map.of(perm, 1.25)),
+                new Worn(TravelopticsItems.HYDROCHARGE_BRACELET, BRACELET_SLOT, Map.of(perm, 1.25)),
+                new Worn(TravelopticsItems.ELYTRA_JETPACK_COMPONENT, BELT_SLOT, Map.of(AttributeRegistry.CASTING_MOVESPEED.get(), 1.15)),
                 new Worn(TravelopticsItems.ENERGY_UNBOUND_NECKLACE, Curios.NECKLACE_SLOT, Map.of(lightning, 1.15)),
                 new Worn(TravelopticsItems.COLLAR_OF_THE_TURNING_TIDE, Curios.NECKLACE_SLOT, Map.of(aqua, 1.15)),
                 new Worn(TravelopticsItems.GUIDED_CURRENTS_RING, Curios.RING_SLOT, Map.of(aqua, 1.15)),
@@ -163,10 +165,10 @@ class CuriosTest {
         assertEquals(List.of("item.traveloptics.chlorosis_bracelet", "item.traveloptics.chlorosis_bracelet.desc1", "item.traveloptics.chlorosis_bracelet.desc"),
                 new ItemStack(TravelopticsItems.CHLOROSIS_BRACELET.get()).m_41651_(p, TooltipFlag.f_256752_).stream().map(Component::getString).toList());
         assertFalse(ChlorosisReaction.hasChlorosisEnabled(p) || CryostormReaction.hasCryostormEnabled(p) || HydrochargeReaction.hasHydrochargeEnabled(p));
-        Curios.setCurio(p, Curios.BRACELET_SLOT, new ItemStack(TravelopticsItems.CRYOSTORM_BRACELET.get()));
+        Curios.setCurio(p, BRACELET_SLOT, new ItemStack(TravelopticsItems.CRYOSTORM_BRACELET.get()));
         assertTrue(CryostormReaction.hasCryostormEnabled(p));
         assertFalse(ChlorosisReaction.hasChlorosisEnabled(p) || HydrochargeReaction.hasHydrochargeEnabled(p));
-        Curios.setCurio(p, Curios.BRACELET_SLOT, ItemStack.f_41583_);
+        Curios.setCurio(p, BRACELET_SLOT, ItemStack.f_41583_);
     }
 
     static void spellHit(LivingEntity target, ServerPlayer caster, ResourceKey<DamageType> type) {
