@@ -155,9 +155,9 @@ public class TravelopticsMessages {
         sendToRange(source, range, new BossBreakPacket(intensity));
     }
 
-    // The message is shown on the action bar; the colour, duration and flags have no counterpart there.
+    // The message shows over a band of the background colour for durationTicks; the flags are not read.
     public static void sendBossMessage(ServerPlayer player, Component message, int backgroundColor, int durationTicks, boolean flag) {
-        sendToPlayer(new BossMessagePacket(message), player);
+        sendToPlayer(new BossMessagePacket(message, backgroundColor, durationTicks), player);
     }
 
     public static void sendBossMessage(ServerPlayer player, Component message, int backgroundColor, int durationTicks, boolean flag, boolean secondFlag) {
@@ -165,6 +165,6 @@ public class TravelopticsMessages {
     }
 
     public static void sendBossMessageToRange(Entity source, Component message, int backgroundColor, int durationTicks, double range, boolean flag) {
-        sendToRange(source, range, new BossMessagePacket(message));
+        sendToRange(source, range, new BossMessagePacket(message, backgroundColor, durationTicks));
     }
 }

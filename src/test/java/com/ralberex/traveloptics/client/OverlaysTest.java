@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.ralberex.traveloptics.data_manager.StormlineManager;
+import com.ralberex.traveloptics.entity.mobs.snow_fox.SnowFoxEntity;
 import com.ralberex.traveloptics.init.TravelopticsDialogueCharacters;
+import com.ralberex.traveloptics.init.TravelopticsEntities;
 import com.ralberex.traveloptics.init.TravelopticsEffects;
 import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.init.TravelopticsMessages;
@@ -13,6 +15,7 @@ import com.ralberex.traveloptics.init.TravelopticsShaders;
 import com.ralberex.traveloptics.network.ReversalOverlayPacket;
 import com.ralberex.traveloptics.overlay.SpectralBlinkActivationOverlay;
 import com.ralberex.traveloptics.overlay.SpectralBlinkOverlay;
+import com.ralberex.traveloptics.util.TravelopticsColors;
 
 import java.util.List;
 
@@ -22,6 +25,7 @@ import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ArmorItem;
@@ -115,6 +119,34 @@ class OverlaysTest {
         GuiGraphics g = frame();
         assertFalse(letterbox());
         assertTrue(g.text().contains("Missed"), g.text());
+    }
+
+    @Test
+    void theSnowFoxsRefusalShowsOverItsBandForItsTicks() {
+        SnowFoxEntity fox = TravelopticsEntities.SNOW_FOX.get().m_20615_(Launcher.serverLevel());
+        fox.m_6034_(player.m_20185_() + 2, player.m_20186_(), player.m_20189_());
+        Launcher.serverLevel().m_7967_(fox);
+        boolean creative = player.m_150110_().f_35937_;
+        try {
+            player.m_150110_().f_35937_ = false;
+            player.m_20260_(false);
+            fox.m_6071_(player, InteractionHand.MAIN_HAND);
+            GuiGraphics screen = mc.renderFrame(0);
+            GuiGraphics.Drawn fight = screen.drawn.stream().filter(d -> "Fight".equals(d.what())).findFirst().orElseThrow();
+            mc.f_91080_.m_6375_(fight.x() + 1, fight.y() + 1, 0);
+            String key = "entity.traveloptics.message.snow_fox.requires_pet";
+            int band = TravelopticsColors.rgbToARGB(0x732023, 0.55f);
+            GuiGraphics g = frame();
+            assertTrue(g.text().contains(key), g.text());
+            assertTrue(g.drawn.stream().anyMatch(d -> d.kind().equals("fill") && d.color() == band && d.w() == mc.m_91268_().m_85445_()), "the band in its colour");
+            Launcher.tickClient(119);
+            assertTrue(frame().text().contains(key), "shown for 120 ticks");
+            Launcher.tickClient(1);
+            assertFalse(frame().text().contains(key));
+        } finally {
+            player.m_150110_().f_35937_ = creative;
+            fox.m_146870_();
+        }
     }
 
     static boolean xpBarCancelled() {

@@ -116,11 +116,8 @@ class PacketChannelTest {
                 new ForceLookAtPacket(-1, true, 0.5),
                 new SyncSystemHackProgressPacket(-1, 2),
                 new SystemHackLootPreviewPacket(-1, Map.of()),
-                new SyncStoryProgressionPacket(Set.of(new ResourceLocation("minecraft", "player")), 1, 2, true, Map.of("x", 5), 1, false, null, 0f, 0));
-        player.messages.clear();
-        Launcher.localPlayer().messages.clear();
-        assertReachesClient(new BossMessagePacket(Component.m_237113_("The tide keeps pulling me under...")));
-        assertEquals("The tide keeps pulling me under...", Launcher.localPlayer().messages.get(0).getString());
+                new SyncStoryProgressionPacket(Set.of(new ResourceLocation("minecraft", "player")), 1, 2, true, Map.of("x", 5), 1, false, null, 0f, 0),
+                new BossMessagePacket(Component.m_237113_("The tide keeps pulling me under..."), 0x80FFFFFF, 1));
     }
 
     static class KeyArmor extends Item implements IKeybindArmor {
