@@ -79,6 +79,12 @@ public final class ItemStack {
         }
         return m_41720_().m_7626_(this);
     }
+    public ItemStack m_41714_(Component name) {
+        CompoundTag d = m_41737_("display");
+        if (d == null) m_41784_().m_128365_("display", d = new CompoundTag());
+        d.m_128359_("Name", Component.Serializer.m_130703_(name));
+        return this;
+    }
     public Rarity m_41791_() { return m_41720_().m_41460_(this); }
     public List<Component> m_41651_(@Nullable Player player, TooltipFlag flag) {
         List<Component> lines = new ArrayList<>();

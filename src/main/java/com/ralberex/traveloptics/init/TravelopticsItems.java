@@ -55,6 +55,7 @@ import com.ralberex.traveloptics.item.items.VerdantSpellweaveItem;
 import com.ralberex.traveloptics.item.items.VoidSpellweaveItem;
 import com.ralberex.traveloptics.item.items.WaningTriluneAccordItem;
 import com.ralberex.traveloptics.item.items.WitheredChlorosisBraceletItem;
+import com.ralberex.traveloptics.item.items.TreasurePouchItem;
 import com.ralberex.traveloptics.item.items.WitheredExcrucisItem;
 import com.ralberex.traveloptics.item.lore.AncientExperimentLoreScrollItem;
 import com.ralberex.traveloptics.item.lore.saelune.SaelunesDiary1Item;
@@ -270,6 +271,7 @@ public class TravelopticsItems {
     public static final RegistryObject<Item> OBSIDIAN_BOOKSHELF = ITEMS.register("obsidian_bookshelf", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> PAINTING_ELDRITCH_MAGE = ITEMS.register("painting_eldritch_mage", () -> new Item(new Item.Properties()));
     public static final RegistryObject<Item> PAINTING_MOONLESS_NIGHT = ITEMS.register("painting_moonless_night", () -> new Item(new Item.Properties()));
+    public static final RegistryObject<Item> TREASURE_POUCH = ITEMS.register("treasure_pouch", () -> new TreasurePouchItem(new Item.Properties().m_41487_(1)));
 
     /**
      * Items with no class of their own that do not stack: gear, books, discs, and the spawn eggs

@@ -8,6 +8,7 @@ import com.ralberex.traveloptics.api.render.screen.computer.windows.system_hack.
 import com.ralberex.traveloptics.api.system_hack.SystemHackClientData;
 import com.ralberex.traveloptics.entity.misc.lab_computer.LabComputerEntity;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
+import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.init.TravelopticsMessages;
 import com.ralberex.traveloptics.network.LabComputerVerifyPacket;
 import com.ralberex.traveloptics.network.OpenLabComputerPacket;
@@ -23,9 +24,9 @@ import java.util.stream.Collectors;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
@@ -87,10 +88,17 @@ class LabComputerTerminalTest {
 
         TravelopticsMessages.sendToServer(new SystemHackCompletePacket(entity, 1));
         assertEquals(1, terminal.getCompletedHackLevels(id));
-        assertEquals(loot + 1, countLoot(player.m_150109_()), "one roll of the saelune table");
-        Component pouch = player.messages.get(player.messages.size() - 1);
-        assertEquals("item.traveloptics.treasure_pouch.system_hack(1)", pouch.getString());
+        assertEquals(loot, countLoot(player.m_150109_()), "the loot is in the pouch");
+        int slot = pouchSlot(player.m_150109_());
+        ItemStack pouch = player.m_150109_().m_8020_(slot);
+        assertEquals("item.traveloptics.treasure_pouch.system_hack(1)", pouch.m_41786_().getString());
         assertEquals(1, SystemHackClientData.getCompletedLevels(), "synced back to the client");
+        int selected = player.m_150109_().f_35977_;
+        player.m_150109_().f_35977_ = slot;
+        pouch.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
+        player.m_150109_().f_35977_ = selected;
+        assertEquals(loot + 1, countLoot(player.m_150109_()), "one roll of the saelune table, given out");
+        assertEquals(-1, pouchSlot(player.m_150109_()), "the pouch is used up");
 
         TravelopticsMessages.INSTANCE.sent.clear();
         TravelopticsMessages.sendToServer(new SystemHackCompletePacket(entity, 1));
@@ -144,6 +152,11 @@ class LabComputerTerminalTest {
             if (!s.m_41619_() && SAELUNE_LOOT.contains(BuiltInRegistries.f_257033_.m_7981_(s.m_41720_()).toString())) n += s.m_41613_();
         }
         return n;
+    }
+
+    private static int pouchSlot(Inventory inv) {
+        for (int i = 0; i < 36; i++) if (inv.m_8020_(i).m_150930_(TravelopticsItems.TREASURE_POUCH.get())) return i;
+        return -1;
     }
 
     private static Set<String> ids(List<ItemStack> stacks) {

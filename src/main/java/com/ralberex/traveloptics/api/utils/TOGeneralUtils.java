@@ -1,5 +1,7 @@
 package com.ralberex.traveloptics.api.utils;
 
+import com.ralberex.traveloptics.item.items.TreasurePouchItem;
+
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -152,9 +154,8 @@ public class TOGeneralUtils {
     }
 
     /**
-     * Rolls the loot table for the player and hands the loot over as the pouch named pouchName: the
-     * items go to the inventory (what does not fit drops at the player's feet), and the pouch's name
-     * is shown on the action bar.
+     * Rolls the loot table for the player and hands the loot over in a treasure pouch named
+     * pouchName: the pouch goes to the inventory, or drops at the player's feet when it is full.
      */
     public static void grantLootInPouch(ServerPlayer player, ResourceLocation lootTable, Component pouchName) {
         LootTable table = player.f_8924_.m_278653_().m_278676_(lootTable);
@@ -163,9 +164,8 @@ public class TOGeneralUtils {
                 .m_287286_(LootContextParams.f_81460_, player.m_20182_())
                 .m_287239_(player.m_36336_())
                 .m_287235_(table.m_79122_());
-        for (ItemStack stack : table.m_287195_(params)) {
-            if (!player.m_150109_().m_36054_(stack)) player.m_19983_(stack);
-        }
-        player.m_5661_(pouchName, true);
+        ItemStack pouch = TreasurePouchItem.holding(table.m_287195_(params));
+        pouch.m_41714_(pouchName);
+        if (!player.m_150109_().m_36054_(pouch)) player.m_19983_(pouch);
     }
 }
