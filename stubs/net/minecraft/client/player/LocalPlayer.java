@@ -6,10 +6,27 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.client.event.ComputeFovModifierEvent;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public class LocalPlayer extends Player {
+    public final Input f_108618_ = new Input();
+
     public LocalPlayer(ClientLevel level) { super(level); }
+
+    /** The movement step: the keys make the input, Forge's MovementInputUpdateEvent, using an item slows it to a fifth, then the player moves by it. */
+    @Override
+    public void m_8107_() {
+        f_108618_.m_214106_(m_6047_(), 0.3F);
+        MinecraftForge.EVENT_BUS.post(new MovementInputUpdateEvent(this, f_108618_));
+        if (m_6117_() && !m_20159_()) {
+            f_108618_.f_108566_ *= 0.2F;
+            f_108618_.f_108567_ *= 0.2F;
+        }
+        f_20900_ = f_108618_.f_108566_;
+        f_20902_ = f_108618_.f_108567_;
+        super.m_8107_();
+    }
 
     /** The FOV modifier the game renderer reads: flying and walking speed widen it, then Forge's ComputeFovModifierEvent. */
     public float m_108565_() {
