@@ -22,6 +22,7 @@ public class ItemEntity extends Entity {
         this.item = stack;
     }
 
+    public ItemStack m_32055_() { return item; }
     public void m_32064_() { lifespan = Integer.MAX_VALUE; }
 
     @Override

@@ -9,8 +9,12 @@ import com.ralberex.traveloptics.entity.mobs.fox_confluct_statue.FoxConfluctStat
 import com.ralberex.traveloptics.init.TravelopticsEntities;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -54,6 +58,23 @@ class ConfluctTest {
         assertTrue(attack(confluct, AttackType.MELEE_ATTACK, false) > 0, "melee swipes and slam");
         assertTrue(attack(confluct, AttackType.SPIN_ATTACK, false) > 0, "spin");
         assertTrue(attack(confluct, AttackType.LASER_ATTACK, true) > 0, "the abomination beam");
+    }
+
+    @Test
+    void aDefeatedConfluctDropsItsLootScaledByItsDifficulty() {
+        for (int difficulty : new int[]{1, 3}) {
+            ConfluctAcidEntity confluct = w.add(TravelopticsEntities.CONFLUCT_ACID.get().m_20615_(w.level), 0, 64, 500);
+            confluct.setDifficulty(difficulty);
+            assertTrue(confluct.m_6469_(w.player.m_269291_().m_269075_(w.player), 100000));
+            w.tick(20);
+            assertTrue(confluct.m_213877_());
+            List<ItemEntity> drops = w.level.m_45976_(ItemEntity.class, new AABB(0, 60, 496, 1, 70, 504));
+            assertEquals(1, drops.size(), "one roll");
+            ItemStack drop = drops.get(0).m_32055_();
+            assertTrue(drop.m_41720_().toString().matches(".*catalytic_(nature|fire|aqua)_gel.*"), drop.toString());
+            assertEquals(difficulty == 1 ? 1 : 2, drop.m_41613_(), "doubled at difficulty 3");
+            drops.forEach(ItemEntity::m_146870_);
+        }
     }
 
     /** Makes the Confluct's next attack the given one, plays it out and returns the damage the player took. */
