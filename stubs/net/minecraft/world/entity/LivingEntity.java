@@ -45,7 +45,7 @@ public abstract class LivingEntity extends Entity {
     private float lastHurt;
     protected boolean f_20890_;
     private LivingEntity lastHurtByMob, lastHurtMob;
-    private int lastHurtByMobTimestamp;
+    private int lastHurtByMobTimestamp, lastHurtMobTimestamp;
     private DamageSource lastDamageSource;
     private ItemStack useItem = ItemStack.f_41583_;
     private InteractionHand usedHand = InteractionHand.MAIN_HAND;
@@ -150,7 +150,8 @@ public abstract class LivingEntity extends Entity {
     public int m_21213_() { return lastHurtByMobTimestamp; }
     public void m_6703_(@Nullable LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = f_19797_; }
     @Nullable public LivingEntity m_21214_() { return lastHurtMob; }
-    public void m_21335_(Entity e) { lastHurtMob = e instanceof LivingEntity l ? l : null; }
+    public void m_21335_(Entity e) { lastHurtMob = e instanceof LivingEntity l ? l : null; lastHurtMobTimestamp = f_19797_; }
+    public int m_21215_() { return lastHurtMobTimestamp; }
 
     public void m_147240_(double strength, double x, double z) {
         LivingKnockBackEvent ev = new LivingKnockBackEvent(this, (float) strength, x, z);

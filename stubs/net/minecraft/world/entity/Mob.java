@@ -95,6 +95,13 @@ public abstract class Mob extends LivingEntity {
         f_21343_.m_8124_();
     }
 
+    /** A melee hit with the mob's attack damage; the target becomes its last hurt mob. */
+    public boolean m_7327_(Entity target) {
+        boolean hurt = target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(Attributes.f_22281_));
+        if (hurt) m_21335_(target);
+        return hurt;
+    }
+
     public void m_21391_(Entity e, float maxYRot, float maxXRot) {
         double dx = e.m_20185_() - m_20185_(), dz = e.m_20189_() - m_20189_();
         double dy = e.m_20188_() - m_20188_();

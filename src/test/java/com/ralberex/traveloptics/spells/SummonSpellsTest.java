@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Blocks;
@@ -62,5 +63,24 @@ class SummonSpellsTest {
             w.castFully(spell, 1);
             for (Summon s : c.summons) assertTrue(w.all(s.type).isEmpty(), spell.getSpellId() + ": the recast dismisses " + s.type.getSimpleName());
         }
+    }
+
+    @Test
+    void aSummonHitsWhoeverHurtsItsSummonerAndWhateverItsSummonerHits() {
+        SpellsTestWorld f = new SpellsTestWorld("summons_fight");
+        f.castFully(TravelopticsSpells.MAGNETRON_DEPLOYMENT_SPELL.get(), 1);
+        SummonedMagnetron magnetron = f.all(SummonedMagnetron.class).get(0);
+
+        Mob attacker = (Mob) f.dummy(magnetron.m_20185_() + 6, 64, magnetron.m_20189_());
+        attacker.m_7327_(f.player);
+        f.tick(60);
+        assertSame(magnetron, attacker.m_21188_(), "the summon hit the summoner's attacker");
+        assertTrue(attacker.m_21223_() < attacker.m_21233_());
+
+        attacker.m_146870_();
+        LivingEntity victim = f.dummy(magnetron.m_20185_() - 6, 64, magnetron.m_20189_());
+        f.player.m_5706_(victim);
+        f.tick(60);
+        assertSame(magnetron, victim.m_21188_(), "and joined the summoner's attack");
     }
 }

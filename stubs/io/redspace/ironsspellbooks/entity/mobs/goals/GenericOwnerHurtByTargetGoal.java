@@ -1,0 +1,32 @@
+// Stand-in for Iron's Spells 'n Spellbooks: plain, enough for this mod to run.
+package io.redspace.ironsspellbooks.entity.mobs.goals;
+
+import java.util.function.Supplier;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.goal.target.TargetGoal;
+
+/** A summon targets whatever last hurt its owner, once per hurt. */
+public class GenericOwnerHurtByTargetGoal extends TargetGoal {
+    private final Supplier<Entity> owner;
+    private int timestamp;
+
+    public GenericOwnerHurtByTargetGoal(Mob mob, Supplier<Entity> owner) {
+        super(mob, false);
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean m_8036_() {
+        return owner.get() instanceof LivingEntity o && o.m_21213_() != timestamp && canTarget(o.m_21188_());
+    }
+
+    @Override
+    public void m_8056_() {
+        LivingEntity o = (LivingEntity) owner.get();
+        f_26135_.m_6710_(o.m_21188_());
+        timestamp = o.m_21213_();
+        super.m_8056_();
+    }
+}
