@@ -5,13 +5,16 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.LinkedHashMap;
@@ -24,10 +27,13 @@ import java.util.function.BooleanSupplier;
 import java.util.function.ToIntFunction;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
+import com.electronwill.nightconfig.core.Config;
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlParser;
 
 import mezz.jei.library.load.PluginLoader;
 
@@ -140,13 +146,15 @@ public final class Launcher {
         List<String> subscriberNames = new ArrayList<>();
         scan(modNames, subscriberNames);
         List<Class<?>> modClasses = new ArrayList<>();
+        Set<String> declared = modsTomlIds();
         for (String n : modNames) {
             Class<?> c = load(n, false);
-            if (c.isAnnotationPresent(Mod.class)) modClasses.add(c);
+            // A mod of this package loads only when a META-INF/mods.toml declares its id, as Forge finds mod files.
+            if (c.isAnnotationPresent(Mod.class) && (rank(c) < 2 || declared.contains(c.getAnnotation(Mod.class).value()))) modClasses.add(c);
         }
         modClasses.sort(Comparator.comparing((Class<?> c) -> rank(c)).thenComparing(c -> c.getAnnotation(Mod.class).value()));
         for (Class<?> c : modClasses) MOD_PACKAGES.put(c.getAnnotation(Mod.class).value(), c.getPackageName());
-        for (String id : MOD_PACKAGES.keySet()) Mixins.load(id, hasClient());
+        for (String config : manifestValues("MixinConfigs")) Mixins.load(config, hasClient());
 
         for (Class<?> c : modClasses) {
             ModContainer mc = new ModContainer(c.getAnnotation(Mod.class).value());
@@ -178,6 +186,42 @@ public final class Launcher {
         if (hasClient()) clientJoin();
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         if (hasClient()) clientLoggedIn();
+    }
+
+    /** The mod ids that the META-INF/mods.toml files on the class path declare under [[mods]]. */
+    private static Set<String> modsTomlIds() {
+        Set<String> ids = new LinkedHashSet<>();
+        for (URL url : resources("META-INF/mods.toml")) {
+            try (InputStream in = url.openStream()) {
+                List<Config> mods = new TomlParser().parse(in).get("mods");
+                if (mods != null) for (Config m : mods) ids.add(m.get("modId"));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return ids;
+    }
+
+    /** The comma-separated values of a main attribute in the jar manifests on the class path (MixinConfigs, as Forge reads it). */
+    private static List<String> manifestValues(String attribute) {
+        List<String> values = new ArrayList<>();
+        for (URL url : resources("META-INF/MANIFEST.MF")) {
+            try (InputStream in = url.openStream()) {
+                String v = new Manifest(in).getMainAttributes().getValue(attribute);
+                if (v != null) for (String part : v.split(",")) values.add(part.trim());
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        return values;
+    }
+
+    private static List<URL> resources(String name) {
+        try {
+            return Collections.list(Launcher.class.getClassLoader().getResources(name));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static int rank(Class<?> c) {

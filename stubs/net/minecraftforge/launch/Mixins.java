@@ -26,7 +26,7 @@ import org.objectweb.asm.tree.MethodNode;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
- * The Mixin runtime in its plainest form: reads each mod's "<modid>.mixins.json", and for every
+ * The Mixin runtime in its plainest form: reads the mixin configs that the launcher finds, and for every
  * {@code @Inject(method = "m", at = @At("HEAD"))} handler keeps a hook that the target's method runs
  * first through {@link #head}. @Shadow fields are copied in before the handler and back after it.
  * Accessor/@Invoker interfaces are only checked to name existing targets.
@@ -46,18 +46,18 @@ public final class Mixins {
         return applied;
     }
 
-    /** Loads the mod's mixin config if it ships one (client mixins only on the client). */
-    static void load(String modid, boolean client) {
+    /** Loads a mixin config that a jar manifest names (client mixins only on the client). */
+    static void load(String config, boolean client) {
         ClassLoader loader = Mixins.class.getClassLoader();
-        try (InputStream in = loader.getResourceAsStream(modid + ".mixins.json")) {
-            if (in == null) return;
+        try (InputStream in = loader.getResourceAsStream(config)) {
+            if (in == null) throw new IOException("No mixin config " + config);
             JsonObject cfg = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             String pkg = cfg.get("package").getAsString();
             List<String> names = new ArrayList<>(list(cfg, "mixins"));
             names.addAll(list(cfg, client ? "client" : "server"));
             for (String n : names) apply(pkg + "." + n, loader);
         } catch (IOException | ReflectiveOperationException e) {
-            throw new RuntimeException("Mixins of " + modid + " failed", e);
+            throw new RuntimeException("Mixins of " + config + " failed", e);
         }
     }
 
