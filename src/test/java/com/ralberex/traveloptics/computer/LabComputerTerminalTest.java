@@ -79,6 +79,7 @@ class LabComputerTerminalTest {
         open(terminal);
         mc().m_91152_(null);
         int loot = countLoot(player.m_150109_());
+        int pouches = pouches(player.m_150109_());
 
         TravelopticsMessages.INSTANCE.sent.clear();
         TravelopticsMessages.sendToServer(new SystemHackCompletePacket(entity, 2));
@@ -89,16 +90,16 @@ class LabComputerTerminalTest {
         TravelopticsMessages.sendToServer(new SystemHackCompletePacket(entity, 1));
         assertEquals(1, terminal.getCompletedHackLevels(id));
         assertEquals(loot, countLoot(player.m_150109_()), "the loot is in the pouch");
-        int slot = pouchSlot(player.m_150109_());
+        assertEquals(pouches + 1, pouches(player.m_150109_()));
+        int slot = pouchSlot(player.m_150109_(), "item.traveloptics.treasure_pouch.system_hack(1)");
         ItemStack pouch = player.m_150109_().m_8020_(slot);
-        assertEquals("item.traveloptics.treasure_pouch.system_hack(1)", pouch.m_41786_().getString());
         assertEquals(1, SystemHackClientData.getCompletedLevels(), "synced back to the client");
         int selected = player.m_150109_().f_35977_;
         player.m_150109_().f_35977_ = slot;
         pouch.m_41682_(player.m_9236_(), player, InteractionHand.MAIN_HAND);
         player.m_150109_().f_35977_ = selected;
         assertEquals(loot + 1, countLoot(player.m_150109_()), "one roll of the saelune table, given out");
-        assertEquals(-1, pouchSlot(player.m_150109_()), "the pouch is used up");
+        assertEquals(pouches, pouches(player.m_150109_()), "the pouch is used up");
 
         TravelopticsMessages.INSTANCE.sent.clear();
         TravelopticsMessages.sendToServer(new SystemHackCompletePacket(entity, 1));
@@ -154,9 +155,19 @@ class LabComputerTerminalTest {
         return n;
     }
 
-    private static int pouchSlot(Inventory inv) {
-        for (int i = 0; i < 36; i++) if (inv.m_8020_(i).m_150930_(TravelopticsItems.TREASURE_POUCH.get())) return i;
-        return -1;
+    /** The slot of a treasure pouch with that name. */
+    private static int pouchSlot(Inventory inv, String name) {
+        for (int i = 0; i < 36; i++) {
+            ItemStack s = inv.m_8020_(i);
+            if (s.m_150930_(TravelopticsItems.TREASURE_POUCH.get()) && s.m_41786_().getString().equals(name)) return i;
+        }
+        throw new AssertionError("no pouch named " + name);
+    }
+
+    private static int pouches(Inventory inv) {
+        int n = 0;
+        for (int i = 0; i < 36; i++) if (inv.m_8020_(i).m_150930_(TravelopticsItems.TREASURE_POUCH.get())) n++;
+        return n;
     }
 
     private static Set<String> ids(List<ItemStack> stacks) {

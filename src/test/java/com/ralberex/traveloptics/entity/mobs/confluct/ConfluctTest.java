@@ -14,7 +14,6 @@ import java.util.List;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.AABB;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -62,13 +61,14 @@ class ConfluctTest {
 
     @Test
     void aDefeatedConfluctDropsItsLootScaledByItsDifficulty() {
+        MobsTestWorld loot = new MobsTestWorld("confluct_loot");
         for (int difficulty : new int[]{1, 3}) {
-            ConfluctAcidEntity confluct = w.add(TravelopticsEntities.CONFLUCT_ACID.get().m_20615_(w.level), 0, 64, 500);
+            ConfluctAcidEntity confluct = loot.add(TravelopticsEntities.CONFLUCT_ACID.get().m_20615_(loot.level), 0, 64, 20);
             confluct.setDifficulty(difficulty);
-            assertTrue(confluct.m_6469_(w.player.m_269291_().m_269075_(w.player), 100000));
-            w.tick(20);
+            assertTrue(confluct.m_6469_(loot.player.m_269291_().m_269075_(loot.player), 100000));
+            loot.tick(20);
             assertTrue(confluct.m_213877_());
-            List<ItemEntity> drops = w.level.m_45976_(ItemEntity.class, new AABB(0, 60, 496, 1, 70, 504));
+            List<ItemEntity> drops = loot.all(ItemEntity.class);
             assertEquals(1, drops.size(), "one roll");
             ItemStack drop = drops.get(0).m_32055_();
             assertTrue(drop.m_41720_().toString().matches(".*catalytic_(nature|fire|aqua)_gel.*"), drop.toString());
