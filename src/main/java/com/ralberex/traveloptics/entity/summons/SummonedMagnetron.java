@@ -4,17 +4,12 @@ import com.ralberex.traveloptics.api.entity.mobs.MagicMagneticSummon;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
 import com.github.alexmodguy.alexscaves.server.entity.ACMob;
 
-import io.redspace.ironsspellbooks.entity.mobs.goals.GenericFollowOwnerGoal;
-import io.redspace.ironsspellbooks.entity.mobs.goals.GenericOwnerHurtByTargetGoal;
-import io.redspace.ironsspellbooks.entity.mobs.goals.GenericOwnerHurtTargetGoal;
-
 import javax.annotation.Nullable;
 
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.PathfinderMob;
-import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.level.Level;
 
 /**
@@ -33,14 +28,10 @@ public class SummonedMagnetron extends ACMob implements MagicMagneticSummon {
         this.summoner = summoner;
     }
 
-    /** The goals Iron's summons use, beside the base mob's: melee, follow the summoner, take its attackers and its targets. */
     @Override
     protected void m_8099_() {
         super.m_8099_();
-        this.f_21345_.m_25352_(1, new MeleeAttackGoal(this, 1.2, true));
-        this.f_21345_.m_25352_(2, new GenericFollowOwnerGoal(this, this::getSummoner, 1.0, 10.0f, 3.0f, 32.0f));
-        this.f_21346_.m_25352_(1, new GenericOwnerHurtByTargetGoal(this, this::getSummoner));
-        this.f_21346_.m_25352_(2, new GenericOwnerHurtTargetGoal(this, this::getSummoner));
+        SummonGoals.register(this, this.f_21345_, this.f_21346_, this::getSummoner);
     }
 
     @Nullable
