@@ -28,6 +28,12 @@ public class SummonedTheProwler extends CataclysmMob implements MagicElectricSum
         this.summoner = summoner;
     }
 
+    @Override
+    protected void m_8099_() {
+        super.m_8099_();
+        SummonGoals.register(this, this.f_21345_, this.f_21346_, this::getSummoner);
+    }
+
     @Nullable
     @Override
     public Entity getSummoner() {
