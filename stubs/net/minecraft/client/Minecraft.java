@@ -13,6 +13,7 @@ import net.minecraft.client.gui.Gui;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
@@ -46,6 +47,8 @@ public class Minecraft {
     public final Gui f_91065_ = new Gui();
     public final ParticleEngine f_91061_ = new ParticleEngine();
     public final MouseHandler f_91067_ = new MouseHandler(this);
+    /** Set when the client joins a server. */
+    public MultiPlayerGameMode f_91072_;
     public final List<ResourceManagerReloadListener> reloadListeners = new ArrayList<>();
     private final Window window = new Window();
     private final SoundManager soundManager = new SoundManager();
@@ -91,6 +94,19 @@ public class Minecraft {
         for (ResourceManagerReloadListener l : reloadListeners) l.m_6213_(resourceManager);
     }
 
+    /** The use key is pressed (at nothing): each hand in turn uses its item until one takes the action. */
+    public void startUseItem() {
+        for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
+            net.minecraft.world.InteractionResult r = f_91072_.useItem(f_91074_, hand);
+            if (r == net.minecraft.world.InteractionResult.SUCCESS || r == net.minecraft.world.InteractionResult.CONSUME) return;
+        }
+    }
+
+    /** The use key is let go: the item in use is released. */
+    public void releaseUseItem() {
+        if (f_91074_.m_6117_()) f_91072_.releaseUsingItem(f_91074_);
+    }
+
     /** One client tick, as the game loop runs it. */
     public void tick() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -98,6 +114,7 @@ public class Minecraft {
         if (!m_91104_()) {
             if (f_91073_ != null) f_91073_.tick();
             f_91061_.m_107388_();
+            f_91065_.tick();
         }
         soundManager.tick(m_91104_());
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));

@@ -33,6 +33,8 @@ import mezz.jei.library.load.PluginLoader;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -386,10 +388,15 @@ public final class Launcher {
         clientLevel = new ClientLevel();
         mc.f_91073_ = clientLevel;
         MinecraftForge.EVENT_BUS.post(new LevelEvent.Load(clientLevel));
-        localPlayer = new LocalPlayer(clientLevel);
+        ClientPacketListener connection = new ClientPacketListener(mc, player.f_8906_);
+        player.f_8906_.client = connection;
+        mc.f_91072_ = new MultiPlayerGameMode(mc, connection);
+        localPlayer = new LocalPlayer(clientLevel, player.m_7755_().getString());
         localPlayer.m_20084_(player.m_20148_());
         localPlayer.m_20234_(player.m_19879_());
+        localPlayer.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
         mc.f_91074_ = localPlayer;
+        clientLevel.m_7967_(localPlayer);
     }
 
     private static void clientLoggedIn() {

@@ -9,7 +9,7 @@ import net.minecraftforge.client.event.ComputeFovModifierEvent;
 import net.minecraftforge.common.MinecraftForge;
 
 public class LocalPlayer extends Player {
-    public LocalPlayer(ClientLevel level) { super(level); }
+    public LocalPlayer(ClientLevel level, String name) { super(level, net.minecraft.core.BlockPos.f_121853_, 0.0F, name); }
 
     /** The FOV modifier the game renderer reads: flying and walking speed widen it, then Forge's ComputeFovModifierEvent. */
     public float m_108565_() {

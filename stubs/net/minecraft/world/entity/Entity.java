@@ -13,6 +13,7 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerPlayer;
@@ -305,7 +306,7 @@ public abstract class Entity extends CapabilityProvider<Entity> {
     public boolean m_6783_(double d) { double s = (m_20205_() * 2 + m_20206_()) / 3 * 64.0; return d < s * s; }
     public PushReaction m_7752_() { return PushReaction.NORMAL; }
     public Packet<ClientGamePacketListener> getAddEntityPacket() { return m_5654_(); }
-    public Packet<ClientGamePacketListener> m_5654_() { return null; }
+    public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddEntityPacket(this); }
     public void m_6457_(ServerPlayer player) {}
     public void m_6452_(ServerPlayer player) {}
     public InteractionResult m_6096_(Player player, InteractionHand hand) { return InteractionResult.PASS; }

@@ -20,6 +20,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Player> f_20532_ = register("player", EntityType.Builder.<Player>m_20710_(MobCategory.MISC).m_20699_(0.6F, 1.8F));
 
     private final EntityType.EntityFactory<T> factory;
+    private BiFunction<PlayMessages.SpawnEntity, Level, T> clientFactory;
     private final EntityDimensions dimensions;
     private final boolean fireImmune;
     private final String builtId;
@@ -40,6 +41,8 @@ public class EntityType<T extends Entity> {
     }
 
     @Nullable public T m_20615_(Level level) { return factory.m_20721_(this, level); }
+    /** Forge: the client makes the entity of a spawn message with the type's client factory, else as the type makes it. */
+    @Nullable public T customClientSpawn(PlayMessages.SpawnEntity packet, Level level) { return clientFactory == null ? m_20615_(level) : clientFactory.apply(packet, level); }
     public EntityDimensions m_20680_() { return dimensions; }
     public boolean m_20672_() { return fireImmune; }
     public String m_20675_() { ResourceLocation id = m_20613_(this); return "entity." + id.m_135827_() + "." + id.m_135815_(); }
@@ -58,6 +61,7 @@ public class EntityType<T extends Entity> {
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
         private boolean fireImmune;
         private int clientTrackingRange = 5, updateInterval = 3;
+        private BiFunction<PlayMessages.SpawnEntity, Level, T> clientFactory;
 
         private Builder(EntityType.EntityFactory<T> factory, MobCategory category) { this.factory = factory; this.category = category; }
 
@@ -66,10 +70,12 @@ public class EntityType<T extends Entity> {
 
         public Builder<T> m_20699_(float w, float h) { dimensions = EntityDimensions.m_20395_(w, h); return this; }
         public Builder<T> m_20719_() { fireImmune = true; return this; }
-        public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) { return this; }
+        public Builder<T> setCustomClientFactory(BiFunction<PlayMessages.SpawnEntity, Level, T> factory) { clientFactory = factory; return this; }
 
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange, updateInterval, id);
+            EntityType<T> type = new EntityType<>(factory, category, dimensions, fireImmune, clientTrackingRange, updateInterval, id);
+            type.clientFactory = clientFactory;
+            return type;
         }
     }
 }

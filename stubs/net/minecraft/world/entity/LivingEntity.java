@@ -187,10 +187,12 @@ public abstract class LivingEntity extends Entity {
         if (old == null) {
             activeEffects.put(inst.m_19544_(), inst);
             inst.m_19544_().m_6385_(this, attributes, inst.m_19564_());
+            onEffectAdded(inst);
             return true;
         }
         if (old.m_19558_(inst)) {
             reapplyModifiers(old);
+            onEffectAdded(old);
             return true;
         }
         return false;
@@ -207,8 +209,20 @@ public abstract class LivingEntity extends Entity {
         MobEffectInstance inst = m_6234_(e);
         if (inst == null) return false;
         e.m_6386_(this, attributes, inst.m_19564_());
+        onEffectRemoved(inst);
         return true;
     }
+
+    /** On the client: takes an effect the server sent, with its attribute modifiers. */
+    public void forceAddEffect(MobEffectInstance inst) {
+        MobEffectInstance old = activeEffects.put(inst.m_19544_(), inst);
+        if (old != null) old.m_19544_().m_6386_(this, attributes, old.m_19564_());
+        inst.m_19544_().m_6385_(this, attributes, inst.m_19564_());
+    }
+
+    /** An effect was added or changed, or is gone (a server player tells its client). */
+    protected void onEffectAdded(MobEffectInstance inst) {}
+    protected void onEffectRemoved(MobEffectInstance inst) {}
 
     @Nullable public MobEffectInstance m_6234_(@Nullable MobEffect e) { return activeEffects.remove(e); }
 
@@ -224,7 +238,10 @@ public abstract class LivingEntity extends Entity {
             if (activeEffects.get(inst.m_19544_()) != inst) continue;
             if (!inst.m_19552_(this, () -> reapplyModifiers(inst)) && !m_9236_().f_46443_
                     && !MinecraftForge.EVENT_BUS.post(new MobEffectEvent.Expired(this, inst))) {
-                if (activeEffects.remove(inst.m_19544_(), inst)) inst.m_19544_().m_6386_(this, attributes, inst.m_19564_());
+                if (activeEffects.remove(inst.m_19544_(), inst)) {
+                    inst.m_19544_().m_6386_(this, attributes, inst.m_19564_());
+                    onEffectRemoved(inst);
+                }
             }
         }
     }
@@ -255,7 +272,8 @@ public abstract class LivingEntity extends Entity {
 
     private void updatingUsingItem() {
         if (!m_6117_()) return;
-        if (m_21120_(usedHand) != useItem) { m_5810_(); return; }
+        if (!ItemStack.m_41656_(m_21120_(usedHand), useItem)) { m_5810_(); return; }
+        useItem = m_21120_(usedHand);
         useItem.m_41731_(m_9236_(), this, useItemRemaining);
         if (--useItemRemaining <= 0 && !m_9236_().f_46443_) {
             ItemStack result = useItem.m_41671_(m_9236_(), this);

@@ -4,7 +4,6 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
-public class ClientboundSetTitleTextPacket implements Packet<ClientGamePacketListener> {
-
-    public ClientboundSetTitleTextPacket(Component text) { }
+public record ClientboundSetTitleTextPacket(Component text) implements Packet<ClientGamePacketListener> {
+    @Override public void m_5797_(ClientGamePacketListener listener) { listener.setTitleText(this); }
 }

@@ -3,8 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
-public class ClientboundSetTitlesAnimationPacket implements Packet<ClientGamePacketListener> {
-
-    public ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) {
-    }
+public record ClientboundSetTitlesAnimationPacket(int fadeIn, int stay, int fadeOut) implements Packet<ClientGamePacketListener> {
+    @Override public void m_5797_(ClientGamePacketListener listener) { listener.setTitlesAnimation(this); }
 }

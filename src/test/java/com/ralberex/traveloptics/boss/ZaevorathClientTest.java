@@ -3,6 +3,8 @@ package com.ralberex.traveloptics.boss;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralberex.traveloptics.ClientProxy;
+import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathAttackGoal;
+import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathAttackGoal.AttackType;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathBossEntity;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
 import com.ralberex.traveloptics.init.TravelopticsSounds;
@@ -12,9 +14,9 @@ import java.lang.reflect.Field;
 import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launch.Launcher;
-import net.minecraftforge.network.PlayMessages;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,26 +42,27 @@ class ZaevorathClientTest {
         boss.m_6034_(3000, 64, 0);
         boss.m_21557_(true); // it leaves the shared player alone
         Launcher.serverLevel().m_7967_(boss);
-        // The client builds its copy from the spawn message.
-        PlayMessages.SpawnEntity spawn = (PlayMessages.SpawnEntity) boss.m_5654_();
-        ZaevorathBossEntity seen = new ZaevorathBossEntity(spawn, Launcher.clientLevel());
-        seen.m_20234_(spawn.getEntityId());
-        seen.readSpawnData(spawn.getAdditionalData());
-        Launcher.clientLevel().m_7967_(seen);
         try {
             ServerBossEvent health = bar(boss, "bossEvent"), shield = bar(boss, "bossEvent1");
             Launcher.tick(1);
             assertFalse(health.m_8324_().contains(player) || musicPlaying(), "out of sight");
+            assertNull(Launcher.clientLevel().m_6815_(boss.m_19879_()), "and not on the client");
             player.m_6034_(3010, 64, 0);
             Launcher.tick(1);
+            ZaevorathBossEntity seen = (ZaevorathBossEntity) Launcher.clientLevel().m_6815_(boss.m_19879_());
+            assertEquals(boss.m_20148_(), seen.m_20148_());
+            assertEquals(boss.getShieldAmount(), seen.getShieldAmount(), "the shield comes with the synched data");
             assertTrue(health.m_8324_().contains(player) && shield.m_8324_().contains(player), "both bars for who sees it");
             assertTrue(musicPlaying(), "the music starts on the client");
             assertEquals(8, ClientProxy.bossBarRenderTypes.get(health.m_18860_()));
             assertEquals(9, ClientProxy.bossBarRenderTypes.get(shield.m_18860_()));
 
             boss.setShieldAmount(boss.m_21233_() / 4);
+            boss.m_6034_(3004, 64, 2);
             Launcher.tick(1);
             assertEquals(0.25f, shield.m_142717_(), 1e-4);
+            assertEquals(boss.m_21233_() / 4, seen.getShieldAmount(), "the client follows its data");
+            assertEquals(new Vec3(3004, 64, 2), seen.m_20182_(), "and its moves");
             boss.removeElementalShield();
             boss.m_21153_(boss.m_21233_() * 0.75f);
             Launcher.tick(1);
@@ -69,13 +72,54 @@ class ZaevorathClientTest {
             player.m_6034_(was.f_82479_, was.f_82480_, was.f_82481_);
             Launcher.tick(1);
             assertFalse(health.m_8324_().contains(player) || shield.m_8324_().contains(player));
+            assertTrue(seen.m_213877_() && Launcher.clientLevel().m_6815_(boss.m_19879_()) == null, "the client drops its copy");
             Launcher.tick(60);
             assertFalse(musicPlaying(), "and fades out when the boss is out of sight");
         } finally {
             player.m_6034_(was.f_82479_, was.f_82480_, was.f_82481_);
             boss.m_146870_();
-            seen.m_146870_();
             Launcher.tick(1);
+        }
+    }
+
+    @Test
+    void theClientCopyStartsFromTheSpawnDataAndPlaysTheAttackTheServerStarts() {
+        Launcher.boot();
+        ServerPlayer player = Launcher.player();
+        Vec3 was = player.m_20182_();
+        player.m_6034_(7008, 64, 0);
+        player.m_150110_().f_35934_ = true; // aimed at, never hurt
+        ZaevorathBossEntity intro = new ZaevorathBossEntity(TravelopticsEntities.ZAEVORATH_BOSS.get(), Launcher.serverLevel());
+        ZaevorathBossEntity boss = new ZaevorathBossEntity(TravelopticsEntities.ZAEVORATH_BOSS.get(), Launcher.serverLevel());
+        try {
+            intro.m_7678_(7000, 64, 20, 90f, 0f);
+            intro.triggerSpawnAnimation();
+            Launcher.serverLevel().m_7967_(intro);
+            Launcher.tick(1);
+            ZaevorathBossEntity seen = (ZaevorathBossEntity) Launcher.clientLevel().m_6815_(intro.m_19879_());
+            assertTrue(seen.isSpawning(), "the intro's ticks come with the spawn data");
+            assertEquals(90f, seen.f_20883_, "turned as on the server");
+            intro.m_146870_();
+
+            boss.m_6034_(7000, 64, 0);
+            boss.m_6518_(Launcher.serverLevel(), Launcher.serverLevel().m_6436_(boss.m_20183_()), MobSpawnType.TRIGGERED, null, null);
+            Launcher.serverLevel().m_7967_(boss);
+            Launcher.tick(1);
+            seen = (ZaevorathBossEntity) Launcher.clientLevel().m_6815_(boss.m_19879_());
+            assertTrue(seen.shouldAlwaysAnimateHead(), "no attack yet");
+            ZaevorathAttackGoal goal = BossWorld.goal(boss);
+            for (int i = 0; i < 100 && !goal.isCurrentAttack(AttackType.HEAD_SLAM); i++) {
+                goal.setNextAttack(AttackType.HEAD_SLAM);
+                Launcher.tick(1);
+            }
+            assertTrue(goal.isCurrentAttack(AttackType.HEAD_SLAM));
+            assertFalse(seen.shouldAlwaysAnimateHead(), "the client copy plays the slam");
+        } finally {
+            intro.m_146870_();
+            boss.m_146870_();
+            player.m_150110_().f_35934_ = false;
+            player.m_6034_(was.f_82479_, was.f_82480_, was.f_82481_);
+            Launcher.tick(60); // the music fades out
         }
     }
 }

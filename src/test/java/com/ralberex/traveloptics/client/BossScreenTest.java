@@ -7,7 +7,6 @@ import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
 import com.ralberex.traveloptics.api.render.screen.BossInfoScreen;
-import com.ralberex.traveloptics.entity.visual.TOScreenFlashEntity;
 import com.ralberex.traveloptics.entity.mobs.snow_fox.SnowFoxEntity;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
 import com.ralberex.traveloptics.init.TravelopticsMessages;
@@ -26,6 +25,7 @@ import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.phys.Vec3;
@@ -115,15 +115,17 @@ class BossScreenTest {
     void forcedLookTurnsTheLocalPlayerToTheEntity() {
         LocalPlayer local = mc.f_91074_;
         Vec3 eye = local.m_146892_();
-        TOScreenFlashEntity mark = new TOScreenFlashEntity(TravelopticsEntities.SCREEN_FLASH.get(), mc.f_91073_);
-        mc.f_91073_.m_7967_(mark);
+        Entity mark = TravelopticsEntities.NIGHTWARDEN_BOSS.get().m_20615_(Launcher.serverLevel());
+        mark.m_6034_(eye.f_82479_ + 10, eye.f_82480_ + 8, eye.f_82481_);
+        Launcher.serverLevel().m_7967_(mark);
         try {
-            mark.m_6034_(eye.f_82479_ + 10, eye.f_82480_ + 8, eye.f_82481_);
+            Launcher.tick(1);
             TravelopticsMessages.sendToPlayer(new ForceLookAtPacket(mark.m_19879_(), false, 2.0), player);
             assertEquals(-90f, local.m_146908_(), 1e-3, "yaw towards +X");
             assertEquals(-45f, local.m_146909_(), 1e-3, "pitch up to the mark plus its offset");
         } finally {
             mark.m_146870_();
+            Launcher.tick(1);
         }
     }
 

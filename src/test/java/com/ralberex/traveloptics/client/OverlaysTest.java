@@ -11,6 +11,7 @@ import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.init.TravelopticsMessages;
 import com.ralberex.traveloptics.init.TravelopticsShaders;
 import com.ralberex.traveloptics.network.ReversalOverlayPacket;
+import com.ralberex.traveloptics.overlay.DialogueOverlay;
 import com.ralberex.traveloptics.overlay.SpectralBlinkActivationOverlay;
 import com.ralberex.traveloptics.overlay.SpectralBlinkOverlay;
 
@@ -18,7 +19,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -121,22 +121,23 @@ class OverlaysTest {
         return MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(mc.m_91268_(), frame(), 0, VanillaGuiOverlay.EXPERIENCE_BAR.type()));
     }
 
-    static void wear(LocalPlayer p, List<ItemStack> set) {
+    /** The player puts the set on; a tick later the client's player wears it. */
+    static void wear(List<ItemStack> set) {
         EquipmentSlot[] slots = {EquipmentSlot.HEAD, EquipmentSlot.CHEST, EquipmentSlot.LEGS, EquipmentSlot.FEET};
-        for (int i = 0; i < slots.length; i++) p.m_8061_(slots[i], i < set.size() ? set.get(i) : ItemStack.f_41583_);
+        for (int i = 0; i < slots.length; i++) player.m_8061_(slots[i], i < set.size() ? set.get(i) : ItemStack.f_41583_);
+        Launcher.tick(1);
     }
 
     @Test
     void armorBarsShowForTheFullSetInTheXpBarsPlace() {
-        LocalPlayer p = mc.f_91074_;
         ItemStack chest = new ItemStack(TravelopticsItems.CURSED_WRAITHGUARD_ARMOR_CHESTPLATE.get());
         chest.m_41784_().m_128405_("PhantomRage", 175);
         try {
-            wear(p, List.of(ItemStack.f_41583_, chest));
+            wear(List.of(ItemStack.f_41583_, chest));
             assertEquals(0, blits(frame(), "phantom_rage_bar"), "no bar for the chestplate alone");
             assertFalse(xpBarCancelled(), "and the XP bar stays");
 
-            wear(p, List.of(piece(ArmorItem.Type.HELMET), chest, piece(ArmorItem.Type.LEGGINGS), piece(ArmorItem.Type.BOOTS)));
+            wear(List.of(piece(ArmorItem.Type.HELMET), chest, piece(ArmorItem.Type.LEGGINGS), piece(ArmorItem.Type.BOOTS)));
             GuiGraphics g = frame();
             assertEquals(2, blits(g, "phantom_rage_bar"), "background and fill");
             assertEquals(91, g.drawn.stream().filter(d -> d.kind().equals("blit") && d.what().toString().contains("phantom_rage_bar")).skip(1).findFirst().orElseThrow().w(), "half full");
@@ -147,15 +148,23 @@ class OverlaysTest {
                     new ItemStack(TravelopticsItems.RIPTIDE_SOVEREIGN_ARMOR_LEGGINGS.get()),
                     new ItemStack(TravelopticsItems.RIPTIDE_SOVEREIGN_ARMOR_BOOTS.get()));
             StormlineManager.setStormline(riptide.get(1), 130);
-            wear(p, riptide);
+            wear(riptide);
             g = frame();
             assertTrue(g.text().contains("Prime"), g.text());
             assertTrue(g.drawn.stream().anyMatch(d -> d.kind().equals("fill") && d.w() == 59 && d.h() == 5), "130 of 400 points");
             assertTrue(xpBarCancelled());
         } finally {
-            wear(p, List.of());
+            wear(List.of());
         }
         assertFalse(xpBarCancelled());
+    }
+
+    @Test
+    void thePlayersOwnLineShowsItsNameInThePill() throws InterruptedException {
+        TravelopticsMessages.sendDialogue(player, DialogueOverlay.CHARACTER_PLAYER, Component.m_237113_("Where am I?"), 30);
+        Thread.sleep(350); // past the bubble's pop-in
+        String text = frame().text();
+        assertTrue(text.contains("Where am I?") && text.contains("Dev"), text);
     }
 
     @Test

@@ -6,15 +6,16 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.ralberex.traveloptics.api.utils.TOCapabilityHelper;
 import com.ralberex.traveloptics.init.TravelopticsEffects;
+import com.ralberex.traveloptics.init.TravelopticsSpells;
 
-import java.util.UUID;
+import io.redspace.ironsspellbooks.api.magic.MagicData;
+import io.redspace.ironsspellbooks.api.spells.CastSource;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
-import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.launch.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
@@ -60,19 +61,25 @@ class FlamesRebornAndCastingTest {
     }
 
     @Test
-    void castingHoldsTheFieldOfViewAtOne() {
+    void castingFromACatalyticBlastHoldsTheClientsFieldOfViewAtOne() {
         assumeTrue(Launcher.hasClient());
-        LocalPlayer player = Launcher.localPlayer();
-        AttributeInstance speed = player.m_21051_(Attributes.f_22279_);
-        AttributeModifier fast = new AttributeModifier(UUID.randomUUID(), "fast", 0.5, AttributeModifier.Operation.MULTIPLY_TOTAL);
-        speed.m_22118_(fast);
+        ServerPlayer player = Launcher.player();
+        LocalPlayer local = Launcher.localPlayer();
+        player.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 200, 1));
         try {
-            assertTrue(player.m_108565_() > 1.1f);
-            player.m_7292_(new MobEffectInstance(TravelopticsEffects.CASTING.get(), 60, 3, false, false));
-            assertEquals(1.0f, player.m_108565_());
+            Launcher.tick(1);
+            assertTrue(local.m_108565_() < 1f, "slowness narrows the client's view");
+            MagicData.getPlayerMagicData(player).setMana(100000);
+            assertTrue(TravelopticsSpells.CATALYTIC_BLAST_FIRE_SPELL.get().attemptInitiateCast(ItemStack.f_41583_, 1, player.m_9236_(), player,
+                    CastSource.SPELLBOOK, true, "mainhand"));
+            for (int i = 0; i < 400 && !local.m_21023_(TravelopticsEffects.CASTING.get()); i++) Launcher.tick(1);
+            assertEquals(1.0f, local.m_108565_());
         } finally {
+            player.m_21195_(MobEffects.f_19597_);
             player.m_21195_(TravelopticsEffects.CASTING.get());
-            speed.m_22120_(fast.m_22209_());
+            Launcher.tick(1);
         }
+        assertFalse(local.m_21023_(TravelopticsEffects.CASTING.get()), "gone on the client with the server's");
+        assertEquals(1.0f, local.m_108565_());
     }
 }

@@ -10,6 +10,7 @@ import com.ralberex.traveloptics.init.TravelopticsEntities;
 import com.ralberex.traveloptics.init.TravelopticsMessages;
 import com.ralberex.traveloptics.network.BossBattleTriggerPacket;
 import com.ralberex.traveloptics.network.DialoguePacket;
+import com.ralberex.traveloptics.particle.glowing_enchantment.GlowingEnchantmentParticleOptions;
 
 import java.util.List;
 
@@ -68,6 +69,32 @@ class NpcTest {
         assertTrue(mage.isDespawnTriggered() && mage.getFadeOpacity() < 1f && !mage.m_213877_());
         w.tick(52);
         assertTrue(mage.m_213877_(), "gone when the fade ends");
+    }
+
+    /** Lifetimes of the glowing particles the client made around x over the next ticks. */
+    static List<Integer> clientGlowLifetimes(double x, int ticks) {
+        Launcher.clientLevel().particles.clear();
+        Launcher.tick(ticks);
+        return Launcher.clientLevel().particles.stream().filter(p -> Math.abs(p.x() - x) < 3 && p.options() instanceof GlowingEnchantmentParticleOptions)
+                .map(p -> ((GlowingEnchantmentParticleOptions) p.options()).getLifetime()).toList();
+    }
+
+    @Test
+    void theClientsFadingMageGlowsThenSpiralsAwayOnceCounterspelled() {
+        AbstractFadingMageEntity mage = TravelopticsEntities.FADING_MAGE.get().m_20615_(Launcher.serverLevel());
+        mage.m_6034_(-30, 0, 0);
+        Launcher.serverLevel().m_7967_(mage);
+        try {
+            List<Integer> idle = clientGlowLifetimes(-30, 10);
+            assertTrue(!idle.isEmpty() && idle.stream().allMatch(l -> l == 180), "the idle glow: " + idle);
+            mage.onAntiMagic(null);
+            Launcher.tick(2);
+            List<Integer> tornado = clientGlowLifetimes(-30, 10);
+            assertTrue(!tornado.isEmpty() && tornado.stream().allMatch(l -> l == 12), "the despawn tornado: " + tornado);
+        } finally {
+            mage.m_146870_();
+            Launcher.tick(1);
+        }
     }
 
     @Test

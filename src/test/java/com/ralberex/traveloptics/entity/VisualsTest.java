@@ -2,6 +2,7 @@ package com.ralberex.traveloptics.entity;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.ralberex.traveloptics.entity.mobs.void_tome.VoidTomeEntity;
 import com.ralberex.traveloptics.entity.mobs.voidshelf_golem.VoidshelfGolemEntity;
@@ -14,6 +15,7 @@ import com.ralberex.traveloptics.entity.visual.cut.SwordCutEntity;
 import com.ralberex.traveloptics.entity.visual.end_portal_visual.EndPortalVisualEntity;
 import com.ralberex.traveloptics.entity.visual.flying_block_visual.TOFlyingBlockVisualEntity;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
+import com.ralberex.traveloptics.render.TravelopticsRenderTypes;
 
 import java.util.List;
 
@@ -23,7 +25,6 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.block.Blocks;
@@ -61,23 +62,19 @@ class VisualsTest {
         assertEquals(0f, flash.getFlashAlpha(w.player, 0));
         w.player.m_6034_(0, 64, 0);
 
-        // Seen by the client (the spawn carries the saved data), the shake turns the local camera
-        // and the flash is laid over the HUD.
+        // Made where the client's player stands, the shake turns the local camera and the flash is laid over the HUD.
         Minecraft mc = Minecraft.m_91087_();
         Entity local = mc.f_91074_;
-        TOScreenShakeEntity seenShake = new TOScreenShakeEntity(TravelopticsEntities.SCREEN_SHAKE.get(), mc.f_91073_);
-        TOScreenFlashEntity seenFlash = new TOScreenFlashEntity(TravelopticsEntities.SCREEN_FLASH.get(), mc.f_91073_);
-        for (Entity e : List.of(seenShake, seenFlash)) {
-            e.m_20258_((e == seenShake ? shake : flash).m_20240_(new CompoundTag()));
-            e.m_6034_(local.m_20185_(), local.m_20186_(), local.m_20189_());
-            mc.f_91073_.m_7967_(e);
-        }
+        TOScreenShakeEntity.createScreenShake(Launcher.serverLevel(), Launcher.player().m_20182_(), 10f, 0.05f, 10, 0, 10, true);
+        TOScreenFlashEntity.createScreenFlash(Launcher.serverLevel(), Launcher.player().m_20182_(), 10f, 0xFF0000, 0.8f, 10, 0, 10);
+        Launcher.tick(1);
         GuiGraphics drawn = mc.renderFrame(0);
         Camera camera = mc.f_91063_.m_109153_();
-        seenShake.m_146870_();
-        seenFlash.m_146870_();
         assertTrue(camera.m_90590_() != local.m_146908_() || camera.m_90589_() != local.m_146909_(), "the camera shakes");
         assertTrue(drawn.drawn.stream().anyMatch(d -> (d.color() & 0xFFFFFF) == 0xFF0000), "the flash is drawn");
+        Launcher.tick(21);
+        assertTrue(Launcher.clientLevel().getAllEntities().stream().noneMatch(e -> e instanceof TOScreenShakeEntity || e instanceof TOScreenFlashEntity),
+                "the client's copies go with them");
 
         w.tick(21);
         assertTrue(shake.m_213877_() && flash.m_213877_(), "gone once faded out");
@@ -152,12 +149,38 @@ class VisualsTest {
 
     @Test
     void voidshelfGolemFlagsChooseItsGlowLayer() {
-        VoidshelfGolemEntity golem = new VoidshelfGolemEntity(TravelopticsEntities.VOIDSHELF_GOLEM.get(), Launcher.clientLevel());
-        assertEquals(List.of(), glowTextures(golem));
-        golem.setActivated(true);
-        assertEquals(List.of("voidshelf_golem_obsidian_camo_layer.png"), glowTextures(golem));
-        golem.setCamouflage(true);
-        assertEquals(List.of("voidshelf_golem_chorus_camo_layer.png"), glowTextures(golem));
+        VoidshelfGolemEntity golem = TravelopticsEntities.VOIDSHELF_GOLEM.get().m_20615_(Launcher.serverLevel());
+        golem.m_6034_(40, 0, 0);
+        Launcher.serverLevel().m_7967_(golem);
+        try {
+            Launcher.tick(1);
+            VoidshelfGolemEntity seen = (VoidshelfGolemEntity) Launcher.clientLevel().m_6815_(golem.m_19879_());
+            assertEquals(List.of(), glowTextures(seen));
+            golem.setActivated(true);
+            Launcher.tick(1);
+            assertEquals(List.of("voidshelf_golem_obsidian_camo_layer.png"), glowTextures(seen));
+            golem.setCamouflage(true);
+            Launcher.tick(1);
+            assertEquals(List.of("voidshelf_golem_chorus_camo_layer.png"), glowTextures(seen));
+        } finally {
+            golem.m_146870_();
+            Launcher.tick(1);
+        }
+    }
+
+    @Test
+    void aRadiusIndicatorIsDrawnOnTheClientInItsSizeAndColour() {
+        AttackIndicatorRadiusEntity ring = AttackIndicatorRadiusEntity.createIndicator(Launcher.serverLevel(), 30, 0, 0, null, 5f, 20, 0x00FF00);
+        Launcher.tick(1);
+        Entity seen = Launcher.clientLevel().m_6815_(ring.m_19879_());
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        Minecraft.m_91087_().m_91290_().m_114382_(seen).m_7392_(seen, 0, 0, new PoseStack(), buffers, 0xF000F0);
+        List<BufferBuilder.Vertex> drawn = buffers.builders.get(TravelopticsRenderTypes.circleIndicator()).m_231175_().vertices();
+        assertEquals(5f, (float) drawn.stream().mapToDouble(v -> Math.hypot(v.x(), v.z())).max().orElse(0), 1e-3);
+        assertTrue(drawn.stream().allMatch(v -> (v.argb() & 0xFFFFFF) == 0x00FF00));
+        ring.m_146870_();
+        Launcher.tick(1);
+        assertTrue(seen.m_213877_(), "removed on the server, gone on the client");
     }
 
     /** Renders the golem and returns the layer textures the renderer asked buffers for. */

@@ -12,6 +12,8 @@ import io.redspace.ironsspellbooks.api.registry.SchoolRegistry;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 import io.redspace.ironsspellbooks.api.spells.SchoolType;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Gui;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.resources.ResourceKey;
@@ -78,5 +80,23 @@ class BossTeaserTest {
         player.f_8906_.sent.clear();
         player.m_6145_(false, true);
         assertTrue(player.f_8906_.sent.isEmpty(), "the teaser plays once");
+    }
+
+    @Test
+    void theWakeUpTitleIsShownOnTheClient() {
+        ServerPlayer dev = Launcher.player();
+        dev.getPersistentData().m_128405_("TravelopticsBossTeaserProgress", 5);
+        try {
+            dev.m_6145_(false, true);
+            Gui gui = Minecraft.m_91087_().f_91065_;
+            assertEquals("H U N G E R .......", gui.title.getString());
+            Launcher.tick(99);
+            assertNotNull(gui.title, "10 ticks in, 80 held");
+            Launcher.tick(1);
+            assertNull(gui.title, "and 10 out");
+        } finally {
+            dev.m_21195_(MobEffects.f_19610_);
+            Launcher.tick(1);
+        }
     }
 }

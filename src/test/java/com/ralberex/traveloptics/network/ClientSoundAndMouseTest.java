@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralberex.traveloptics.TravelopticsMod;
 import com.ralberex.traveloptics.init.TravelopticsEffects;
+import com.ralberex.traveloptics.init.TravelopticsItems;
 import com.ralberex.traveloptics.init.TravelopticsSounds;
+
+import java.util.Map;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.MouseHandler;
@@ -14,6 +17,9 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.launch.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -68,10 +74,34 @@ class ClientSoundAndMouseTest {
     }
 
     @Test
+    void holdingUseWithTheReckoningOrTheLamentLoopsItsSoundOnTheClient() {
+        Minecraft mc = Minecraft.m_91087_();
+        Map<Item, SoundEvent> loops = Map.of(TravelopticsItems.RECKONING_OF_THE_ETERNAL_HUNGER.get(), TravelopticsSounds.RECKONING_OF_THE_ETERNAL_HUNGER_LOOP.get(),
+                TravelopticsItems.LAMENT_OF_THE_MOON.get(), TravelopticsSounds.LAMENT_OF_THE_MOON_LOOP.get());
+        try {
+            for (Map.Entry<Item, SoundEvent> e : loops.entrySet()) {
+                Launcher.player().m_8061_(EquipmentSlot.MAINHAND, new ItemStack(e.getKey()));
+                Launcher.tick(1);
+                mc.startUseItem();
+                Launcher.tick(12);
+                assertNotNull(active(e.getValue()), e.getKey() + " loops while used");
+                assertTrue(Launcher.player().m_6117_(), "the server uses it too");
+                mc.releaseUseItem();
+                Launcher.tick(1);
+                assertNull(active(e.getValue()), "and stops when let go");
+            }
+        } finally {
+            Launcher.player().m_8061_(EquipmentSlot.MAINHAND, ItemStack.f_41583_);
+            Launcher.tick(1);
+        }
+    }
+
+    @Test
     void devourLocksTheCamera() {
         MouseHandler mouse = Minecraft.m_91087_().f_91067_;
         float yaw = local.m_146908_();
-        local.m_7292_(new MobEffectInstance(TravelopticsEffects.ZAEVORATH_DEVOUR.get(), 200));
+        Launcher.player().m_7292_(new MobEffectInstance(TravelopticsEffects.ZAEVORATH_DEVOUR.get(), 200));
+        Launcher.tick(1);
         try {
             mouse.f_91516_ = 100;
             mouse.f_91517_ = 40;
@@ -80,7 +110,8 @@ class ClientSoundAndMouseTest {
             assertEquals(0, mouse.f_91516_);
             assertEquals(0, mouse.f_91517_);
         } finally {
-            local.m_21195_(TravelopticsEffects.ZAEVORATH_DEVOUR.get());
+            Launcher.player().m_21195_(TravelopticsEffects.ZAEVORATH_DEVOUR.get());
+            Launcher.tick(1);
         }
         mouse.f_91516_ = 100;
         mouse.turnPlayer();

@@ -16,7 +16,6 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.BookViewScreen;
-import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
@@ -82,20 +81,24 @@ class LoreAndItemsTest {
         assertEquals("An Allegory", new ItemStack(TravelopticsItems.WRONG_DIRECTION_2.get()).m_41651_(player, TooltipFlag.f_256752_).get(1).getString());
 
         assumeTrue(Launcher.hasClient());
-        LocalPlayer local = Launcher.localPlayer();
-        ItemStack diary = new ItemStack(TravelopticsItems.SAELUNES_DIARY_1.get());
-        local.m_21008_(InteractionHand.MAIN_HAND, diary);
-        assertEquals(InteractionResult.SUCCESS, diary.m_41682_(Launcher.clientLevel(), local, InteractionHand.MAIN_HAND).m_19089_());
         Minecraft mc = Minecraft.m_91087_();
         try {
+            rightClickWith(new ItemStack(TravelopticsItems.SAELUNES_DIARY_1.get()));
             assertInstanceOf(BookViewScreen.class, mc.f_91080_);
             assertTrue(mc.renderFrame(0).text().contains(SaelunesDiary1Item.PAGES.get(0).getString()));
             mc.f_91080_.m_6375_(0, 0, 0);
             assertTrue(mc.renderFrame(0).text().contains(SaelunesDiary1Item.PAGES.get(1).getString()));
         } finally {
             mc.m_91152_(null);
-            local.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            Launcher.player().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         }
+    }
+
+    /** The player holds the stack in the main hand (the client's player a tick later) and right-clicks with it. */
+    static void rightClickWith(ItemStack stack) {
+        Launcher.player().m_21008_(InteractionHand.MAIN_HAND, stack);
+        Launcher.tick(1);
+        Minecraft.m_91087_().startUseItem();
     }
 
     @Test
@@ -106,11 +109,9 @@ class LoreAndItemsTest {
         player.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
 
         assumeTrue(Launcher.hasClient());
-        LocalPlayer local = Launcher.localPlayer();
-        local.m_21008_(InteractionHand.MAIN_HAND, scroll);
         Minecraft mc = Minecraft.m_91087_();
         try {
-            scroll.m_41682_(Launcher.clientLevel(), local, InteractionHand.MAIN_HAND);
+            rightClickWith(scroll);
             assertInstanceOf(AbstractLoreItem.LoreScreen.class, mc.f_91080_);
             String first = mc.renderFrame(0).text();
             assertTrue(first.contains("Bio-Magical Synthetic Life\nProject Designation: BMSL-01\nObjective: Create"), first);
@@ -120,7 +121,7 @@ class LoreAndItemsTest {
             assertTrue(last.contains("Personal Note – Devyn:") && last.contains("BMSL-01 Research Report\nDevyn\nQuillmark\nYear 1498"), last);
         } finally {
             mc.m_91152_(null);
-            local.m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
+            Launcher.player().m_21008_(InteractionHand.MAIN_HAND, ItemStack.f_41583_);
         }
     }
 
