@@ -12,7 +12,7 @@ import net.minecraftforge.common.MinecraftForge;
 public class LocalPlayer extends Player {
     public final Input f_108618_ = new Input();
 
-    public LocalPlayer(ClientLevel level) { super(level); }
+    public LocalPlayer(ClientLevel level, String name) { super(level, net.minecraft.core.BlockPos.f_121853_, 0.0F, name); }
 
     /** The movement step: the keys make the input, Forge's MovementInputUpdateEvent, using an item slows it to a fifth, then the player moves by it. */
     @Override
