@@ -2,9 +2,11 @@
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.RemotePlayer;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundAddEntityPacket;
+import net.minecraft.network.protocol.game.ClientboundAddPlayerPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
 import net.minecraft.network.protocol.game.ClientboundRemoveMobEffectPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
@@ -44,6 +46,16 @@ public class ClientPacketListener implements ClientGamePacketListener {
         e.m_20084_(p.uuid());
         e.m_20256_(p.motion());
         minecraft.f_91073_.m_7967_(e);
+    }
+
+    @Override
+    public void handleAddPlayer(ClientboundAddPlayerPacket p) {
+        if (minecraft.f_91073_ == null) return;
+        RemotePlayer player = new RemotePlayer(minecraft.f_91073_, p.name());
+        player.m_20234_(p.id());
+        player.m_20084_(p.uuid());
+        player.m_7678_(p.x(), p.y(), p.z(), p.yRot(), p.xRot());
+        minecraft.f_91073_.m_7967_(player);
     }
 
     @Override

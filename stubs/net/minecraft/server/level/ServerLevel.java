@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -15,12 +16,16 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.network.protocol.game.ClientboundRemoveEntitiesPacket;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityDataPacket;
 import net.minecraft.network.protocol.game.ClientboundTeleportEntityPacket;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.ServerLevelAccessor;
 
@@ -55,6 +60,7 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                     Packet<ClientGamePacketListener> spawn = e.m_5654_();
                     if (spawn != null) p.f_8906_.m_9829_(spawn);
                     p.f_8906_.m_9829_(new ClientboundSetEntityDataPacket(e.m_19879_(), e.m_20088_().getAll()));
+                    if (e instanceof LivingEntity living) sendEquipment(living, p);
                     e.m_6457_(p);
                 }
             }
@@ -70,6 +76,18 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
                 sentPlaces.remove(e);
             }
         }
+    }
+
+    /** On pairing, as the game's tracker does: copies of what a living entity wears and holds, if anything. */
+    private static void sendEquipment(LivingEntity e, ServerPlayer p) {
+        Map<EquipmentSlot, ItemStack> worn = new EnumMap<>(EquipmentSlot.class);
+        for (EquipmentSlot slot : EquipmentSlot.values()) if (!e.m_6844_(slot).m_41619_()) worn.put(slot, e.m_6844_(slot).m_41777_());
+        if (!worn.isEmpty()) p.f_8906_.m_9829_(new ClientboundSetEquipmentPacket(e.m_19879_(), worn));
+    }
+
+    /** Sends a packet about the entity to the players who see it (the chunk source's broadcast). */
+    public void broadcast(Entity e, Packet<?> packet) {
+        for (ServerPlayer p : seenBy.getOrDefault(e, Set.of())) p.f_8906_.m_9829_(packet);
     }
 
     private void sendChanges(Entity e, Set<ServerPlayer> seers) {

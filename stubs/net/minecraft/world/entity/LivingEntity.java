@@ -8,7 +8,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import javax.annotation.Nullable;
+import net.minecraft.network.protocol.game.ClientboundSetEquipmentPacket;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.damagesource.DamageSource;
@@ -289,8 +291,9 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    /** Moves the attribute modifiers of changed equipment (stack.m_41638_(slot)) onto the attributes. */
+    /** Moves the attribute modifiers of changed equipment (stack.m_41638_(slot)) onto the attributes; on a server, its seers get copies. */
     private void detectEquipmentUpdates() {
+        Map<EquipmentSlot, ItemStack> changed = new EnumMap<>(EquipmentSlot.class);
         for (EquipmentSlot slot : EquipmentSlot.values()) {
             ItemStack last = lastEquipment.getOrDefault(slot, ItemStack.f_41583_), now = m_6844_(slot);
             if (last == now) continue;
@@ -303,7 +306,9 @@ public abstract class LivingEntity extends Entity {
                 if (i != null && !i.m_22109_(m)) i.m_22118_(m);
             });
             lastEquipment.put(slot, now);
+            changed.put(slot, now.m_41777_());
         }
+        if (!changed.isEmpty() && m_9236_() instanceof ServerLevel server) server.broadcast(this, new ClientboundSetEquipmentPacket(m_19879_(), changed));
     }
 
     public boolean m_21254_() { return false; }

@@ -7,6 +7,8 @@ import net.minecraft.network.PacketListener;
 public interface ClientGamePacketListener extends PacketListener {
     void handleAddEntity(ClientboundAddEntityPacket packet);
 
+    void handleAddPlayer(ClientboundAddPlayerPacket packet);
+
     void handleSetEntityData(ClientboundSetEntityDataPacket packet);
 
     void handleTeleportEntity(ClientboundTeleportEntityPacket packet);

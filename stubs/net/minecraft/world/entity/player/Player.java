@@ -5,6 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundAddPlayerPacket;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -56,6 +59,7 @@ public abstract class Player extends LivingEntity {
     public void displayClientMessage(Component message, boolean actionBar) { m_5661_(message, actionBar); }
     @Override public void m_213846_(Component message) { messages.add(message); }
     @Override public Component m_5446_() { return Component.m_237113_(name); }
+    @Override public Packet<ClientGamePacketListener> m_5654_() { return new ClientboundAddPlayerPacket(this); }
 
     @Override
     public boolean m_6673_(DamageSource source) { return super.m_6673_(source) || abilities.f_35934_ && !source.m_19390_(); }

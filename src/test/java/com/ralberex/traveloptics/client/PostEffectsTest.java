@@ -55,7 +55,6 @@ class PostEffectsTest {
         ImplosionBurstHandler.clear();
         mc.m_91152_(null);
         at = player.m_20182_();
-        mc.f_91074_.m_6034_(at.f_82479_, at.f_82480_, at.f_82481_);
         RadialBlurHandler.clear();
         ChromaticAberrationHandler.clear();
         HeatHazeHandler.clear();

@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.ralberex.traveloptics.entity.misc.elemental_burn_effect.ElementalBurnEffectEntity;
+import com.ralberex.traveloptics.entity.misc.elemental_wound_effect.ElementalWoundEffectEntity;
+import com.ralberex.traveloptics.entity.misc.stack_entity.StackEntity;
 import com.ralberex.traveloptics.entity.mobs.void_tome.VoidTomeEntity;
 import com.ralberex.traveloptics.entity.mobs.voidshelf_golem.VoidshelfGolemEntity;
 import com.ralberex.traveloptics.entity.visual.TOScreenFlashEntity;
@@ -19,6 +22,9 @@ import com.ralberex.traveloptics.render.TravelopticsRenderTypes;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.Camera;
@@ -26,6 +32,8 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -85,21 +93,39 @@ class VisualsTest {
 
     @Test
     void theClientDrawsAnEntityOfEachTypeOfTheMod() {
-        Minecraft mc = Minecraft.m_91087_();
-        Vec3 front = mc.f_91074_.m_146892_().m_82549_(mc.f_91074_.m_20154_().m_82490_(8));
-        List<Entity> seen = new ArrayList<>();
+        ServerLevel level = Launcher.serverLevel();
+        ServerPlayer dev = Launcher.player();
+        Vec3 front = dev.m_146892_().m_82549_(dev.m_20154_().m_82490_(8));
+        List<Entity> before = new ArrayList<>(level.getAllEntities());
+        LivingEntity host = TravelopticsEntities.NIGHTWARDEN_BOSS.get().m_20615_(level);
+        host.m_146884_(front);
+        level.m_7967_(host);
+        // Without a duration, a target or a host these four discard themselves on their first tick: made as the mod makes them.
+        Map<EntityType<?>, Runnable> made = Map.of(
+                TravelopticsEntities.SCREEN_FLASH.get(), () -> TOScreenFlashEntity.createScreenFlash(level, front, 10f, 0xFF0000, 0.8f, 10, 0, 10),
+                TravelopticsEntities.ELEMENTAL_BURN_EFFECT.get(), () -> ElementalBurnEffectEntity.applyBurnEffect(host, dev, 1f, 100, 0),
+                TravelopticsEntities.ELEMENTAL_WOUND_EFFECT.get(), () -> ElementalWoundEffectEntity.applyWoundedEffect(host, dev, 1f, 0, false),
+                TravelopticsEntities.STACK_ENTITY.get(), () -> StackEntity.addStacksToEntity(host, "charged", 1, 0xFFFFFF, 0.5f));
+        List<EntityType<?>> types = new ArrayList<>();
         for (RegistryObject<EntityType<?>> type : TravelopticsEntities.ENTITIES.getEntries()) {
-            Entity e = type.get().m_20615_(mc.f_91073_);
+            Entity e = type.get().m_20615_(level);
             if (e == null) continue; // aqua_vortex: a type with no entity class, of which nothing spawns
-            e.m_6034_(front.f_82479_, front.f_82480_, front.f_82481_);
-            mc.f_91073_.m_7967_(e);
-            seen.add(e);
+            types.add(type.get());
+            if (made.containsKey(type.get())) made.get(type.get()).run();
+            else { // apart, so that no projectile starts inside another entity and bursts on it
+                e.m_146884_(front.m_82520_(types.size() % 8 * 6, 0, types.size() / 8 * 6));
+                level.m_7967_(e);
+            }
         }
         try {
-            assertEquals(64, seen.size());
-            assertDoesNotThrow(() -> mc.renderFrame(0), "a renderer for each");
+            Launcher.tickServer(1);
+            Set<EntityType<?>> seen = Launcher.clientLevel().getAllEntities().stream().map(Entity::m_6095_).collect(Collectors.toSet());
+            assertEquals(64, types.size());
+            assertEquals(List.of(), types.stream().filter(t -> !seen.contains(t)).map(EntityType::m_20613_).toList(), "reached the client");
+            assertDoesNotThrow(() -> Minecraft.m_91087_().renderFrame(0), "a renderer for each");
         } finally {
-            seen.forEach(Entity::m_146870_);
+            level.getAllEntities().stream().filter(e -> !before.contains(e)).forEach(Entity::m_146870_);
+            Launcher.tick(1);
         }
     }
 

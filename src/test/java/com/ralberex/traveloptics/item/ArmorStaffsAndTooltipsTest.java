@@ -17,20 +17,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launch.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -50,20 +48,32 @@ class ArmorStaffsAndTooltipsTest {
         target.m_6469_(new DamageSource(DamageSources.getHolderFromResource(target, type), w.player), 5);
     }
 
+    /** Whether the frame asked for the Riptide armor texture. */
+    static boolean riptideDrawn(Minecraft mc) {
+        mc.m_91269_().m_110104_().builders.clear();
+        mc.renderFrame(0);
+        return mc.m_91269_().m_110104_().builders.keySet().stream().anyMatch(t -> t.texture != null
+                && t.texture.toString().equals("traveloptics:textures/models/armor/riptide_sovereign_armor.png"));
+    }
+
     @Test
     void aWornRiptidePieceIsDrawnByItsGeckoLibRenderer() {
         Minecraft mc = Minecraft.m_91087_();
-        Vec3 front = Launcher.localPlayer().m_146892_().m_82549_(Launcher.localPlayer().m_20154_().m_82490_(4));
-        Player other = new Player(mc.f_91073_, BlockPos.m_274446_(front), 0, "Other") {};
+        ServerPlayer dev = Launcher.player();
+        ServerPlayer other = new ServerPlayer(Launcher.server(), Launcher.serverLevel(), "Other");
+        other.m_146884_(dev.m_146892_().m_82549_(dev.m_20154_().m_82490_(4)));
         other.m_8061_(EquipmentSlot.CHEST, new ItemStack(TravelopticsItems.RIPTIDE_SOVEREIGN_ARMOR_CHESTPLATE.get()));
-        mc.f_91073_.m_7967_(other);
+        Launcher.serverLevel().m_8834_(other);
         try {
-            mc.m_91269_().m_110104_().builders.clear();
-            mc.renderFrame(0);
-            assertTrue(mc.m_91269_().m_110104_().builders.keySet().stream().anyMatch(t -> t.texture != null
-                    && t.texture.toString().equals("traveloptics:textures/models/armor/riptide_sovereign_armor.png")));
+            Launcher.tick(1);
+            assertTrue(riptideDrawn(mc), "worn when it comes into sight");
+            other.m_8061_(EquipmentSlot.CHEST, ItemStack.f_41583_);
+            Launcher.tick(1);
+            assertFalse(riptideDrawn(mc), "taken off in sight");
         } finally {
+            Launcher.server().m_6846_().m_11286_(other);
             other.m_146870_();
+            Launcher.tick(1);
         }
     }
 

@@ -21,16 +21,16 @@ import io.redspace.ironsspellbooks.damage.ISSDamageTypes;
 
 import java.util.List;
 
-import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.player.Input;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.damagesource.DamageSource;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.launch.Launcher;
 
@@ -195,26 +195,26 @@ class ChanneledWeaponsTest {
         w.player.m_150109_().m_6836_(5, ItemStack.f_41583_);
     }
 
-    /** The local player holds forward and right-clicks with the item; one client tick of the player returns its forward input. */
-    static float walkWhileUsing(LocalPlayer local, Item item) {
-        local.m_5810_();
-        local.m_8061_(EquipmentSlot.MAINHAND, item == null ? ItemStack.f_41583_ : new ItemStack(item));
-        if (item != null) local.m_21205_().m_41682_(local.m_9236_(), local, InteractionHand.MAIN_HAND);
-        local.m_8119_();
-        return local.f_20902_;
+    /** Dev holds the item (its client gets it by the equipment sync); the use key is pressed for one client tick, which runs the local player's movement step. */
+    static float walkWhileUsing(Item item) {
+        w.hold(item);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.startUseItem();
+        Launcher.tickClient(1);
+        mc.releaseUseItem();
+        return Launcher.localPlayer().f_20902_;
     }
 
     @Test
     void channellingTheLamentSlowsTheLocalPlayerToItsMoveSpeedInsteadOfAFifth() {
-        LocalPlayer local = Launcher.localPlayer();
-        local.f_108618_.f_108568_ = true;
+        Input keys = Launcher.localPlayer().f_108618_;
+        keys.f_108568_ = true; // forward held
         try {
-            assertEquals(1.0F, walkWhileUsing(local, null), 1e-6F);
-            assertEquals(0.65F, walkWhileUsing(local, TravelopticsItems.LAMENT_OF_THE_MOON.get()), 1e-6F);
-            assertEquals(0.2F, walkWhileUsing(local, TravelopticsItems.SCOURGE_OF_THE_SANDS.get()), 1e-6F, "other used items keep the game's slowdown");
+            assertEquals(1.0F, walkWhileUsing(Items.f_41852_), 1e-6F);
+            assertEquals(0.65F, walkWhileUsing(TravelopticsItems.LAMENT_OF_THE_MOON.get()), 1e-6F);
+            assertEquals(0.2F, walkWhileUsing(TravelopticsItems.SCOURGE_OF_THE_SANDS.get()), 1e-6F, "other used items keep the game's slowdown");
         } finally {
-            local.f_108618_.f_108568_ = false;
-            walkWhileUsing(local, null);
+            keys.f_108568_ = false;
         }
     }
 }

@@ -128,13 +128,15 @@ class ClientSoundAndMouseTest {
         mc.renderFrame(0);
         assertEquals(192 - 19.2f, RenderSystem.getShaderFogStart(), 1e-4, "the distance fog");
         for (MobEffect effect : List.of(TravelopticsEffects.ASTRAL_SENSE.get(), TravelopticsEffects.ASTRAL_SENSE_TREASURE.get())) {
-            local.m_7292_(new MobEffectInstance(effect, 200));
+            Launcher.player().m_7292_(new MobEffectInstance(effect, 200));
             try {
+                Launcher.tick(1);
                 mc.renderFrame(0);
                 assertEquals(-80f, RenderSystem.getShaderFogStart());
                 assertEquals(160f, RenderSystem.getShaderFogEnd());
             } finally {
-                local.m_21195_(effect);
+                Launcher.player().m_21195_(effect);
+                Launcher.tick(1);
             }
         }
         mc.renderFrame(0);
