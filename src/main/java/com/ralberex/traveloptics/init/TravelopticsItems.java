@@ -12,7 +12,9 @@ import com.ralberex.traveloptics.item.bossweapon.flamesofeldritch.FlamesOfEldrit
 import com.ralberex.traveloptics.item.bossweapon.flamesofeldritch.FlamesOfEldritchLevelTwoItem;
 import com.ralberex.traveloptics.item.bossweapon.galenic_polarizer.GalenicPolarizerItem;
 import com.ralberex.traveloptics.item.bossweapon.gauntletofextinction.GauntletOfExtinctionItem;
+import com.ralberex.traveloptics.item.bossweapon.gauntletofextinction.GauntletOfExtinctionLevelOneItem;
 import com.ralberex.traveloptics.item.bossweapon.gauntletofextinction.GauntletOfExtinctionLevelThreeItem;
+import com.ralberex.traveloptics.item.bossweapon.gauntletofextinction.GauntletOfExtinctionLevelTwoItem;
 import com.ralberex.traveloptics.item.bossweapon.harbingerwrath.HarbingersWrathItem;
 import com.ralberex.traveloptics.item.bossweapon.infernal_devastator.InfernalDevastatorItem;
 import com.ralberex.traveloptics.item.bossweapon.infernal_devastator.InfernalDevastatorLevelOneItem;
@@ -35,6 +37,7 @@ import com.ralberex.traveloptics.item.bossweapon.stellothorn.StellothornLevelTwo
 import com.ralberex.traveloptics.item.bossweapon.the_obliterator.TheObliteratorItem;
 import com.ralberex.traveloptics.item.bossweapon.the_obliterator.TheObliteratorLevelOneItem;
 import com.ralberex.traveloptics.item.bossweapon.the_obliterator.TheObliteratorLevelThreeItem;
+import com.ralberex.traveloptics.item.bossweapon.the_obliterator.TheObliteratorLevelTwoItem;
 import com.ralberex.traveloptics.item.bossweapon.thornsofoblivion.ThornsOfOblivionItem;
 import com.ralberex.traveloptics.item.bossweapon.voidstrikereaper.VoidstrikeReaperItem;
 import com.ralberex.traveloptics.item.bossweapon.voidstrikereaper.VoidstrikeReaperLevelOneItem;
@@ -137,6 +140,8 @@ public class TravelopticsItems {
     public static final RegistryObject<Item> GALENIC_POLARIZER_LEVEL_TWO = ITEMS.register("galenic_polarizer_level_two", () -> new GalenicPolarizerItem(NO_SPELLS));
     public static final RegistryObject<Item> GALENIC_POLARIZER_LEVEL_THREE = ITEMS.register("galenic_polarizer_level_three", () -> new GalenicPolarizerItem(NO_SPELLS));
     public static final RegistryObject<Item> GAUNTLET_OF_EXTINCTION = ITEMS.register("gauntlet_of_extinction", () -> new GauntletOfExtinctionItem(NO_SPELLS));
+    public static final RegistryObject<Item> GAUNTLET_OF_EXTINCTION_LEVEL_ONE = ITEMS.register("gauntlet_of_extinction_level_one", () -> new GauntletOfExtinctionLevelOneItem(NO_SPELLS));
+    public static final RegistryObject<Item> GAUNTLET_OF_EXTINCTION_LEVEL_TWO = ITEMS.register("gauntlet_of_extinction_level_two", () -> new GauntletOfExtinctionLevelTwoItem(NO_SPELLS));
     public static final RegistryObject<Item> GAUNTLET_OF_EXTINCTION_LEVEL_THREE = ITEMS.register("gauntlet_of_extinction_level_three", () -> new GauntletOfExtinctionLevelThreeItem(NO_SPELLS));
     public static final RegistryObject<Item> HARBINGERS_WRATH = ITEMS.register("harbingers_wrath", () -> new HarbingersWrathItem(NO_SPELLS));
     public static final RegistryObject<Item> INFERNAL_DEVASTATOR = ITEMS.register("infernal_devastator", () -> new InfernalDevastatorItem(NO_SPELLS));
@@ -159,6 +164,7 @@ public class TravelopticsItems {
     public static final RegistryObject<Item> STELLOTHORN_LEVEL_TWO = ITEMS.register("stellothorn_level_two", () -> new StellothornLevelTwoItem(NO_SPELLS));
     public static final RegistryObject<Item> THE_OBLITERATOR = ITEMS.register("the_obliterator", () -> new TheObliteratorItem(NO_SPELLS));
     public static final RegistryObject<Item> THE_OBLITERATOR_LEVEL_ONE = ITEMS.register("the_obliterator_level_one", () -> new TheObliteratorLevelOneItem(NO_SPELLS));
+    public static final RegistryObject<Item> THE_OBLITERATOR_LEVEL_TWO = ITEMS.register("the_obliterator_level_two", () -> new TheObliteratorLevelTwoItem(NO_SPELLS));
     public static final RegistryObject<Item> THE_OBLITERATOR_LEVEL_THREE = ITEMS.register("the_obliterator_level_three", () -> new TheObliteratorLevelThreeItem(NO_SPELLS));
     public static final RegistryObject<Item> THORNS_OF_OBLIVION = ITEMS.register("thorns_of_oblivion", () -> new ThornsOfOblivionItem(NO_SPELLS));
     public static final RegistryObject<Item> VOIDSTRIKE_REAPER = ITEMS.register("voidstrike_reaper", () -> new VoidstrikeReaperItem(NO_SPELLS));

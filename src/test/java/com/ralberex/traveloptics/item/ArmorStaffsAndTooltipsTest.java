@@ -3,8 +3,13 @@ package com.ralberex.traveloptics.item;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.ralberex.traveloptics.data_manager.StormlineManager;
+import com.ralberex.traveloptics.entity.item.gauntlet_of_extinction.GauntletOfExtinctionItemRenderer;
+import com.ralberex.traveloptics.entity.item.the_obliterator.evo_one.TheObliteratorLevelOneRenderer;
 import com.ralberex.traveloptics.init.TravelopticsAttributes;
 import com.ralberex.traveloptics.init.TravelopticsItems;
+import com.ralberex.traveloptics.item.bossweapon.gauntletofextinction.GauntletOfExtinctionLevelOneItem;
+import com.ralberex.traveloptics.item.bossweapon.gauntletofextinction.GauntletOfExtinctionLevelTwoItem;
+import com.ralberex.traveloptics.item.bossweapon.the_obliterator.TheObliteratorLevelTwoItem;
 import com.ralberex.traveloptics.util.TravelopticsDamageTypes;
 import com.github.L_Ender.cataclysm.entity.effect.Lightning_Storm_Entity;
 
@@ -20,6 +25,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -29,7 +35,9 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 import net.minecraftforge.launch.Launcher;
+import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -144,6 +152,19 @@ class ArmorStaffsAndTooltipsTest {
         assertTrue(lines(TravelopticsItems.HARBINGERS_WRATH.get(), true).contains("§eEvolution Benefits:"));
         List<String> sands = lines(TravelopticsItems.CHARGED_SANDS_LEVEL_TWO.get(), true);
         assertTrue(sands.containsAll(List.of("item.traveloptics.charged_sands.evo_two.active.tooltip", "item.traveloptics.charged_sands.evo_three.inactive.tooltip")));
+        // The registered levels: each id names its evolution, shown active up to its level, with its family's renderer.
+        Object[][] levels = {{"gauntlet_of_extinction_level_one", GauntletOfExtinctionLevelOneItem.class, 1L, GauntletOfExtinctionItemRenderer.class},
+                {"gauntlet_of_extinction_level_two", GauntletOfExtinctionLevelTwoItem.class, 2L, GauntletOfExtinctionItemRenderer.class},
+                {"the_obliterator_level_two", TheObliteratorLevelTwoItem.class, 2L, TheObliteratorLevelOneRenderer.class}};
+        for (Object[] level : levels) {
+            Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation("traveloptics", (String) level[0]));
+            assertSame(level[1], item.getClass());
+            String family = ((String) level[0]).replaceAll("_level_.*", "");
+            List<String> evolutions = lines(item, true);
+            assertEquals(level[2], evolutions.stream().filter(l -> l.startsWith("item.traveloptics." + family + ".evo_") && l.endsWith(".active.tooltip")).count());
+            assertEquals(3L, evolutions.stream().filter(l -> l.startsWith("item.traveloptics." + family + ".evo_")).count());
+            assertSame(level[3], IClientItemExtensions.of(new ItemStack(item)).getCustomRenderer().getClass());
+        }
         assertTrue(lines(TravelopticsItems.SCOURGE_OF_THE_SANDS_LEVEL_TWO.get(), false).contains("item.traveloptics.weapons.evolution.stars_two.tooltip"));
         List<String> abyssal = lines(TravelopticsItems.ABYSSAL_TIDECALLER.get(), true);
         assertTrue(abyssal.contains("item.traveloptics.abyssal_tidecaller.evo_one.inactive.tooltip"));
