@@ -1,5 +1,6 @@
 package com.ralberex.traveloptics.boss;
 
+import com.ralberex.traveloptics.TestLevel;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathAttackGoal;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathBossEntity;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
@@ -8,10 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MobSpawnType;
@@ -23,14 +20,12 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.launch.Launcher;
 
 /** A level of its own per test class with a stone floor, a tough survival player, the boss as the fox places it, and what joined the level. */
-class BossWorld {
-    final ServerLevel level;
+class BossWorld extends TestLevel {
     final ServerPlayer player;
     final List<Entity> joined = new ArrayList<>();
 
     BossWorld(String name) {
-        Launcher.boot();
-        level = new ServerLevel(Launcher.server(), ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("traveloptics", "boss_" + name)));
+        super("boss_" + name);
         player = new ServerPlayer(Launcher.server(), level, "Boss" + name);
         level.m_8834_(player);
         player.m_21051_(Attributes.f_22276_).m_22125_(new AttributeModifier("boss test", 100000, AttributeModifier.Operation.ADDITION));
@@ -61,19 +56,5 @@ class BossWorld {
     static ZaevorathAttackGoal goal(ZaevorathBossEntity boss) {
         return boss.f_21345_.m_148105_().stream().map(w -> w.m_26015_()).filter(ZaevorathAttackGoal.class::isInstance)
                 .map(ZaevorathAttackGoal.class::cast).findFirst().orElseThrow();
-    }
-
-    <T extends Entity> T add(T e, double x, double y, double z) {
-        e.m_6034_(x, y, z);
-        level.m_7967_(e);
-        return e;
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) level.m_8793_(() -> true);
-    }
-
-    <T extends Entity> List<T> all(Class<T> type) {
-        return level.getAllEntities().stream().filter(type::isInstance).map(type::cast).filter(e -> !e.m_213877_()).toList();
     }
 }

@@ -1,16 +1,14 @@
 package com.ralberex.traveloptics.effects;
 
+import com.ralberex.traveloptics.TestLevel;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageType;
@@ -23,13 +21,11 @@ import net.minecraftforge.launch.Launcher;
 import net.minecraftforge.registries.RegistryObject;
 
 /** A level of its own per test class, with players and plain 20-health mobs; ticks go through the server. */
-public class EffectsWorld {
-    public final ServerLevel level;
+public class EffectsWorld extends TestLevel {
     private final List<ServerPlayer> players = new ArrayList<>();
 
     public EffectsWorld(String name) {
-        Launcher.boot();
-        level = new ServerLevel(Launcher.server(), ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("traveloptics", "effects_" + name)));
+        super("effects_" + name);
     }
 
     public ServerPlayer player(double x, double y, double z) {
@@ -43,12 +39,6 @@ public class EffectsWorld {
     /** The Nightwarden stands in as a plain mob. */
     public Mob mob(double x, double y, double z) {
         return add(TravelopticsEntities.NIGHTWARDEN_BOSS.get().m_20615_(level), x, y, z);
-    }
-
-    public <T extends Entity> T add(T e, double x, double y, double z) {
-        e.m_6034_(x, y, z);
-        level.m_7967_(e);
-        return e;
     }
 
     public static void give(LivingEntity e, RegistryObject<MobEffect> effect, int duration, int amplifier) {
@@ -65,12 +55,9 @@ public class EffectsWorld {
         target.m_6469_(source, amount);
     }
 
+    @Override
     public void tick(int n) {
         Launcher.tickServer(n);
-    }
-
-    public <T extends Entity> List<T> all(Class<T> type) {
-        return level.getAllEntities().stream().filter(type::isInstance).map(type::cast).filter(e -> !e.m_213877_()).toList();
     }
 
     public static String lastKey(ServerPlayer p) {

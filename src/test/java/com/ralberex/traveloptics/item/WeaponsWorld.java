@@ -1,14 +1,11 @@
 package com.ralberex.traveloptics.item;
 
+import com.ralberex.traveloptics.TestLevel;
 import com.github.L_Ender.cataclysm.init.ModEntities;
 
 import java.util.List;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
@@ -22,8 +19,7 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.launch.Launcher;
 
 /** A level of its own per test class, with a survival player facing +Z and sturdy target mobs. */
-public class WeaponsWorld {
-    public final ServerLevel level;
+public class WeaponsWorld extends TestLevel {
     public final ServerPlayer player;
     private final Vec3 home;
 
@@ -33,8 +29,7 @@ public class WeaponsWorld {
 
     /** With client, the player is the launcher's, whose client is this process's Minecraft, moved here until close(). */
     public WeaponsWorld(String name, boolean client) {
-        Launcher.boot();
-        level = new ServerLevel(Launcher.server(), ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("traveloptics", "weapons_" + name)));
+        super("weapons_" + name);
         player = client ? Launcher.player() : new ServerPlayer(Launcher.server(), level, "Weapons" + name);
         home = player.m_20182_();
         if (client) player.m_8999_(level, 0, 64, 0, 0, 0);
@@ -95,10 +90,8 @@ public class WeaponsWorld {
         player.m_5706_(target);
     }
 
-    public void tick(int n) {
-        for (int i = 0; i < n; i++) level.m_8793_(() -> true);
-    }
-
+    /** Only entities of exactly this class. */
+    @Override
     public <T extends Entity> List<T> all(Class<T> type) {
         return level.getAllEntities().stream().filter(e -> e.getClass() == type && !e.m_213877_()).map(type::cast).toList();
     }

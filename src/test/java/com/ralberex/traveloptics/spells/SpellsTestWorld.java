@@ -1,31 +1,24 @@
 package com.ralberex.traveloptics.spells;
 
+import com.ralberex.traveloptics.TestLevel;
 import com.github.alexmodguy.alexscaves.server.entity.ACEntityRegistry;
 
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.spells.AbstractSpell;
 import io.redspace.ironsspellbooks.api.spells.CastSource;
 
-import java.util.List;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.launch.Launcher;
 
 /** A level of its own per test class, with a player who casts the registered spells, target mobs and ticking. */
-class SpellsTestWorld {
-    final ServerLevel level;
+class SpellsTestWorld extends TestLevel {
     final ServerPlayer player;
 
     SpellsTestWorld(String name) {
-        Launcher.boot();
-        level = new ServerLevel(Launcher.server(), ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("traveloptics", "spells_" + name)));
+        super("spells_" + name);
         player = new ServerPlayer(Launcher.server(), level, "Spells" + name);
         level.m_8834_(player);
         player.m_6034_(0, 64, 0);
@@ -45,17 +38,6 @@ class SpellsTestWorld {
 
     /** A tall plain mob (Alex's Caves' Hullbreaker stand-in), 40 health. */
     LivingEntity dummy(double x, double y, double z) {
-        LivingEntity e = ACEntityRegistry.HULLBREAKER.get().m_20615_(level);
-        e.m_6034_(x, y, z);
-        level.m_7967_(e);
-        return e;
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) level.m_8793_(() -> true);
-    }
-
-    <T extends Entity> List<T> all(Class<T> type) {
-        return level.getAllEntities().stream().filter(type::isInstance).map(type::cast).filter(e -> !e.m_213877_()).toList();
+        return add(ACEntityRegistry.HULLBREAKER.get().m_20615_(level), x, y, z);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralberex.traveloptics.boss.projectiles;
 
+import com.ralberex.traveloptics.TestLevel;
 import com.github.alexmodguy.alexscaves.server.entity.ACEntityRegistry;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.ZaevorathBossEntity;
 import com.ralberex.traveloptics.init.TravelopticsEntities;
@@ -8,10 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -25,15 +22,13 @@ import net.minecraftforge.network.simple.SimpleChannel;
  * A level of its own with a stone floor at y 63, the boss as the owner of what it spawns (kept out of the level, so it does not
  * fight), 40-health dummies, a player at (0, 64, 60) who receives the packets, and what joined the level.
  */
-class ProjectilesWorld {
-    final ServerLevel level;
+class ProjectilesWorld extends TestLevel {
     final ZaevorathBossEntity boss;
     final ServerPlayer player;
     final List<Entity> joined = new ArrayList<>();
 
     ProjectilesWorld(String name) {
-        Launcher.boot();
-        level = new ServerLevel(Launcher.server(), ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("traveloptics", "projectiles_" + name)));
+        super("projectiles_" + name);
         for (int x = -40; x <= 40; x++) for (int z = -40; z <= 40; z++) level.m_46597_(new BlockPos(x, 63, z), Blocks.f_50069_.m_49966_());
         boss = new ZaevorathBossEntity(TravelopticsEntities.ZAEVORATH_BOSS.get(), level);
         boss.m_6034_(0, 64, 0);
@@ -48,23 +43,9 @@ class ProjectilesWorld {
         return add(ACEntityRegistry.MAGNETRON.get().m_20615_(level), x, y, z);
     }
 
-    <T extends Entity> T add(T e, double x, double y, double z) {
-        e.m_6034_(x, y, z);
-        level.m_7967_(e);
-        return e;
-    }
-
     <T extends Entity> T add(T e) {
         level.m_7967_(e);
         return e;
-    }
-
-    void tick(int n) {
-        for (int i = 0; i < n; i++) level.m_8793_(() -> true);
-    }
-
-    <T extends Entity> List<T> all(Class<T> type) {
-        return level.getAllEntities().stream().filter(type::isInstance).map(type::cast).filter(e -> !e.m_213877_()).toList();
     }
 
     /** The messages sent to the player on every channel. */

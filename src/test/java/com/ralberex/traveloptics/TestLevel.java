@@ -1,0 +1,35 @@
+package com.ralberex.traveloptics;
+
+import java.util.List;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.launch.Launcher;
+
+/** A server level of its own for one test class, after the boot, with what the test worlds share: adding, ticking and finding entities. */
+public class TestLevel {
+    public final ServerLevel level;
+
+    public TestLevel(String name) {
+        Launcher.boot();
+        level = new ServerLevel(Launcher.server(), ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation("traveloptics", name)));
+    }
+
+    public <T extends Entity> T add(T e, double x, double y, double z) {
+        e.m_6034_(x, y, z);
+        level.m_7967_(e);
+        return e;
+    }
+
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) level.m_8793_(() -> true);
+    }
+
+    /** The entities of the type (or a subtype) that are in the level and not removed. */
+    public <T extends Entity> List<T> all(Class<T> type) {
+        return level.getAllEntities().stream().filter(type::isInstance).map(type::cast).filter(e -> !e.m_213877_()).toList();
+    }
+}
