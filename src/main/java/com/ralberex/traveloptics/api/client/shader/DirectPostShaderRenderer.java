@@ -14,6 +14,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL30;
 
 /**
  * Renders a PostChain shader directly to the screen.
@@ -48,9 +49,11 @@ public class DirectPostShaderRenderer {
         // leaked.
         if (postChain != null) {
             postChain.close();
+            postChain = null;
         }
         if (tempTarget != null) {
             tempTarget.m_83930_();
+            tempTarget = null;
         }
 
         Minecraft mc = Minecraft.m_91087_();
@@ -83,9 +86,9 @@ public class DirectPostShaderRenderer {
         RenderTarget mainTarget = mc.m_91385_();
 
         // Copy the main target's depth into temp
-        mainTarget.m_83956_();
+        GlStateManager._glBindFramebuffer(GL30.GL_READ_FRAMEBUFFER, mainTarget.f_83920_);
         // Main is the read side and temp the draw side, so the blit copies main's depth into temp.
-        tempTarget.m_83947_(false);
+        GlStateManager._glBindFramebuffer(GL30.GL_DRAW_FRAMEBUFFER, tempTarget.f_83920_);
         GlStateManager._glBlitFrameBuffer(
                 0, 0, mainTarget.f_83915_, mainTarget.f_83916_,
                 0, 0, tempTarget.f_83915_, tempTarget.f_83916_,
