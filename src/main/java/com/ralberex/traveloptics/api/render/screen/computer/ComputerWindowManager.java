@@ -159,9 +159,14 @@ public class ComputerWindowManager {
         for (ComputerWindow window : windows) {
             // Dragging stops on every window, wherever the release happens.
             window.stopDragging();
+        }
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            ComputerWindow window = windows.get(i);
+            if (!isVisible(window) || !window.isInsideBounds((int) mouseX, (int) mouseY)) continue;
             if (window.isInsideContentArea(mouseX, mouseY)) {
-                if (window.mouseReleased(mouseX, mouseY, button)) handled = true;
+                handled = window.mouseReleased(mouseX, mouseY, button);
             }
+            break;
         }
         return handled;
     }
@@ -173,9 +178,12 @@ public class ComputerWindowManager {
             if (window.isDragging()) {
                 return window.handleDrag(mouseX, mouseY, screenWidth, screenHeight, taskbarHeight);
             }
-            if (window.isInsideContentArea(mouseX, mouseY)) {
-                if (window.mouseDragged(mouseX, mouseY, button, dragX, dragY)) return true;
-            }
+        }
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            ComputerWindow window = windows.get(i);
+            if (!isVisible(window) || !window.isInsideBounds((int) mouseX, (int) mouseY)) continue;
+            return window.isInsideContentArea(mouseX, mouseY)
+                    && window.mouseDragged(mouseX, mouseY, button, dragX, dragY);
         }
         return false;
     }
