@@ -470,6 +470,7 @@ public class BmslTrackerWindow extends ComputerWindow {
         // Max scroll is recomputed every frame from the wrapped content. Before the first render
         // it is 0, so mouseScrolled clamps the offset to 0.
         notesMaxScroll = Math.max(0, contentH - bodyH);
+        notesScrollOffset = Math.min(notesScrollOffset, notesMaxScroll);
         // The section title scrolls together with the note lines.
         int cursor = bodyY - (int) notesScrollOffset;
 
