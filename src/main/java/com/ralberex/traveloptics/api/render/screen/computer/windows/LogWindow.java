@@ -147,7 +147,7 @@ public class LogWindow extends ComputerWindow
         maxScroll = Math.max(0, contentHeight - bodyH);
         // While pinned, every frame snaps to the newest line, so the bottom stays visible even
         // after the window is resized.
-        if (pinnedToBottom)
+        if (pinnedToBottom || scrollOffset > maxScroll)
         {
             scrollOffset = maxScroll;
         }
