@@ -173,6 +173,7 @@ public class SpecimenRegistryWindow extends ComputerWindow {
         // mouseScrolled clamps against the last rendered frame, and scrolling before the first
         // render stays at 0.
         gridMaxScroll = Math.max(0, rows * CARD_HEIGHT + (rows - 1) * CARD_GAP - innerH);
+        gridScrollOffset = Math.min(gridScrollOffset, gridMaxScroll);
 
         TORenderUtils.enableScissor(gui, innerX, innerY, innerX + innerW, innerY + innerH);
         for (int i = 0; i < entries.size(); i++) {
@@ -270,6 +271,7 @@ public class SpecimenRegistryWindow extends ComputerWindow {
         // limit either cuts off the end of the page or runs past it.
         int pageHeight = ICON_WELL + SECTION_GAP + 1 + SECTION_GAP + measureLines(font, dossierLines);
         dossierMaxScroll = Math.max(0, pageHeight - innerH);
+        dossierScrollOffset = Math.min(dossierScrollOffset, dossierMaxScroll);
 
         // The offset is applied only after measuring, so the page height does not depend on scroll
         // position. It is truncated to whole pixels.
