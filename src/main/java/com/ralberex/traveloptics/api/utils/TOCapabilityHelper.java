@@ -138,13 +138,19 @@ public class TOCapabilityHelper {
     // --- Fall Immunity ---
 
     public static void grantFallImmunity(ServerPlayer player) {
-        player.getCapability(PlayerStoryProgressionProvider.STORY_PROGRESSION)
-                .ifPresent(PlayerStoryProgressionData::grantFallImmunity);
+        player.getCapability(PlayerStoryProgressionProvider.STORY_PROGRESSION).ifPresent(cap -> {
+            cap.grantFallImmunity();
+            cap.syncToPlayer(player);
+        });
     }
 
     public static boolean consumeFallImmunity(ServerPlayer player) {
         return player.getCapability(PlayerStoryProgressionProvider.STORY_PROGRESSION)
-                .map(PlayerStoryProgressionData::consumeFallImmunity).orElse(false);
+                .map(cap -> {
+                    boolean consumed = cap.consumeFallImmunity();
+                    if (consumed) cap.syncToPlayer(player);
+                    return consumed;
+                }).orElse(false);
     }
 
     // --- Flames Reborn Anchor ---
