@@ -64,7 +64,8 @@ public class FlickerRedstoneLampBlockEntity extends BlockEntity {
         }
 
         // On power, the lamp enters the flickering cycle in its dark phase. A lamp that is already
-        // flickering and dark is left alone, so repeated neighbour updates do not restart it.
+        // flickering is left alone, so repeated neighbour updates do not restart it.
+        if (state.m_61143_(FlickerRedstoneLampBlock.FLICKERING)) return;
         if (
             !state.m_61143_(
                 FlickerRedstoneLampBlock.FLICKERING
