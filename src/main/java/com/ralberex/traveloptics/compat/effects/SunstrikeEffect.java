@@ -29,8 +29,8 @@ public class SunstrikeEffect extends MagicMobEffect {
     @Override
     public boolean m_6584_(int duration, int amplifier) {
         // A pulse fires every tickRate ticks, so amplifier 8 gives 60 - 14 = 46. tickRate stays
-        // positive only for amplifiers up to 30.
-        int tickRate = 60 - (amplifier - 1) * 2;
+        // at least 1 for high amplifiers.
+        int tickRate = Math.max(1, 60 - (amplifier - 1) * 2);
         return duration % tickRate == 0;
     }
 
@@ -64,7 +64,7 @@ public class SunstrikeEffect extends MagicMobEffect {
     private boolean isValidTarget(LivingEntity target, LivingEntity caster, double radius) {
         return target != caster &&
                 target.m_6087_() &&
-                !target.m_20031_(target.m_5647_()) &&
+                !target.m_20031_(caster.m_5647_()) &&
                 !target.m_5833_() &&
                 horizontalDistanceSqr(target, caster) < radius * radius &&
                 !Utils.shouldHealEntity(caster, target) &&
