@@ -97,9 +97,9 @@ public class SolarFlareSpell extends AbstractSpell {
     }
 
     private int getAmplifierForLevel(int spellLevel, LivingEntity caster) {
-        // The amplifier starts at 8 and the scaled part is truncated to int. Level 1 gives 8
-        // whatever the multiplier, and level 3 with a multiplier of 1.5 gives 8 + 3 = 11.
-        return 8+ (int)((spellLevel - 1) * getEntityPowerMultiplier(caster));
+        // The amplifier starts at 1 and the scaled part is truncated to int. Level 1 gives 1
+        // whatever the multiplier, and level 3 with a multiplier of 1.5 gives 1 + 3 = 4.
+        return 1+ (int)((spellLevel - 1) * getEntityPowerMultiplier(caster));
     }
 
     /**
