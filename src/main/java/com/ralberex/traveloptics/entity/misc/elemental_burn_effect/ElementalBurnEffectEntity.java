@@ -416,6 +416,7 @@ public class ElementalBurnEffectEntity extends Entity {
         this.setDamage(compound.m_128457_("Damage"));
         this.setMaxAge(compound.m_128451_("MaxAge"));
         this.setElementType(compound.m_128451_("ElementType"));
+        this.f_19797_ = compound.m_128451_("Age");
         
         // The UUIDs are restored only when the tag contains them, matching the write side, which
         // omits empty ones.
@@ -435,6 +436,7 @@ public class ElementalBurnEffectEntity extends Entity {
         compound.m_128350_("Damage", this.getDamage());
         compound.m_128405_("MaxAge", this.getMaxAge());
         compound.m_128405_("ElementType", this.getElementType());
+        compound.m_128405_("Age", this.f_19797_);
         
         Optional<UUID> targetUUID = this.f_19804_.m_135370_(TARGET_UUID);
         if (targetUUID.isPresent()) {
