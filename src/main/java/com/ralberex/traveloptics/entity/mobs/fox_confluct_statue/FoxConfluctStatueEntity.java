@@ -448,7 +448,8 @@ public class FoxConfluctStatueEntity extends Mob implements GeoEntity {
 			// No clear 3-block-tall spot was found nearby.
 			Component msg = Component.m_237110_("entity.traveloptics.fox_confluct_statue.message.no_spawn_space",
 					14, (int)(MOB_HEIGHT + 0.5f)).m_130940_(ChatFormatting.RED);
-			triggerPlayer.m_213846_(msg);
+			if (!triggerPlayer.m_20191_().m_82381_(this.m_20191_().m_82400_(BOSS_MSG_RANGE)))
+				triggerPlayer.m_213846_(msg);
 			broadcastChatMessage(msg);
 			return;
 		}
