@@ -33,7 +33,7 @@ public class VoidTomeComboGoal extends ComboWizardAttackGoal {
 
         this.mob.m_21391_(target, 30.0f, 30.0f);
         // Keep tracking the last target velocity in case we need it
-        Vec3 predictedVelocity = Vec3.f_82478_;
+        Vec3 predictedVelocity = this.target.m_20184_();
 
         // Smoothly update the tracked velocity
         lastTargetVelocity = lastTargetVelocity.m_82490_(0.8).m_82549_(predictedVelocity.m_82490_(0.2));
@@ -64,10 +64,9 @@ public class VoidTomeComboGoal extends ComboWizardAttackGoal {
 
             double currentDistance = new Vec3(this.target.m_20185_() - this.mob.m_20185_(), 0, this.target.m_20189_() - this.mob.m_20189_()).m_82553_();
             double desiredDistance = 10.0;
-            // Scales by (currentDistance - 10). At 14 blocks the point lies 4 blocks past the
-            // target along the mob-to-target line; at 6 blocks it lies 4 blocks back toward the
-            // mob.
-            Vec3 forwardOffset = toTarget.m_82490_(-(desiredDistance - currentDistance));
+            // Places the point desiredDistance (10) blocks back from the target toward the mob,
+            // along the mob-to-target line, whatever the current distance.
+            Vec3 forwardOffset = toTarget.m_82490_(-desiredDistance);
 
             // Within half the attack radius (a quarter of its square) this is -0.2, otherwise 0.1,
             // then times speedModifier. With speedModifier 1 and the x10 below, that is a 2-block
