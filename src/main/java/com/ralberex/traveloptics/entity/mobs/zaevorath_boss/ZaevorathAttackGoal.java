@@ -320,7 +320,9 @@ public class ZaevorathAttackGoal extends WarlockAttackGoal {
             queueCombo = null;
             doMeleeAction();
         } else if (meleeAnimTimer == 0) {
-            nextAttack = randomizeNextAttack();
+            if (currentAttack != AttackType.DEVOUR || nextAttack == AttackType.DEVOUR) {
+                nextAttack = randomizeNextAttack();
+            }
             resetMeleeAttackInterval(distanceSquared);
             meleeAnimTimer = -1;
         } else if (distanceSquared < (meleeRange * meleeRange) * 1.44) {
@@ -1596,7 +1598,7 @@ public class ZaevorathAttackGoal extends WarlockAttackGoal {
                     zaevorath,
                     x, y, z,
                     yRotOutward,
-                    zaevorath.getDevourScaledPostAttack(scaledDamage),
+                    scaledDamage,
                     zaevorath.getDevourScaledPostAttack(hpDamage),
                     treeRadius
             );
