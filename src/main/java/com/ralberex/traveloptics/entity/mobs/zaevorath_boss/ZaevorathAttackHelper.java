@@ -1875,7 +1875,7 @@ public class ZaevorathAttackHelper {
                                                    Random rng) {
         // Outward-moving ring of smoke
         for (int i = 0; i < 26; i++) {
-            double angle = 0.13659098493868665 * i;
+            double angle = 2.0 * Math.PI / 26 * i;
             // Places the ring at 0.4 to 1.0 of the scan radius, 9.6 to 24 blocks.
             double ringDist = scanRadius * (0.4 + rng.nextDouble() * 0.6);
             double spawnX = cx + Math.cos(angle) * ringDist;
