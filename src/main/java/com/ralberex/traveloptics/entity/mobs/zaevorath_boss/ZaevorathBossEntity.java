@@ -2472,9 +2472,11 @@ public class ZaevorathBossEntity extends AbstractSpellCastingMob implements Enem
         
         // Play the queued animation
         if (this.currentAnimationLength > 0) {
-            controller.forceAnimationReset();
-            controller.setAnimation(this.animationToPlay);
-            this.animationToPlay = null;
+            if (this.animationToPlay != null) {
+                controller.forceAnimationReset();
+                controller.setAnimation(this.animationToPlay);
+                this.animationToPlay = null;
+            }
             return PlayState.CONTINUE;
         }
 
