@@ -3,6 +3,9 @@ package com.ralberex.traveloptics.entity.mobs.zaevorath_boss;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import software.bernie.geckolib.constant.DataTickets;
 import software.bernie.geckolib.core.animatable.model.CoreGeoBone;
 import software.bernie.geckolib.core.animation.AnimationState;
@@ -29,10 +32,12 @@ public class ZaevorathBossModel extends GeoModel<ZaevorathBossEntity> {
     // State tracking for smooth head rotation
     private float prevHeadRotX = 0;
     /**
-     * These fields live on the model instance, so every boss drawn with this model shares one
-     * smoothing state.
+     * These fields are working values for the boss being drawn; each boss keeps its own
+     * smoothing state in headRotations.
      */
     private float prevHeadRotY = 0;
+
+    private final Map<ZaevorathBossEntity, float[]> headRotations = new WeakHashMap<>();
 
     @Override
     public ResourceLocation getModelResource(ZaevorathBossEntity object) {
@@ -76,16 +81,24 @@ public class ZaevorathBossModel extends GeoModel<ZaevorathBossEntity> {
             // Degrees to radians: a 90 degree pitch becomes about 1.571.
             float targetRotY = entityData.netHeadYaw() * ((float) Math.PI / 180F);
 
+            float[] rot = headRotations.computeIfAbsent(animatable, k -> new float[2]);
+            prevHeadRotX = rot[0];
+            prevHeadRotY = rot[1];
+
             // Smoothly interpolate to target rotation
             prevHeadRotX = Mth.m_14179_(HEAD_ROTATION_SPEED, prevHeadRotX, targetRotX);
             // Each call closes 15% of the remaining gap. From 0 toward 1.0 the value goes 0.15,
             // 0.2775, 0.386, so a turn takes many calls to settle.
             prevHeadRotY = Mth.m_14179_(HEAD_ROTATION_SPEED, prevHeadRotY, targetRotY);
 
+            rot[0] = prevHeadRotX;
+            rot[1] = prevHeadRotY;
+
             head.setRotX(prevHeadRotX);
             head.setRotY(prevHeadRotY);
         } else {
             // Reset when head animation is off
+            headRotations.remove(animatable);
             prevHeadRotX = 0;
             // This branch also runs when there is no Head bone; the next enabled call eases from
             // 0, not from the last angle.
