@@ -12,6 +12,9 @@ import net.minecraft.util.Mth;
 
 import org.joml.Vector3d;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -21,9 +24,9 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
  */
 public class ZaevorathBossRenderer extends GeoEntityRenderer<ZaevorathBossEntity> {
     /**
-     * The f_19797_ value for which particles were last spawned; -1 before the first frame.
+     * The f_19797_ value for which particles were last spawned, kept for each rendered entity.
      */
-    private int currentTick = -1;
+    private final Map<ZaevorathBossEntity, Integer> lastSpawnTicks = new WeakHashMap<>();
 
     public ZaevorathBossRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new ZaevorathBossModel());
@@ -51,8 +54,9 @@ public class ZaevorathBossRenderer extends GeoEntityRenderer<ZaevorathBossEntity
     public void renderFinal(PoseStack poseStack, ZaevorathBossEntity animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         // renderFinal runs every frame, so particles spawn at most once per distinct f_19797_
         // value; further frames in the same tick spawn nothing.
-        if (currentTick < 0 || currentTick != animatable.f_19797_) {
-            currentTick = animatable.f_19797_;
+        Integer lastTick = lastSpawnTicks.get(animatable);
+        if (lastTick == null || lastTick != animatable.f_19797_) {
+            lastSpawnTicks.put(animatable, animatable.f_19797_);
 
             // Spawn Cataclysm roar particles if roaring
             if (animatable.isRoaring()) {
