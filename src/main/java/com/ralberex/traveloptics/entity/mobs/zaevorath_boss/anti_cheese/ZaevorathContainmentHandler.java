@@ -46,9 +46,11 @@ public class ZaevorathContainmentHandler {
 
         // The vertical check runs only on even ticks.
         boolean doYCheck = (boss.f_19797_ % 2 == 0);
+        pushViolationTicks.keySet().removeIf(id -> nearby.stream().noneMatch(e -> e.m_20148_().equals(id)));
 
         for (LivingEntity entity : nearby) {
             if (!isContainable(boss, entity)) {
+                pushViolationTicks.remove(entity.m_20148_());
                 continue;
             }
 
