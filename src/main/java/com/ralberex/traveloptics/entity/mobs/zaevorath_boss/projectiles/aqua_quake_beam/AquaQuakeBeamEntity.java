@@ -554,7 +554,7 @@ public class AquaQuakeBeamEntity extends Entity implements IZaevorathDiscardable
 
     private void updateWithCaster() {
         // Server: continuously face the caster's look direction
-        this.setYaw((float) ((caster.f_20885_ + 90F) * Math.PI / 180F));
+        this.setYaw((float) ((caster.f_20885_ + getBeamDirection()) * Math.PI / 180F));
         this.setPitch((float) (-caster.m_146909_() * Math.PI / 180F));
 
         // Position: offset forward along the caster's head yaw.
