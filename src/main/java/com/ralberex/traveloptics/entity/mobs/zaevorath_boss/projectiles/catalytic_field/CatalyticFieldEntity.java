@@ -93,6 +93,7 @@ public class CatalyticFieldEntity extends AoeEntity implements IZaevorathDiscard
     protected void m_7380_(CompoundTag pCompound) {
         super.m_7380_(pCompound);
         pCompound.m_128405_("Element", this.getElement());
+        pCompound.m_128350_("HpDamage", this.getHpDamage());
         pCompound.m_128379_("VisualSpawned", this.visualSpawned);
         pCompound.m_128379_("HasDealtDamage", this.hasDealtDamage);
         pCompound.m_128379_("WindupEffectSpawned", this.windupEffectSpawned);
@@ -107,6 +108,9 @@ public class CatalyticFieldEntity extends AoeEntity implements IZaevorathDiscard
         super.m_7378_(pCompound);
         if (pCompound.m_128441_("Element")) {
             this.setElement(pCompound.m_128451_("Element"));
+        }
+        if (pCompound.m_128441_("HpDamage")) {
+            this.setHpDamage(pCompound.m_128457_("HpDamage"));
         }
         if (pCompound.m_128441_("VisualSpawned")) {
             this.visualSpawned = pCompound.m_128471_("VisualSpawned");
