@@ -86,11 +86,11 @@ public class CatalyticPortalRenderer extends EntityRenderer<CatalyticPortalEntit
         float yOffset = -16.0F; // Move down so portal center is at entity origin
         
         // Draw quad with texture and color - 16 x 32 pixels before scaling
-        vertex(poseMatrix, normalMatrix, consumer, -8.0F, yOffset, 0.0F, uvMin, 0, color);
+        vertex(poseMatrix, normalMatrix, consumer, -8.0F, yOffset, 0.0F, 0, uvMin, color);
         // Keep this corner order. The four calls form one quad and must run around its edge.
-        vertex(poseMatrix, normalMatrix, consumer, 8.0F, yOffset, 0.0F, uvMax, 0, color);
-        vertex(poseMatrix, normalMatrix, consumer, 8.0F, 32.0F + yOffset, 0.0F, uvMax, 1, color);
-        vertex(poseMatrix, normalMatrix, consumer, -8.0F, 32.0F + yOffset, 0.0F, uvMin, 1, color);
+        vertex(poseMatrix, normalMatrix, consumer, 8.0F, yOffset, 0.0F, 1, uvMin, color);
+        vertex(poseMatrix, normalMatrix, consumer, 8.0F, 32.0F + yOffset, 0.0F, 1, uvMax, color);
+        vertex(poseMatrix, normalMatrix, consumer, -8.0F, 32.0F + yOffset, 0.0F, 0, uvMax, color);
         
         poseStack.m_85849_();
     }
