@@ -298,6 +298,7 @@ public class CatalyticRainFieldEntity extends Entity implements IZaevorathDiscar
         tag.m_128350_("ExplosionRadius", explosionRadius);
         tag.m_128379_("HasSpawnedIndicator", hasSpawnedIndicator);
         tag.m_128379_("HasSpawnedTargetingArea", hasSpawnedTargetingArea);
+        tag.m_128405_("Age", this.f_19797_);
         if (ownerUuid != null) tag.m_128362_("Owner", ownerUuid);
     }
 
@@ -312,6 +313,7 @@ public class CatalyticRainFieldEntity extends Entity implements IZaevorathDiscar
         explosionRadius = tag.m_128457_("ExplosionRadius");
         hasSpawnedIndicator = tag.m_128471_("HasSpawnedIndicator");
         hasSpawnedTargetingArea = tag.m_128471_("HasSpawnedTargetingArea");
+        this.f_19797_ = tag.m_128451_("Age");
         // Without an Owner key, ownerUuid keeps its current value.
         if (tag.m_128403_("Owner")) ownerUuid = tag.m_128342_("Owner");
     }
