@@ -659,7 +659,7 @@ public class RadioactiveTreeEntity extends Entity implements GeoEntity, IZaevora
 
         // Get nearby blocks for the flying blocks
         List<BlockState> nearbyBlocks = new ArrayList<>();
-        BlockPos centerBlockPos = new BlockPos((int) centerPos.f_82479_, (int) centerPos.f_82480_ - 1, (int) centerPos.f_82481_);
+        BlockPos centerBlockPos = new BlockPos((int) Math.floor(centerPos.f_82479_), (int) Math.floor(centerPos.f_82480_) - 1, (int) Math.floor(centerPos.f_82481_));
         // At scale 1.75 this is 14, giving 29 × 29 columns with three layers each, so 2,523 block
         // reads on the landing tick.
         int searchRadius = (int)(8.0F * getModelScale());
@@ -961,6 +961,7 @@ public class RadioactiveTreeEntity extends Entity implements GeoEntity, IZaevora
         tag.m_128379_("HasSpawnedImpactFrame", this.hasSpawnedImpactFrame);
         tag.m_128379_("IsDissolving", this.isDissolving());
         tag.m_128350_("ModelScale", this.getModelScale());
+        tag.m_128405_("TreeTicks", this.f_19797_);
         if (this.ownerUuid != null) {
             tag.m_128362_("Owner", this.ownerUuid);
         }
@@ -982,6 +983,9 @@ public class RadioactiveTreeEntity extends Entity implements GeoEntity, IZaevora
         }
         if (tag.m_128441_("ModelScale")) {
             this.setModelScale(tag.m_128457_("ModelScale"));
+        }
+        if (tag.m_128441_("TreeTicks")) {
+            this.f_19797_ = tag.m_128451_("TreeTicks");
         }
         // Only the UUID is restored here. getOwner resolves the actual entity later, on the
         // server.
