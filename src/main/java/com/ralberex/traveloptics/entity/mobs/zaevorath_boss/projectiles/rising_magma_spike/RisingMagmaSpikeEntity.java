@@ -349,6 +349,9 @@ public class RisingMagmaSpikeEntity extends Entity implements GeoEntity, IZaevor
             double dx = entity.m_20185_() - cx;
             double dz = entity.m_20189_() - cz;
             if (dx * dx + dz * dz > halfWidth * halfWidth) continue;
+            LivingEntity owner = getCaster();
+            if (!entity.m_6084_() || entity.m_20147_() || entity == owner) continue;
+            if (owner != null && (owner.m_7307_(entity) || entity.m_7307_(owner))) continue;
             damageLiving(entity);
             // Horizontal momentum is cut to 30 %. Vertical speed is replaced, not added to, with a
             // value between 1.4 and 2.0.
