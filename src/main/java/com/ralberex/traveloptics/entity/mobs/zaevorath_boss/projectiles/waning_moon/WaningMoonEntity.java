@@ -437,7 +437,10 @@ public class WaningMoonEntity extends Projectile implements GeoEntity, IZaevorat
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         // Any missing key leaves the field at its default.
-        if (tag.m_128403_("TargetUUID")) this.targetUUID = tag.m_128342_("TargetUUID");
+        if (tag.m_128403_("TargetUUID")) {
+            this.targetUUID = tag.m_128342_("TargetUUID");
+            this.f_19804_.m_135381_(HAS_TARGET, true);
+        }
         if (tag.m_128441_("BoltDamage"))          this.boltDamage         = tag.m_128457_("BoltDamage");
         if (tag.m_128441_("BoltHpDamage"))        this.boltHpDamage       = tag.m_128457_("BoltHpDamage");
         if (tag.m_128441_("BoltExplosionRadius")) this.boltExplosionRadius = tag.m_128457_("BoltExplosionRadius");
