@@ -515,24 +515,24 @@ public class ZaevorathHeadEntity extends Entity implements GeoEntity, IZaevorath
                 // An element outside 0..2 spawns no particles, unlike the texture and colour
                 // switches, which fall back to nature.
                 case 0: // Nature
-                    this.m_9236_().m_7106_(
+                    MagicManager.spawnParticles(this.m_9236_(),
                         (ParticleOptions) TravelopticsParticles.ACID_DROP_ENERGY_PARTICLE.get(),
-                        spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_,
-                        motion.f_82479_, motion.f_82480_, motion.f_82481_
+                        spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 0,
+                        motion.f_82479_, motion.f_82480_, motion.f_82481_, 1.0, false
                     );
                     break;
                 case 1: // Fire
-                    this.m_9236_().m_7106_(
+                    MagicManager.spawnParticles(this.m_9236_(),
                         (ParticleOptions) TravelopticsParticles.LAVA_DROP_ENERGY_PARTICLE.get(),
-                        spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_,
-                        motion.f_82479_, motion.f_82480_, motion.f_82481_
+                        spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 0,
+                        motion.f_82479_, motion.f_82480_, motion.f_82481_, 1.0, false
                     );
                     break;
                 case 2: // Aqua
-                    this.m_9236_().m_7106_(
+                    MagicManager.spawnParticles(this.m_9236_(),
                         (ParticleOptions) TravelopticsParticles.WATER_DROP_ENERGY_PARTICLE.get(),
-                        spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_,
-                        motion.f_82479_, motion.f_82480_, motion.f_82481_
+                        spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 0,
+                        motion.f_82479_, motion.f_82480_, motion.f_82481_, 1.0, false
                     );
                     break;
             }
