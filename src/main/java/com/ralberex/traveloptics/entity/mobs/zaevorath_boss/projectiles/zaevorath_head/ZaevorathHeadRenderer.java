@@ -10,6 +10,9 @@ import net.minecraft.client.renderer.entity.EntityRendererProvider;
 
 import org.joml.Vector3d;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
@@ -18,7 +21,7 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
  */
 public class ZaevorathHeadRenderer extends GeoEntityRenderer<ZaevorathHeadEntity> {
 
-	private int currentTick = -1;
+	private final Map<ZaevorathHeadEntity, Integer> lastParticleTicks = new WeakHashMap<>();
 
     public ZaevorathHeadRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new ZaevorathHeadModel());
@@ -43,9 +46,10 @@ public class ZaevorathHeadRenderer extends GeoEntityRenderer<ZaevorathHeadEntity
     @Override
 	public void renderFinal(PoseStack poseStack, ZaevorathHeadEntity animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
 		// Spawn particles at most once per entity tick, not once per frame
-		if (currentTick < 0 || currentTick != animatable.f_19797_) {
+		Integer lastTick = lastParticleTicks.get(animatable);
+		if (lastTick == null || lastTick != animatable.f_19797_) {
 			// Recorded before spawning, so further frames within the same tick skip the spawn.
-			currentTick = animatable.f_19797_;
+			lastParticleTicks.put(animatable, animatable.f_19797_);
 			spawnSalivaParticles(animatable);
 		}
 		super.renderFinal(poseStack, animatable, model, bufferSource, buffer, partialTick, packedLight, packedOverlay, red, green, blue, alpha);
