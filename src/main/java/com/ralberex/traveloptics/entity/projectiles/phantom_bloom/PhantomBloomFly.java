@@ -327,6 +327,7 @@ public class PhantomBloomFly extends AbstractMagicProjectile implements GeoEntit
         tag.m_128405_("FlyAge", age);
         tag.m_128405_("MaxAge", maxAge);
         tag.m_128350_("Speed", speed);
+        tag.m_128379_("HasRebounded", hasRebounded);
     }
 
     @Override
@@ -335,6 +336,7 @@ public class PhantomBloomFly extends AbstractMagicProjectile implements GeoEntit
         age = tag.m_128451_("FlyAge");
         maxAge = tag.m_128451_("MaxAge");
         speed = tag.m_128457_("Speed");
+        hasRebounded = tag.m_128471_("HasRebounded");
     }
 
     @Override
