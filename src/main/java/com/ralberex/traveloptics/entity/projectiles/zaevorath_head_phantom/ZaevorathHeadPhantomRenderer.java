@@ -12,14 +12,18 @@ import net.minecraft.resources.ResourceLocation;
 
 import org.joml.Vector3d;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import software.bernie.geckolib.cache.object.BakedGeoModel;
 import software.bernie.geckolib.renderer.GeoEntityRenderer;
 
 /**
- * One renderer draws every phantom, so currentTick is shared by all of them.
+ * One renderer draws every phantom, so the last spawn tick is tracked per entity.
  */
 public class ZaevorathHeadPhantomRenderer extends GeoEntityRenderer<ZaevorathHeadPhantomEntity> {
     private int currentTick = -1;
+    private final Map<ZaevorathHeadPhantomEntity, Integer> lastSpawnTicks = new WeakHashMap<>();
 
     public ZaevorathHeadPhantomRenderer(EntityRendererProvider.Context renderManager) {
         super(renderManager, new ZaevorathHeadPhantomModel());
@@ -44,8 +48,10 @@ public class ZaevorathHeadPhantomRenderer extends GeoEntityRenderer<ZaevorathHea
     @Override
     public void renderFinal(PoseStack poseStack, ZaevorathHeadPhantomEntity animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         // Spawn particles at most once per entity tick, not once per frame
+        currentTick = lastSpawnTicks.getOrDefault(animatable, -1);
         if (currentTick < 0 || currentTick != animatable.tickCount) {
             currentTick = animatable.tickCount;
+            lastSpawnTicks.put(animatable, currentTick);
             spawnSalivaParticles(animatable);
         }
 
