@@ -27,6 +27,7 @@ public class BlockState {
     public boolean m_60713_(Block b) { return owner == b; }
     public boolean m_204336_(TagKey<Block> tag) { return BuiltInRegistries.BLOCK.isIn(tag, owner); }
     public boolean m_60795_() { return owner.properties().isAir; }
+    public float m_60800_(BlockGetter level, BlockPos pos) { return owner.properties().destroyTime; }
     public boolean isAir() { return m_60795_(); }
     public boolean m_278721_() { return owner.properties().liquid; }
     public boolean liquid() { return m_278721_(); }

@@ -263,7 +263,8 @@ public class TOWallBlastEntity extends Entity {
 
                     cursor.m_122178_(cx + dx, cy + dy, cz + dz);
                     BlockState state = this.m_9236_().m_8055_(cursor);
-                    if (!state.m_60795_() && !(state.m_60734_() instanceof AirBlock) && state.m_60819_().m_76178_()) {
+                    if (!state.m_60795_() && !(state.m_60734_() instanceof AirBlock) && state.m_60819_().m_76178_()
+                            && state.m_60800_(this.m_9236_(), cursor) >= 0.0f) {
                         // cursor is reused on every iteration, so a separate position is stored
                         // instead of the cursor itself.
                         candidates.add(cursor.m_7949_());
