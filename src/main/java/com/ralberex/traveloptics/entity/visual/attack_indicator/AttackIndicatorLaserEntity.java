@@ -245,7 +245,8 @@ public class AttackIndicatorLaserEntity extends Entity {
     /** Distance from {@code start} to the nearest face of {@code box} along {@code (dx,dy,dz)}. */
     private double nearFaceDistance(Vec3 start, double dx, double dy, double dz, AABB box) {
         // Each entry is the ray parameter where the beam meets one of the box's six planes. The
-        // direction is unit length, so the smallest positive parameter is a distance in blocks.
+        // direction is unit length, so parameters are distances in blocks. The beam enters the
+        // box at the largest of the per-axis near crossings.
         // Example: start x=0, direction (1,0,0), box x 3..4 gives 3 and 4 on x, so the result is
         // 3.
         double[] ts = {
@@ -256,9 +257,12 @@ public class AttackIndicatorLaserEntity extends Entity {
             dz != 0 ? (box.f_82290_ - start.f_82481_) / dz : Double.MAX_VALUE,
             dz != 0 ? (box.f_82293_ - start.f_82481_) / dz : Double.MAX_VALUE
         };
+        double entry = -Double.MAX_VALUE;
+        for (int i = 0; i < 6; i += 2) if (ts[i] != Double.MAX_VALUE) entry = Math.max(entry, Math.min(ts[i], ts[i + 1]));
+        if (entry > 0) return entry;
         double best = Double.MAX_VALUE;
-        // Only parameters above zero count, so planes behind the start or exactly at it are
-        // ignored.
+        // Otherwise only parameters above zero count, so planes behind the start or exactly at it
+        // are ignored.
         for (double t : ts) if (t > 0 && t < best) best = t;
         // If no plane lies ahead (every axis skipped or behind), the full configured length is
         // used instead of MAX_VALUE.
