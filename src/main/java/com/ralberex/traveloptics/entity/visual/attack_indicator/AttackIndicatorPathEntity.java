@@ -58,6 +58,7 @@ public class AttackIndicatorPathEntity extends Entity {
         this.f_19794_ = true;  // Disable physics collision
         this.f_19850_ = false;
         this.f_19811_ = true;  // Skip frustum culling
+        this.m_20088_().m_135381_(DATA_FIXED_YAW, yaw);
         this.m_146922_(yaw);
         this.f_19859_ = yaw;
     }
