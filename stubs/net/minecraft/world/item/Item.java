@@ -48,6 +48,8 @@ public class Item implements ItemLike {
     public void m_5551_(ItemStack stack, Level level, LivingEntity user, int remaining) {}
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity user) { return stack; }
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) { return false; }
+    /** Forge: called as a player starts a melee attack with this item; true cancels the attack. */
+    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) { return false; }
     public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
     public int m_8105_(ItemStack stack) { return 0; }
     public void m_7373_(ItemStack stack, @Nullable Level level, List<Component> tooltip, TooltipFlag flag) {}

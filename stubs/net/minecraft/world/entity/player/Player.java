@@ -92,9 +92,10 @@ public abstract class Player extends LivingEntity {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
 
-    /** Melee attack with the main hand: Forge's AttackEntityEvent, then ATTACK_DAMAGE scaled by the attack strength. */
+    /** Melee attack with the main hand: Forge's AttackEntityEvent and the item's onLeftClickEntity, then ATTACK_DAMAGE scaled by the attack strength. */
     public void m_5706_(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
+        if (!m_21205_().m_41619_() && m_21205_().m_41720_().onLeftClickEntity(m_21205_(), this, target)) return;
         float scale = m_36403_(0.5F);
         float damage = (float) m_21133_(Attributes.f_22281_) * (0.2F + scale * scale * 0.8F);
         m_36334_();

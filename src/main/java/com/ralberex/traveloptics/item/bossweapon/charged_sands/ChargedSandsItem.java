@@ -47,6 +47,7 @@ import net.minecraftforge.common.ForgeMod;
  */
 public class ChargedSandsItem extends UnbreakableGeoMagicSword implements ILeftClick {
     private static ItemDisplayContext transformType;
+    private boolean chargedOnAttack;
 
     /**
      * Each stat reads its WeaponConfig value on every call, so a changed config value takes effect
@@ -112,8 +113,18 @@ public class ChargedSandsItem extends UnbreakableGeoMagicSword implements ILeftC
     }
 
     @Override
+    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) {
+        if (!player.m_9236_().f_46443_) {
+            chargedOnAttack = isCharged(player, stack);
+        }
+        return super.onLeftClickEntity(stack, player, entity);
+    }
+
+    @Override
     public boolean m_7579_(ItemStack stack, LivingEntity entity, LivingEntity player) {
-        if (player instanceof Player p && isCharged(p, stack)) {
+        boolean charged = chargedOnAttack;
+        chargedOnAttack = false;
+        if (player instanceof Player && charged) {
             launchLightningSandstorm(stack, player);
         }
         return true;
