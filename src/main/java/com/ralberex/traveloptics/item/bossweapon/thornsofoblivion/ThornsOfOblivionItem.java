@@ -14,6 +14,8 @@ import io.redspace.ironsspellbooks.item.weapons.IronsWeaponTier;
 import io.redspace.ironsspellbooks.util.ItemPropertiesHelper;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.screens.Screen;
@@ -97,14 +99,14 @@ public class ThornsOfOblivionItem extends UnbreakableGeoMagicSword {
     }
 
     /**
-     * The counter lives on the item object, not on the stack, so every stack handled by this item
-     * instance adds to the same count.
+     * Each attacker keeps its own count; swingCounter holds the count of the attacker handled last.
      */
     protected int swingCounter = 0;
+    private final Map<LivingEntity, Integer> swingCounters = new WeakHashMap<>();
 
     @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
-        swingCounter++;
+        swingCounter = swingCounters.getOrDefault(attacker, 0) + 1;
 
         // Using >= rather than == still fires if an override returns a threshold below the current
         // count.
@@ -116,6 +118,7 @@ public class ThornsOfOblivionItem extends UnbreakableGeoMagicSword {
             // spawned (non-ServerLevel).
             swingCounter = 0; // Reset counter
         }
+        swingCounters.put(attacker, swingCounter);
 
         return super.m_7579_(stack, target, attacker);
     }
