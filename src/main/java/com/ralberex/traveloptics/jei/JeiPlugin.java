@@ -139,11 +139,11 @@ public class JeiPlugin implements IModPlugin {
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.CRYOSTORM_BRACELET.get()), Component.m_237115_("item.traveloptics.cryostorm_bracelet.desc"));
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.CRYOSTORM_BRACELET.get()), Component.m_237115_("item.traveloptics.cryostorm_bracelet.guide"));
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.COLLAR_OF_THE_TURNING_TIDE.get()), Component.m_237115_("item.traveloptics.collar_of_the_turning_tide.desc1"));
-        registration.addItemStackInfo(new ItemStack(TravelopticsItems.COLLAR_OF_THE_TURNING_TIDE.get()), Component.m_237115_("item.traveloptics.cryostorm_bracelet.guide"));
+        registration.addItemStackInfo(new ItemStack(TravelopticsItems.COLLAR_OF_THE_TURNING_TIDE.get()), Component.m_237115_("item.traveloptics.collar_of_the_turning_tide.guide"));
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.GUIDED_CURRENTS_RING.get()), Component.m_237115_("item.traveloptics.guided_currents_ring.desc1"));
-        registration.addItemStackInfo(new ItemStack(TravelopticsItems.GUIDED_CURRENTS_RING.get()), Component.m_237115_("item.traveloptics.cryostorm_bracelet.guide"));
+        registration.addItemStackInfo(new ItemStack(TravelopticsItems.GUIDED_CURRENTS_RING.get()), Component.m_237115_("item.traveloptics.guided_currents_ring.guide"));
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.SALTED_DEPTHS_RING.get()), Component.m_237115_("item.traveloptics.salted_depths_ring.desc1"));
-        registration.addItemStackInfo(new ItemStack(TravelopticsItems.SALTED_DEPTHS_RING.get()), Component.m_237115_("item.traveloptics.cryostorm_bracelet.guide"));
+        registration.addItemStackInfo(new ItemStack(TravelopticsItems.SALTED_DEPTHS_RING.get()), Component.m_237115_("item.traveloptics.salted_depths_ring.guide"));
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.NECKLACE_OF_TRILUNE_ACCORD.get()), Component.m_237115_("item.traveloptics.necklace_of_trilune_accord.desc1"));
         // Like the sigil above, this necklace gets three entries: desc1, desc2 and then guide.
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.NECKLACE_OF_TRILUNE_ACCORD.get()), Component.m_237115_("item.traveloptics.necklace_of_trilune_accord.desc2"));
@@ -181,7 +181,7 @@ public class JeiPlugin implements IModPlugin {
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.VOID_TOME_SPAWN_EGG.get()), Component.m_237115_("item.traveloptics.void_tome_spawn_egg.guide"));
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.FADING_MAGE_SPAWN_EGG.get()), Component.m_237115_("item.traveloptics.fading_mage_spawn_egg.guide"));
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.AQUA_GRANDMASTER_SPAWN_EGG.get()), Component.m_237115_("item.traveloptics.aqua_grandmaster_spawn_egg.guide"));
-        registration.addItemStackInfo(new ItemStack(TravelopticsItems.CONFLUCT_SPAWN_EGG.get()), Component.m_237115_("item.traveloptics.aqua_grandmaster_spawn_egg.guide"));
+        registration.addItemStackInfo(new ItemStack(TravelopticsItems.CONFLUCT_SPAWN_EGG.get()), Component.m_237115_("item.traveloptics.confluct_spawn_egg.guide"));
         // The field says FRAGMENT_2, but the key spells the number as "two".
         registration.addItemStackInfo(new ItemStack(TravelopticsItems.FADING_MAGE_FRAGMENT_2_SPAWN_EGG.get()), Component.m_237115_("item.traveloptics.fading_mage_fragment_two_spawn_egg.guide"));
         //SAELUNE DIARY//
