@@ -163,11 +163,11 @@ public class ReversalOverlay {
         int startY = centerY - (totalHeight / 2);
         // This estimates where the block's bottom lands once it is scaled around its centre. If
         // the bottom would come within 52 px of the screen bottom, the block is raised by the
-        // overflow, converted back into unscaled units.
+        // overflow. The pivot moves with the block, so the shift is not divided by the scale.
         int scaledBottom = Mth.m_14167_((startY + totalHeight) * uiScale - (uiScale - 1.0F) * centerY);
         int maxBottom = screenHeight - 52;
         if (scaledBottom > maxBottom) {
-            startY -= Mth.m_14167_((scaledBottom - maxBottom) / uiScale);
+            startY -= scaledBottom - maxBottom;
         }
 
         int slashCenterY = (int) (startY + (slashSize / 2.0F));
