@@ -243,12 +243,12 @@ public class ChargingTrailParticle extends AbstractTrailParticle {
 
     /**
      * Sets the velocity for the next move. Curved mode steers toward this tick's point on the wave
-     * until ageProgress reaches 0.92; that threshold uses the whole lifetime, not travelLifetime.
+     * until age reaches 0.92 of travelLifetime.
      * Otherwise the particle heads straight at the target at the speed that arrives by
      * travelLifetime.
      */
     private void handleMovement(float ageProgress, Vec3 toTarget, double distanceToTarget, int travelLifetime) {
-        if (curved && ageProgress < 0.92) {
+        if (curved && (float) this.f_107224_ / (float) travelLifetime < 0.92) {
             // Uses age + 1, so the aim point is where the particle should be after this tick's
             // move.
             double targetProgress = Math.min((double) (this.f_107224_ + 1) / (double) travelLifetime, 1.0);
