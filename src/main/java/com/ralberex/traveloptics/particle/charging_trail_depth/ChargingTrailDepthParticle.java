@@ -185,9 +185,9 @@ public class ChargingTrailDepthParticle extends AbstractTrailParticle {
     }
 
     private void handleMovement(float ageProgress, Vec3 toTarget, double distanceToTarget, int travelLifetime) {
-        // During the last 8% of its age the wave is dropped and the trail heads straight to the
-        // target, so it ends exactly there.
-        if (curved && ageProgress < 0.92) {
+        // During the last 8% of its travel time the wave is dropped and the trail heads straight
+        // to the target, so it ends exactly there.
+        if (curved && (float) f_107224_ / travelLifetime < 0.92) {
             // Uses next tick's age, so this is where the particle should be after this move.
             double targetProgress = Math.min((double)(f_107224_ + 1) / travelLifetime, 1.0);
             double randomizedFrequency = curveFrequency * frequencyVariation;
