@@ -75,7 +75,7 @@ public class ReactionTextParticleOptions implements ParticleOptions {
         // space-separated numbers. %.2f rounds size and startScale to two decimals.
         return String.format(Locale.ROOT, "%s \"%s\" %d %d %.2f %d %.2f %d",
                 BuiltInRegistries.f_257034_.m_7981_(this.m_6012_()),
-                this.text, this.colorStart, this.colorEnd, this.size, this.duration,
+                this.text.replace("\\", "\\\\").replace("\"", "\\\""), this.colorStart, this.colorEnd, this.size, this.duration,
                 this.startScale, this.introTicks);
     }
 
