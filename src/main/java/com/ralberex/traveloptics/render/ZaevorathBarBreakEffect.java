@@ -230,17 +230,17 @@ public class ZaevorathBarBreakEffect {
         // A strip height of zero or less draws nothing.
         if (scissorTop >= scissorBot) return;
 
-        // Rows are subtracted from m_280206_() because RenderSystem.enableScissor counts y from
-        // the bottom edge.
-        RenderSystem.enableScissor(0, guiGraphics.m_280206_() - scissorBot,
-                guiGraphics.m_280182_(), guiGraphics.m_280206_() - scissorTop);
+        // The strip is given in GUI coordinates as corners; GuiGraphics converts them to window
+        // pixels.
+        guiGraphics.m_280588_(0, scissorTop,
+                guiGraphics.m_280182_(), scissorBot);
         
         guiGraphics.m_280163_(tex, barX + sliceShiftX, barY, texU, texFillV,
                 totalWidth, barHeight, texW, texH);
 
         // The scissor must be disabled before returning, or later draws stay clipped to this
         // strip.
-        RenderSystem.disableScissor();
+        guiGraphics.m_280618_();
     }
 
 }
