@@ -194,8 +194,8 @@ public class ZaevorathGlitchRenderer {
             int sliceAbsY = (int) drawY + sliceY;
             // When sliceY is 0 there is no top part, and only the shifted bottom is drawn.
             if (sliceAbsY > (int) drawY) {
-                RenderSystem.enableScissor(0, guiGraphics.m_280206_() - sliceAbsY,
-                    guiGraphics.m_280182_(), guiGraphics.m_280206_() - (int) drawY);
+                guiGraphics.m_280262_();
+                guiGraphics.m_280588_(0, (int) drawY, guiGraphics.m_280182_(), sliceAbsY);
                 poseStack.m_85836_();
                 poseStack.m_252880_(drawX, drawY, 0f);
                 poseStack.m_85841_(glitchScaleX, 1f, 1f);
@@ -208,15 +208,16 @@ public class ZaevorathGlitchRenderer {
                 );
                 poseStack.m_85849_();
                 // Each scissor is disabled before the next one is enabled. They never nest.
-                RenderSystem.disableScissor();
+                guiGraphics.m_280262_();
+                guiGraphics.m_280618_();
             }
 
             // Bottom part (shifted sideways)
             int bottomY = sliceAbsY + 2;
             // The bottom part starts 2 rows below the tear row, so those 2 rows stay blank as a
             // skipped line.
-            RenderSystem.enableScissor(0, guiGraphics.m_280206_() - (int) (drawY + 9),
-                    guiGraphics.m_280182_(), guiGraphics.m_280206_() - bottomY);
+            guiGraphics.m_280262_();
+            guiGraphics.m_280588_(0, bottomY, guiGraphics.m_280182_(), (int) (drawY + 9));
             poseStack.m_85836_();
             poseStack.m_252880_(drawX + RANDOM.nextInt(5) - 2, drawY, 0f); // Horizontal tear shift
             poseStack.m_85841_(glitchScaleX, 1f, 1f);
@@ -228,7 +229,8 @@ public class ZaevorathGlitchRenderer {
                 240
             );
             poseStack.m_85849_();
-            RenderSystem.disableScissor();
+            guiGraphics.m_280262_();
+            guiGraphics.m_280618_();
         } else {
             // ── Main text (normal or with scale glitch) ──────────────
             poseStack.m_85836_();
