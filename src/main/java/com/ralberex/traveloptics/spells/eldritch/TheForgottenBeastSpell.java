@@ -230,7 +230,7 @@ public class TheForgottenBeastSpell extends AbstractUniqueSpell {
         }
         else
         {
-            return "" + getSpellPower(spellLevel, caster);
+            return Utils.stringTruncation(11 + 2 * getSpellPower(spellLevel, caster), 1);
         }
     }
     public List<MutableComponent> getUniqueInfo(int spellLevel, LivingEntity caster) {
