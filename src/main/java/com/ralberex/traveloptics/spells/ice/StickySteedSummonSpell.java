@@ -218,7 +218,7 @@ public class StickySteedSummonSpell extends AbstractUniqueSpell {
     
     private String getGumWormDamageText(int spellLevel, LivingEntity caster) {
         if(caster == null) {
-            return getSpellPower(spellLevel, caster) + "";
+            return Utils.stringTruncation(12 + getSpellPower(spellLevel, caster) * 2, 1);
         } else {
             // This repeats getGumWormDamage, so both must change together or the tooltip will
             // disagree with the real damage.
