@@ -266,7 +266,7 @@ public class MechanizedPredatorSpell extends AbstractUniqueSpell {
 	    		return baseDamageText;
 	    	}
     	} else {
-    		return "" + getSpellPower(spellLevel, caster);
+    		return "" + (5.0F + getSpellPower(spellLevel, caster) * 2.0F);
     	}
     }
 	@Override
