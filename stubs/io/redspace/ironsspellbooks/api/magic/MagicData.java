@@ -25,6 +25,7 @@ public class MagicData {
     @Nullable
     private AbstractSpell castingSpell;
     private int castingSpellLevel;
+    private int castDuration;
     private int castDurationRemaining;
     private CastSource castSource = CastSource.NONE;
     private boolean triggerCooldown = true;
@@ -70,6 +71,7 @@ public class MagicData {
     public void initiateCast(AbstractSpell spell, int spellLevel, int castDuration, CastSource castSource, String castingEquipmentSlot, boolean triggerCooldown) {
         this.castingSpell = spell;
         this.castingSpellLevel = spellLevel;
+        this.castDuration = castDuration;
         this.castDurationRemaining = castDuration;
         this.castSource = castSource;
         this.triggerCooldown = triggerCooldown;
@@ -78,9 +80,14 @@ public class MagicData {
     public void resetCastingState() {
         castingSpell = null;
         castingSpellLevel = 0;
+        castDuration = 0;
         castDurationRemaining = 0;
         castSource = CastSource.NONE;
         resetAdditionalCastData();
+    }
+
+    public int getCastDuration() {
+        return castDuration;
     }
 
     public int getCastDurationRemaining() {

@@ -87,7 +87,7 @@ public class BeastBeneathSpell extends AbstractUniqueSpell {
         if (playerMagicData != null) {
             // Counts up as the remaining duration counts down. With castTime 40, a remaining 38
             // gives elapsed 2.
-            int elapsed = castTime - playerMagicData.getCastDurationRemaining();
+            int elapsed = playerMagicData.getCastDuration() - playerMagicData.getCastDurationRemaining();
 
             // Equality makes the shake fire once per charge rather than every tick.
             if (elapsed == 2) {
