@@ -306,7 +306,7 @@ public class PrimalPackSpell extends AbstractUniqueSpell {
             }
 
         } else {
-            return "" + getSpellPower(spellLevel, caster);
+            return "" + (4.0f + getSpellPower(spellLevel, caster) * 2f);
         }
     }
     
