@@ -67,6 +67,7 @@ public class ReckoningOfTheEternalHungerItem extends UnbreakableGeoMagicSword im
     private static ItemDisplayContext transformType;
     private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
     private static final int DAMAGE_INTERVAL_TICKS = 5;
+    private boolean chargedOnAttack;
     private static final RawAnimation NORMAL_ATTACK_ANIMATION = RawAnimation.begin().thenPlay("normal_attack");
     private static final RawAnimation HEAVY_ATTACK_ANIMATION = RawAnimation.begin().thenPlay("heavy_attack");
     private static final RawAnimation HEAVY_ATTACK_STOP_ANIMATION = RawAnimation.begin().thenPlay("heavy_attack_stop");
@@ -131,11 +132,21 @@ public class ReckoningOfTheEternalHungerItem extends UnbreakableGeoMagicSword im
     }
 
     @Override
+    public boolean onLeftClickEntity(ItemStack stack, Player player, Entity entity) {
+        if (!player.m_9236_().f_46443_) {
+            chargedOnAttack = isCharged(player, stack);
+        }
+        return super.onLeftClickEntity(stack, player, entity);
+    }
+
+    @Override
     public boolean m_7579_(ItemStack stack, LivingEntity target, LivingEntity attacker) {
         // A charged melee hit on the server also tries to fire a sawblade. The call to super below
         // runs whether or not it fires.
-        if (!attacker.m_9236_().f_46443_ && attacker instanceof Player player) {
-            if (isCharged(player, stack)) trySawbladeProjectile(stack, attacker);
+        boolean charged = chargedOnAttack;
+        chargedOnAttack = false;
+        if (!attacker.m_9236_().f_46443_ && attacker instanceof Player) {
+            if (charged) trySawbladeProjectile(stack, attacker);
         }
         return super.m_7579_(stack, target, attacker);
     }
