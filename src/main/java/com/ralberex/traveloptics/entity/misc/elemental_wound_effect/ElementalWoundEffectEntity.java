@@ -407,6 +407,7 @@ public class ElementalWoundEffectEntity extends Entity {
     protected void m_7380_(CompoundTag compound) {
         compound.m_128350_("Damage", this.getDamage());
         compound.m_128405_("ElementType", this.getElementType());
+        compound.m_128405_("Age", this.f_19797_);
         Optional<UUID> targetUUID = this.f_19804_.m_135370_(TARGET_UUID);
         if (targetUUID.isPresent()) {
             compound.m_128362_("TargetUUID", targetUUID.get());
@@ -422,6 +423,7 @@ public class ElementalWoundEffectEntity extends Entity {
     protected void m_7378_(CompoundTag compound) {
         this.setDamage(compound.m_128457_("Damage"));
         this.setElementType(compound.m_128451_("ElementType"));
+        this.f_19797_ = compound.m_128451_("Age");
         // A missing UUID tag leaves the target empty, so the entity discards itself on its next
         // pass.
         if (compound.m_128403_("TargetUUID")) {
