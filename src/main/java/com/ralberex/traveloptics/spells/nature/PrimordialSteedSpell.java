@@ -231,7 +231,7 @@ public class PrimordialSteedSpell extends AbstractUniqueSpell {
             }
 
         } else {
-            return "" + getSpellPower(spellLevel, caster);
+            return Utils.stringTruncation(4.0f + getSpellPower(spellLevel, caster) * 2f, 1);
         }
     }
     
