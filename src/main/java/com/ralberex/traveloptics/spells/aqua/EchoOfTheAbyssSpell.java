@@ -208,7 +208,7 @@ public class EchoOfTheAbyssSpell extends AbstractUniqueSpell {
             if (summonedDamageMultiplier > 1) {
                 return String.format("%s -> %s", baseDamageText, finalDamageText);
             } else return baseDamageText;
-        } else return "" + getSpellPower(spellLevel, caster);
+        } else return Utils.stringTruncation(11f + (getSpellPower(spellLevel, caster) * 2f), 1);
     }
 
     @Override
