@@ -250,7 +250,7 @@ public class CatalyticBlastAquaSpell extends AbstractUniqueSpell
             if (manaRegen != 1) {
                 return String.format("%s -> %s", baseDamageText, finalDamageText);
             } else return baseDamageText;
-        } else return "" + getSpellPower(spellLevel, caster);
+        } else return Utils.stringTruncation(getDamage(spellLevel, caster), 2);
     }
 
     @Override
