@@ -155,6 +155,15 @@ class ChanneledWeaponsTest {
         assertEquals(3, w.all(CatalyticSawbladeProjectileEntity.class).size());
     }
 
+    @Test
+    void reckoningFullStrengthHitSpendsAnAspectOnASawblade() {
+        ItemStack stack = w.hold(TravelopticsItems.RECKONING_OF_THE_ETERNAL_HUNGER.get());
+        ElementalAspectsManager.setFire(stack, 5);
+        w.hit(w.target(0, 64, 2));
+        assertEquals(0, ElementalAspectsManager.getFire(stack));
+        assertEquals(1, w.all(CatalyticSawbladeProjectileEntity.class).size());
+    }
+
     /** Surrounds the player with n targets, channels the Scourge for the given ticks and releases it. */
     static ItemStack releaseScourge(Item item, int targets, int ticks) {
         ItemStack stack = w.hold(item);

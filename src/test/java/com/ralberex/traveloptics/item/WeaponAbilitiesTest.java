@@ -75,6 +75,13 @@ class WeaponAbilitiesTest {
     }
 
     @Test
+    void chargedSandsFullStrengthHitLaunchesTheSandstorm() {
+        w.hold(TravelopticsItems.CHARGED_SANDS.get());
+        w.hit(w.target(0, 64, 2));
+        assertEquals(1, w.all(LightningSandstormPierceProjectileEntity.class).size());
+    }
+
+    @Test
     void theSandstormTakesItsThrowersCritAndProjectileBonuses() {
         w.hold(TravelopticsItems.CHARGED_SANDS.get());
         // Phantom Rage: projectile damage x1.15; the Accord at amplifier 39: crit chance 1 + 40 x 0.025 (always), crit damage 1 + 40 x 0.05.
