@@ -178,6 +178,22 @@ class VisualsTest {
     }
 
     @Test
+    void wallBlastLeavesBedrockInPlace() {
+        BlockPos from = new BlockPos(797, 64, -4), to = new BlockPos(803, 68, -1);
+        for (int x = 797; x <= 803; x++) for (int y = 64; y <= 68; y++) for (int z = -4; z <= -1; z++)
+            w.level.m_46597_(new BlockPos(x, y, z), Blocks.f_50752_.m_49966_());
+        TOWallBlastEntity trap = TOWallBlastEntity.create(w.level, new Vec3(800.5, 66, -0.5), 0f, 0f, 4f, 4f, 6f, 10, 1f, 16, 6, true, 3f, false);
+        w.player.m_6034_(800.5, 64, 3);
+        try {
+            w.tick(26);
+            assertTrue(trap.m_213877_());
+            assertTrue(BlockPos.m_121990_(from, to).allMatch(p -> w.level.m_8055_(p).m_60713_(Blocks.f_50752_)));
+        } finally {
+            w.player.m_6034_(0, 64, 0);
+        }
+    }
+
+    @Test
     void voidTomeCirclesAboveItsTarget() {
         LivingEntity target = w.dummy(700, 64, 0);
         VoidTomeEntity tome = w.add(TravelopticsEntities.VOID_TOME.get().m_20615_(w.level), 700, 67, 10);
