@@ -4,8 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.bobmowzie.mowziesmobs.MowziesMobs;
 import com.ralberex.traveloptics.entity.projectiles.zaevorath_head_phantom.ZaevorathHeadPhantomEntity;
+import com.ralberex.traveloptics.entity.visual.TOScreenShakeEntity;
 import com.ralberex.traveloptics.init.TravelopticsEffects;
 import com.ralberex.traveloptics.init.TravelopticsSpells;
+
+import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 
 import java.util.List;
 
@@ -26,7 +29,11 @@ class BeastBeneathAndCompatTest {
     @Test
     void beastBeneathGivesItsEffectWhichSendsAHeadAtAVisibleFoe() {
         LivingEntity foe = w.dummy(10, 64, 0);
+        // A cast time cut to 20 ticks still opens its charge with the screen shake.
+        w.player.m_21051_(AttributeRegistry.CAST_TIME_REDUCTION.get()).m_22100_(1.5);
         w.castFully(TravelopticsSpells.BEAST_BENEATH_SPELL.get(), 1);
+        w.player.m_21051_(AttributeRegistry.CAST_TIME_REDUCTION.get()).m_22100_(1.0);
+        assertEquals(1, w.all(TOScreenShakeEntity.class).size());
         MobEffectInstance effect = w.player.m_21124_(TravelopticsEffects.BEAST_BENEATH.get());
         assertNotNull(effect);
         assertEquals(10, effect.m_19564_());
