@@ -13,12 +13,15 @@ import com.github.L_Ender.cataclysm.init.ModEffect;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.launch.Launcher;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -68,6 +71,13 @@ class MeleeWeaponsTest {
             target.f_19802_ = 0;
             w.player.m_5706_(target);
         }
+        // Another wielder's hit counts toward its own seventh, not the player's.
+        ServerPlayer other = new ServerPlayer(Launcher.server(), w.level, "ThornsOther");
+        w.level.m_8834_(other);
+        other.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(TravelopticsItems.THORNS_OF_OBLIVION.get()));
+        target.f_19802_ = 0;
+        other.m_5706_(target);
+        other.m_146870_();
         assertTrue(w.all(Amethyst_Cluster_Projectile_Entity.class).isEmpty());
         w.hit(target);
         assertEquals(12, w.all(Amethyst_Cluster_Projectile_Entity.class).size());
