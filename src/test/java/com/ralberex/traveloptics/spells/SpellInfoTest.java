@@ -46,6 +46,13 @@ class SpellInfoTest {
     }
 
     @Test
+    void withoutACasterASummonsDamageStillShowsTheSummonsFormula() {
+        List<MutableComponent> pack = TravelopticsSpells.PRIMAL_PACK_SPELL.get().getUniqueInfo(3, null);
+        Object shown = pack.stream().filter(c -> "ui.traveloptics.tremorsaurus_damage".equals(c.key())).findFirst().get().args()[0];
+        assertEquals("10.0", shown, "the tremorsaurus hits for 4 + 2 x power 3");
+    }
+
+    @Test
     void uniqueSpellsAreNeitherLootNorCraftedAndWeaponSpellsAreCraftedOnly() {
         for (RegistryObject<AbstractSpell> entry : TravelopticsSpells.SPELLS.getEntries()) {
             if (entry.get() instanceof AbstractUniqueSpell unique) {
