@@ -233,6 +233,7 @@ public class DocumentsWindow extends ComputerWindow {
         // picked up. With 3 entries, 96 px fits in any list taller than that, and the limit stays
         // 0.
         leftMaxScroll = Math.max(0, totalHeight - innerH);
+        leftScrollOffset = Math.min(leftScrollOffset, leftMaxScroll);
 
         TORenderUtils.enableScissor(graphics, innerX, innerY, innerX + innerW, innerY + innerH);
         int drawY = innerY - (int) leftScrollOffset;
@@ -324,6 +325,7 @@ public class DocumentsWindow extends ComputerWindow {
         // The layout is wrapped again every frame from the current width, so resizing reflows the
         // text with no cached state.
         rightMaxScroll = Math.max(0, calculateDocumentHeight(font, wrappedLines) - bodyH);
+        rightScrollOffset = Math.min(rightScrollOffset, rightMaxScroll);
 
         TORenderUtils.enableScissor(graphics, innerX, bodyY, innerX + innerW, bodyY + bodyH);
         int drawY = bodyY - (int) rightScrollOffset;
