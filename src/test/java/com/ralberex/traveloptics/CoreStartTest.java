@@ -91,6 +91,10 @@ class CoreStartTest {
 			litSeen.add(state.m_61143_(FlickerRedstoneLampBlock.LIT));
 		}
 		assertEquals(Set.of(true, false), litSeen);
+		// A neighbour update while lit leaves the flicker running.
+		while (!level.m_8055_(lamp).m_61143_(FlickerRedstoneLampBlock.LIT)) Launcher.tickServer(1);
+		level.m_46597_(lamp.m_7918_(1, 0, 0), Blocks.f_50069_.m_49966_());
+		assertTrue(level.m_8055_(lamp).m_61143_(FlickerRedstoneLampBlock.LIT));
 
 		level.m_46597_(power, Blocks.f_50016_.m_49966_());
 		Launcher.tickServer(1);
