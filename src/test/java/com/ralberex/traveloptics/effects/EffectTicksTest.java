@@ -246,5 +246,8 @@ class EffectTicksTest {
         assertEquals(1, strikes.size(), "radius 14 at amplifier 1 reaches 12 blocks, not 16");
         assertEquals(inside.m_20185_(), strikes.get(0).m_20185_(), 1e-6);
         assertNotNull(outside);
+        // Amplifier 31 brings the pulse interval down to its floor of one tick.
+        give(player, TravelopticsEffects.SUNSTRIKE, 10, 31);
+        w.tick(2);
     }
 }

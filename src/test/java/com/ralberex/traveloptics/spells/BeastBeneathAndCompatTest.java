@@ -49,7 +49,7 @@ class BeastBeneathAndCompatTest {
         LivingEntity near = w.dummy(-10, 64, 5), far = w.dummy(-60, 64, 5);
         w.castFully(TravelopticsSpells.SOLAR_FLARE_SPELL.get(), 1);
         MobEffectInstance sunstrike = w.player.m_21124_(TravelopticsEffects.SUNSTRIKE.get());
-        assertNotNull(sunstrike);
+        assertEquals(1, sunstrike.m_19564_(), "level 1 flares at amplifier 1, the radius and interval its tooltip shows");
         for (int i = 0; i < 50 && w.all(MowziesMobs.Sunstrike.class).isEmpty(); i++) w.tick(1);
         List<MowziesMobs.Sunstrike> strikes = w.all(MowziesMobs.Sunstrike.class);
         assertEquals(1, strikes.size(), "one strike, on the foe within the radius");
