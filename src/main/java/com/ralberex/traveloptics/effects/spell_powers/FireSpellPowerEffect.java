@@ -4,7 +4,6 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class FireSpellPowerEffect extends MobEffect {
@@ -13,7 +12,7 @@ public class FireSpellPowerEffect extends MobEffect {
         // Amount scales with level: amplifier 0 adds 5% of base fire power, amplifier 2 adds 15%.
         // Keep this UUID distinct from other effects.
         this.m_19472_(
-            (Attribute) AttributeRegistry.FIRE_SPELL_POWER.get(),
+            AttributeRegistry.FIRE_SPELL_POWER.get(),
             "9b4e2d13-6c85-4a72-bf30-1d92e6c8a744",
             0.05D,
             AttributeModifier.Operation.MULTIPLY_BASE

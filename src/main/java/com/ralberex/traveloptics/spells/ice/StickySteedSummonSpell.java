@@ -45,7 +45,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -210,8 +209,8 @@ public class StickySteedSummonSpell extends AbstractUniqueSpell {
         // Without the attribute the multiplier stays at 1.
         float baseDamage = 12 + getSpellPower(spellLevel, caster) * 2;
         double summonedDamageMultiplier = 1.0;
-        if(caster.m_21204_().m_22171_((Attribute) AttributeRegistry.SUMMON_DAMAGE.get())) {
-            summonedDamageMultiplier = caster.m_21133_((Attribute) AttributeRegistry.SUMMON_DAMAGE.get());
+        if(caster.m_21204_().m_22171_(AttributeRegistry.SUMMON_DAMAGE.get())) {
+            summonedDamageMultiplier = caster.m_21133_(AttributeRegistry.SUMMON_DAMAGE.get());
         }
         return (float)(baseDamage * summonedDamageMultiplier);
     }
@@ -224,8 +223,8 @@ public class StickySteedSummonSpell extends AbstractUniqueSpell {
             // disagree with the real damage.
             float baseDamage = 12 + getSpellPower(spellLevel, caster) * 2;
             double summonedDamageMultiplier = 1.0;
-            if(caster.m_21204_().m_22171_((Attribute) AttributeRegistry.SUMMON_DAMAGE.get())) {
-                summonedDamageMultiplier = caster.m_21133_((Attribute) AttributeRegistry.SUMMON_DAMAGE.get());
+            if(caster.m_21204_().m_22171_(AttributeRegistry.SUMMON_DAMAGE.get())) {
+                summonedDamageMultiplier = caster.m_21133_(AttributeRegistry.SUMMON_DAMAGE.get());
             }
             float finalDamage = (float)(baseDamage * summonedDamageMultiplier);
             String baseDamageText = Utils.stringTruncation(baseDamage, 1);

@@ -33,7 +33,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.SpawnGroupData;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
@@ -168,8 +167,8 @@ public class ConfluctAcidEntity extends AbstractSpellCastingMob implements Enemy
               .m_22268_(Attributes.f_22279_, 0.25)
               .m_22268_(Attributes.f_22284_, 10.0)
               .m_22268_(Attributes.f_22282_, 0.1)
-              .m_22268_((Attribute)AttributeRegistry.SPELL_POWER.get(), 1.0)
-              .m_22268_((Attribute)AttributeRegistry.SPELL_RESIST.get(), 0.5)
+              .m_22268_(AttributeRegistry.SPELL_POWER.get(), 1.0)
+              .m_22268_(AttributeRegistry.SPELL_RESIST.get(), 0.5)
               .m_22268_(Attributes.f_22278_, 1.0);
    }
 
@@ -291,7 +290,7 @@ public class ConfluctAcidEntity extends AbstractSpellCastingMob implements Enemy
                  AttributeModifier.Operation.MULTIPLY_BASE));
       }
 
-      AttributeInstance spellPowerAttribute = this.m_21051_((Attribute)AttributeRegistry.SPELL_POWER.get());
+      AttributeInstance spellPowerAttribute = this.m_21051_(AttributeRegistry.SPELL_POWER.get());
       if (spellPowerAttribute != null && spellPowerAttribute.m_22111_(DIFFICULTY_SPELL_POWER_UUID) == null) {
          spellPowerAttribute.m_22125_(new AttributeModifier(
                  DIFFICULTY_SPELL_POWER_UUID,

@@ -14,7 +14,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -50,7 +49,7 @@ public class InfernalDevastatorLevelThreeItem extends InfernalDevastatorLevelTwo
     @Override
     protected float calculateFlameDamage(LivingEntity player) {
         // Read from the entity's current attributes on every call.
-        double fireSpellPower = player.m_21133_((Attribute)AttributeRegistry.FIRE_SPELL_POWER.get());
+        double fireSpellPower = player.m_21133_(AttributeRegistry.FIRE_SPELL_POWER.get());
         float baseDamage = (float)(20.0 * ((Double)WeaponConfig.infernalDevastatorBlazingSalvoDamageMultiplier.get()));
         // Damage is 20 × config multiplier × (1 + 0.5 × fire spell power). With a multiplier of
         // 1.0 and a power of 1.0, that is 20 × 1.5 = 30. A power of 0 still gives the base 20.

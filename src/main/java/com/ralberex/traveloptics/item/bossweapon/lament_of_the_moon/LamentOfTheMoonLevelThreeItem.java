@@ -18,7 +18,6 @@ import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -66,13 +65,13 @@ public class LamentOfTheMoonLevelThreeItem extends LamentOfTheMoonLevelTwoItem
 		// Here any form other than 1 or 2 uses nature spell power, including values the empowered
 		// switch rejects.
 		float elementSpellPower = switch (form) {
-			case 1  -> TOGeneralUtils.getSpellPowerScaling(living, (Attribute)AttributeRegistry.FIRE_SPELL_POWER.get());
-			case 2  -> TOGeneralUtils.getSpellPowerScaling(living, (Attribute) TravelopticsAttributes.AQUA_SPELL_POWER.get());
-			default -> TOGeneralUtils.getSpellPowerScaling(living, (Attribute)AttributeRegistry.NATURE_SPELL_POWER.get());
+			case 1  -> TOGeneralUtils.getSpellPowerScaling(living, AttributeRegistry.FIRE_SPELL_POWER.get());
+			case 2  -> TOGeneralUtils.getSpellPowerScaling(living, TravelopticsAttributes.AQUA_SPELL_POWER.get());
+			default -> TOGeneralUtils.getSpellPowerScaling(living, AttributeRegistry.NATURE_SPELL_POWER.get());
 		};
 		
 		float genericSpellPower = TOGeneralUtils.getSpellPowerScaling(living,
-				(Attribute)AttributeRegistry.SPELL_POWER.get());
+				AttributeRegistry.SPELL_POWER.get());
 		return (base
 				* (1.0F + ((elementSpellPower - 1.0F) * 1.25F)))
 				* (1.0F + ((genericSpellPower - 1.0F) * 0.80F));
@@ -87,14 +86,14 @@ public class LamentOfTheMoonLevelThreeItem extends LamentOfTheMoonLevelTwoItem
 		// Level two only passes 0, 1 or 2, so the default branch covers 0.
 		float elementSpellPower = switch (elementType) {
 			case 1  -> TOGeneralUtils.getSpellPowerScaling(living,
-          (Attribute) AttributeRegistry.FIRE_SPELL_POWER.get());
+          AttributeRegistry.FIRE_SPELL_POWER.get());
 			case 2  -> TOGeneralUtils.getSpellPowerScaling(living,
-          (Attribute) TravelopticsAttributes.AQUA_SPELL_POWER.get());
+          TravelopticsAttributes.AQUA_SPELL_POWER.get());
 			default -> TOGeneralUtils.getSpellPowerScaling(living,
-          (Attribute) AttributeRegistry.NATURE_SPELL_POWER.get());
+          AttributeRegistry.NATURE_SPELL_POWER.get());
 		};
 		float genericSpellPower = TOGeneralUtils.getSpellPowerScaling(living,
-        (Attribute) AttributeRegistry.SPELL_POWER.get());
+        AttributeRegistry.SPELL_POWER.get());
 		return ((base * (1.0F + ((elementSpellPower - 1.0F) * 1.25F)))
 				* (1.0F + ((genericSpellPower - 1.0F) * 0.80F)));
 	}

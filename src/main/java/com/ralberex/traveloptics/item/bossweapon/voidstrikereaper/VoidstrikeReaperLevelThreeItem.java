@@ -13,7 +13,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -43,7 +42,7 @@ public class VoidstrikeReaperLevelThreeItem extends VoidstrikeReaperLevelTwoItem
     protected double getBonusDamage(LivingEntity entity) {
         // Bonus grows linearly with the wielder's current ender spell power. For example, a value
         // of 1.5 gives a bonus of 3.0.
-        return entity.m_21133_((Attribute) AttributeRegistry.ENDER_SPELL_POWER.get()) * 2.0;
+        return entity.m_21133_(AttributeRegistry.ENDER_SPELL_POWER.get()) * 2.0;
     }
 
     @Override
