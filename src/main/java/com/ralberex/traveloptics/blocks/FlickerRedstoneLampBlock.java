@@ -37,11 +37,10 @@ public class FlickerRedstoneLampBlock extends BaseEntityBlock {
         super(BlockBehaviour.Properties.m_60926_(Blocks.f_50261_));
         // The default state is unpowered: dark and not flickering.
         this.m_49959_(
-            (BlockState)
-                ((BlockState) this.f_49792_.m_61090_().m_61124_(
+            this.f_49792_.m_61090_().m_61124_(
                     LIT,
                     Boolean.FALSE
-                )).m_61124_(
+                ).m_61124_(
                     FLICKERING,
                     Boolean.FALSE
                 )
@@ -57,10 +56,10 @@ public class FlickerRedstoneLampBlock extends BaseEntityBlock {
 
         // A lamp placed while powered starts lit and flickering. Its entity then applies its own
         // random start delay on the first tick.
-        return (BlockState) ((BlockState) m_49966_().m_61124_(
+        return m_49966_().m_61124_(
                 LIT,
                 powered
-            )).m_61124_(FLICKERING, powered);
+            ).m_61124_(FLICKERING, powered);
     }
 
     @Override

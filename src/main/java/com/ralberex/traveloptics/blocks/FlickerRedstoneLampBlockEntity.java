@@ -46,12 +46,11 @@ public class FlickerRedstoneLampBlockEntity extends BlockEntity {
             ) {
                 f_58857_.m_46597_(
                     f_58858_,
-                    (BlockState)
-                        ((BlockState) state.m_61124_(
+                    state.m_61124_(
                                 FlickerRedstoneLampBlock.LIT,
                                 false
                             )
-                        ).m_61124_(
+                        .m_61124_(
                                 FlickerRedstoneLampBlock.FLICKERING,
                                 false
                             )
@@ -76,12 +75,11 @@ public class FlickerRedstoneLampBlockEntity extends BlockEntity {
         ) {
             f_58857_.m_46597_(
                 f_58858_,
-                (BlockState)
-                    ((BlockState) state.m_61124_(
+                state.m_61124_(
                             FlickerRedstoneLampBlock.LIT,
                             false
                         )
-                    ).m_61124_(
+                    .m_61124_(
                             FlickerRedstoneLampBlock.FLICKERING,
                             true
                         )
@@ -129,12 +127,11 @@ public class FlickerRedstoneLampBlockEntity extends BlockEntity {
             ) {
                 level.m_46597_(
                     pos,
-                    (BlockState)
-                        ((BlockState) state.m_61124_(
+                    state.m_61124_(
                                 FlickerRedstoneLampBlock.LIT,
                                 false
                             )
-                        ).m_61124_(
+                        .m_61124_(
                                 FlickerRedstoneLampBlock.FLICKERING,
                                 false
                             )
@@ -163,12 +160,11 @@ public class FlickerRedstoneLampBlockEntity extends BlockEntity {
 
         level.m_46597_(
             pos,
-            (BlockState)
-                ((BlockState) state.m_61124_(
+            state.m_61124_(
                         FlickerRedstoneLampBlock.LIT,
                         result.lit()
                     )
-                ).m_61124_(
+                .m_61124_(
                         FlickerRedstoneLampBlock.FLICKERING,
                         true
                     )
