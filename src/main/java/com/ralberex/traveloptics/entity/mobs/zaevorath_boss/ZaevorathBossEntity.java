@@ -2746,10 +2746,10 @@ public class ZaevorathBossEntity extends AbstractSpellCastingMob implements Enem
         for (var entity : nearbyEntities) {
             double heightDifference = entity.m_20186_() - this.m_20186_();
             if (heightDifference < 1.8 * 0.25) {
-                float attackDamage = getDevourScaledPostAttack((float)this.m_21133_(Attributes.f_22281_));
+                float attackDamage = (float)this.m_21133_(Attributes.f_22281_);
 				float hpBasedDamage = entity.m_21233_();
-                // The devour scale applies twice to the attack value and once to the target's
-                // m_21233_. Example: attack 100 with 2 devours (×2) gives (200 + 20) × 2 = 440.
+                // The devour scale applies once to the attack value plus the target's m_21233_.
+                // Example: attack 100 with 2 devours (×2) gives (100 + 20) × 2 = 240.
                 entity.m_6469_(this.m_269291_().m_269333_(this), getDevourScaledPostAttack(attackDamage + hpBasedDamage));
             }
         }
