@@ -240,7 +240,7 @@ public class CatalyticEruptionBeamEntity
         // Update rendering angles
         if (caster != null) {
             // The client render angle adds the synced BEAMDIRECTION in degrees before converting
-            // to radians. The server pose in updateWithCaster adds a fixed 90 instead.
+            // to radians, as the server pose in updateWithCaster does.
             // calculateEndPos uses the render angles only on the client.
             renderYaw = (float) ((caster.f_20885_ + getBeamDirection()) * Math.PI / 180);
             renderPitch = (float) (-caster.m_146909_() * Math.PI / 180);
@@ -800,7 +800,7 @@ public class CatalyticEruptionBeamEntity
     }
 
     private void updateWithCaster() {
-        setYaw((float)((caster.f_20885_ + 90) * Math.PI / 180));
+        setYaw((float)((caster.f_20885_ + getBeamDirection()) * Math.PI / 180));
         setPitch((float)(-caster.m_146909_() * Math.PI / 180));
 
         // The beam origin sits 0.06 below the caster's eye height.
