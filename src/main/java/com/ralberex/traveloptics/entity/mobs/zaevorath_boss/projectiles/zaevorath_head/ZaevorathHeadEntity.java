@@ -401,7 +401,7 @@ public class ZaevorathHeadEntity extends Entity implements GeoEntity, IZaevorath
         // Get blocks from the area around the head
         List<BlockState> nearbyBlocks = new ArrayList<>();
         // Scanning is centred one block below the head, on the ground it stands on.
-        BlockPos centerBlockPos = new BlockPos((int)centerPos.f_82479_, (int)centerPos.f_82480_ - 1, (int)centerPos.f_82481_);
+        BlockPos centerBlockPos = new BlockPos((int)Math.floor(centerPos.f_82479_), (int)Math.floor(centerPos.f_82480_) - 1, (int)Math.floor(centerPos.f_82481_));
         
         // Scan a 7x3x7 area for blocks (radius 3)
         int searchRadius = 3;
