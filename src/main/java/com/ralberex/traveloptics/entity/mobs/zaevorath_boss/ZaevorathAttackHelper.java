@@ -397,7 +397,7 @@ public class ZaevorathAttackHelper {
         if (zaevorath.m_9236_().m_5776_()) return;
 
         List<BlockState> nearbyBlocks = new ArrayList<>();
-        BlockPos centerBlockPos = new BlockPos((int) tailPos.f_82479_, (int) tailPos.f_82480_, (int) tailPos.f_82481_);
+        BlockPos centerBlockPos = new BlockPos((int) Math.floor(tailPos.f_82479_), (int) Math.floor(tailPos.f_82480_), (int) Math.floor(tailPos.f_82481_));
 
         // Example: radius 9.5 gives 12, a 25 by 25 sample, wider than the particle spread.
         int searchRadius = (int) Math.ceil(radius) + 2;
@@ -2075,9 +2075,7 @@ public class ZaevorathAttackHelper {
     // Finds the ground height near (x, z): searches 16 blocks down, then 8 blocks up.
     // Returns Double.MIN_VALUE when nothing is found.
     private static double scanGround(Level level, double x, double startY, double z) {
-        // int casts truncate toward zero, so negative coordinates land on the neighbouring block
-        // toward zero.
-        BlockPos pos = new BlockPos((int) x, (int) startY, (int) z);
+        BlockPos pos = new BlockPos((int) Math.floor(x), (int) Math.floor(startY), (int) Math.floor(z));
         // Tests the block under pos against Direction.UP for up to 16 steps, from startY - 1 down
         // to startY - 16. The first hit returns the Y of the block above it.
         for (int attempts = 0; attempts < 16; attempts++) {
@@ -2103,7 +2101,7 @@ public class ZaevorathAttackHelper {
         // The upward pass restarts at the start position, so its first test repeats the first
         // downward one. It returns without the partial-block offset. Failing both passes returns
         // Double.MIN_VALUE, which callers compare with ==.
-        pos = new BlockPos((int) x, (int) startY, (int) z);
+        pos = new BlockPos((int) Math.floor(x), (int) Math.floor(startY), (int) Math.floor(z));
         for (int attempts = 0; attempts < 8; attempts++) {
             BlockPos below = pos.m_7495_();
             BlockState state = level.m_8055_(below);
