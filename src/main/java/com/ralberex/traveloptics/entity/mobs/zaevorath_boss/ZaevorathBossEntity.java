@@ -2808,7 +2808,7 @@ public class ZaevorathBossEntity extends AbstractSpellCastingMob implements Enem
         
         if (spawnFlyingBlocks) {
 			List<BlockState> nearbyBlocks = new ArrayList<>();
-			BlockPos centerPos = new BlockPos((int)this.m_20185_(), (int)this.m_20186_(), (int)this.m_20189_());
+			BlockPos centerPos = new BlockPos((int)Math.floor(this.m_20185_()), (int)Math.floor(this.m_20186_()), (int)Math.floor(this.m_20189_()));
                 
 			// Samples an 11 × 11 layer one block below centerPos. States that fail either check
 			// are skipped.
