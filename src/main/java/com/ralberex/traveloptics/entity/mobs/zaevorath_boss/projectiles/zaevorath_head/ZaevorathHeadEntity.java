@@ -650,6 +650,7 @@ public class ZaevorathHeadEntity extends Entity implements GeoEntity, IZaevorath
         tag.m_128379_("HasDamaged", this.hasDamaged);
         tag.m_128379_("HasSpawnedIndicator", this.hasSpawnedIndicator);
         tag.m_128379_("HasSpawnedFlyingBlocks", this.hasSpawnedFlyingBlocks);
+        tag.m_128405_("Age", this.f_19797_);
         if (this.ownerUuid != null) {
             tag.m_128362_("Owner", this.ownerUuid);
         }
@@ -664,6 +665,7 @@ public class ZaevorathHeadEntity extends Entity implements GeoEntity, IZaevorath
         this.hasDamaged = tag.m_128471_("HasDamaged");
         this.hasSpawnedIndicator = tag.m_128471_("HasSpawnedIndicator");
         this.hasSpawnedFlyingBlocks = tag.m_128471_("HasSpawnedFlyingBlocks");
+        if (tag.m_128441_("Age")) this.f_19797_ = tag.m_128451_("Age");
         // Without an Owner key, ownerUuid keeps whatever value it already had.
         if (tag.m_128403_("Owner")) {
             this.ownerUuid = tag.m_128342_("Owner");
