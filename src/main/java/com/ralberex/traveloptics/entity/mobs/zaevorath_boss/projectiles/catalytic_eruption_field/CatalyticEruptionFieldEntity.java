@@ -468,6 +468,7 @@ public class CatalyticEruptionFieldEntity extends Entity implements IZaevorathDi
         this.setElement(tag.getInt("Element"));
         this.setPlayPostProcess(tag.getBoolean("PlayPostProcess"));
         this.blasted = tag.getBoolean("Blasted");
+        if (tag.contains("Age")) this.f_19797_ = tag.getInt("Age");
         if (tag.hasUUID("Owner")) {
             this.ownerUuid = tag.getUUID("Owner");
         }
@@ -488,6 +489,7 @@ public class CatalyticEruptionFieldEntity extends Entity implements IZaevorathDi
         tag.putInt("Element", this.getElement());
         tag.putBoolean("PlayPostProcess", this.shouldPlayPostProcess());
         tag.putBoolean("Blasted", this.blasted);
+        tag.putInt("Age", this.f_19797_);
         if (this.ownerUuid != null) {
             tag.putUUID("Owner", this.ownerUuid);
         }
