@@ -70,8 +70,8 @@ public class ZaevorathHeadPhantomEntity extends Entity implements GeoEntity {
     private LivingEntity owner;
     private UUID ownerUuid;
     /**
-     * One-shot guards for the tick 1, 20 and 25 steps. They are saved, so a reloaded entity whose
-     * tickCount starts over does not repeat them.
+     * One-shot guards for the tick 1, 20 and 25 steps. They are saved, so a reloaded entity does
+     * not repeat them.
      */
     private boolean hasDamaged = false;
     private boolean hasSpawnedIndicator = false;
@@ -487,6 +487,7 @@ public class ZaevorathHeadPhantomEntity extends Entity implements GeoEntity {
         compound.putBoolean("HasDamaged", hasDamaged);
         compound.putBoolean("HasSpawnedIndicator", hasSpawnedIndicator);
         compound.putBoolean("HasSpawnedFlyingBlocks", hasSpawnedFlyingBlocks);
+        compound.putInt("Age", this.f_19797_);
         if (ownerUuid != null) {
             compound.putUUID("Owner", ownerUuid);
         }
@@ -503,6 +504,7 @@ public class ZaevorathHeadPhantomEntity extends Entity implements GeoEntity {
         this.hasDamaged = compound.getBoolean("HasDamaged");
         this.hasSpawnedIndicator = compound.getBoolean("HasSpawnedIndicator");
         this.hasSpawnedFlyingBlocks = compound.getBoolean("HasSpawnedFlyingBlocks");
+        if (compound.contains("Age")) this.f_19797_ = compound.getInt("Age");
         if (compound.contains("Owner")) {
             this.ownerUuid = compound.getUUID("Owner");
         }
