@@ -21,6 +21,7 @@ import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.zaevorat
 import com.ralberex.traveloptics.entity.visual.attack_indicator.AttackIndicatorRadiusEntity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -83,6 +84,24 @@ class ZaevorathAttacksTest {
         assertTrue(w.player.m_21224_(), "devoured");
         assertEquals(1, boss.getSuccessfulDevours());
         assertTrue(boss.isDevourOnCooldown());
+    }
+
+    @Test
+    void afterDevoursTheDescentOfDecayTreeIsScaledOnce() {
+        BossWorld w = new BossWorld("decay");
+        w.reset(8, 64, 0);
+        ZaevorathBossEntity boss = w.boss();
+        boss.incrementSuccessfulDevours();
+        boss.incrementSuccessfulDevours();
+        ZaevorathAttackGoal goal = BossWorld.goal(boss);
+        for (int i = 0; i < 60 && boss.m_5448_() == null; i++) w.tick(1);
+        for (int i = 0; i < 200 && w.all(RadioactiveTreeEntity.class).isEmpty(); i++) {
+            if (!goal.isCurrentAttack(AttackType.DESCENT_OF_DECAY)) goal.setNextAttack(AttackType.DESCENT_OF_DECAY);
+            w.tick(1);
+        }
+        CompoundTag tree = w.all(RadioactiveTreeEntity.class).get(0).m_20240_(new CompoundTag());
+        // Two devours scale by 2, once: attack × 1.5 × 2.
+        assertEquals((float) boss.m_21133_(Attributes.f_22281_) * 1.5f * 2, tree.m_128457_("Damage"), 1e-3);
     }
 
     @Test
