@@ -38,6 +38,7 @@ import io.redspace.ironsspellbooks.registries.MobEffectRegistry;
 
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -319,6 +320,52 @@ class ZaevorathProjectilesTest {
         assertFalse(decal.m_213877_());
         w.tick(1);
         assertTrue(decal.m_213877_());
+    }
+
+    /** Saves the entity, takes it out and loads the save into a fresh one of its type, as a chunk unload and reload do. */
+    @SuppressWarnings("unchecked")
+    static <T extends Entity> T reload(T e) {
+        CompoundTag tag = e.m_20240_(new CompoundTag());
+        e.m_146870_();
+        T fresh = (T) e.m_6095_().m_20615_(w.level);
+        fresh.m_20258_(tag);
+        return w.add(fresh);
+    }
+
+    @Test
+    void reloadedMidLifeTheyKeepTheirTimelineAndDamage() {
+        // Rain field after its warmup: bolts keep falling every 4 ticks and it ends at 20 + 20
+        CatalyticRainFieldEntity rain = w.add(new CatalyticRainFieldEntity(w.level, w.boss, 0, 64, 0, 4, 20, 0, 4, 0.1f, 3));
+        w.tick(30);
+        rain = reload(rain);
+        w.tick(9);
+        assertFalse(rain.m_213877_());
+        w.tick(1);
+        assertTrue(rain.m_213877_());
+        assertEquals(6, w.joined.stream().filter(CatalyticBoltEntity.class::isInstance).count());
+        w.clear();
+
+        // Radioactive tree while dissolving: a hit of 0.8 every 10 ticks (its hurt time) from 50 to 140, then gone
+        RadioactiveTreeEntity tree = w.add(new RadioactiveTreeEntity(w.level, w.boss, 0, 64, 0, 0, 4, 0.1f, 18));
+        w.tick(31);
+        LivingEntity victim = w.dummy(3, 64, 0);
+        w.tick(29);
+        tree = reload(tree);
+        w.tick(80);
+        assertTrue(tree.m_213877_());
+        assertEquals(32, victim.m_21223_(), 1e-3);
+        w.clear();
+
+        // Catalytic field in its windup: still 4 + 10% of 40
+        victim = w.dummy(0, 64, 2);
+        CatalyticFieldEntity aoe = new CatalyticFieldEntity(w.level);
+        aoe.setRadius(4);
+        aoe.setDamage(4);
+        aoe.setHpDamage(0.1f);
+        w.add(aoe, 0, 64, 0);
+        w.tick(10);
+        tickUntilGone(reload(aoe), 30);
+        assertEquals(32, victim.m_21223_(), 1e-3);
     }
 
     @Test
