@@ -481,6 +481,14 @@ class ZaevorathProjectilesTest {
     }
 
     @Test
+    void theRisingSpikeDoesNotLaunchItsCaster() {
+        LivingEntity caster = w.dummy(0, 64, 0);
+        w.add(new RisingMagmaSpikeEntity(w.level, 0, 64, 0, 0, 10, 4, 0.1f, 1, caster));
+        w.tick(15);
+        assertEquals(0, caster.m_20184_().f_82480_, 1e-6, "not launched");
+    }
+
+    @Test
     void aPhaseChangeDiscardsThemAllWithin64Blocks() {
         ProjectilesWorld arena = new ProjectilesWorld("phase");
         arena.player.m_6034_(0, 64, 300);
