@@ -183,6 +183,18 @@ class ZaevorathFightTest {
     }
 
     @Test
+    void aTickInCreativeStartsTheBandCountOver() {
+        w.reset(10, 64, 0);
+        ZaevorathBossEntity boss = w.boss();
+        for (int i = 0; i < 100; i++) {
+            w.reset(30, 64, 0);
+            w.player.m_150110_().f_35937_ = i == 40;
+            w.tick(1);
+            assertNotEquals(23.5, w.player.m_20185_() - boss.m_20185_(), 0.01, "teleported after " + i + " ticks");
+        }
+    }
+
+    @Test
     void deathRollsLootByDifficultyBringsTheFoxBackAndTellsThePlayers() {
         int[] drops = new int[3];
         for (int difficulty = 0; difficulty < 3; difficulty++) {
