@@ -97,6 +97,7 @@ public class CatalyticFieldEntity extends AoeEntity implements IZaevorathDiscard
         pCompound.m_128379_("VisualSpawned", this.visualSpawned);
         pCompound.m_128379_("HasDealtDamage", this.hasDealtDamage);
         pCompound.m_128379_("WindupEffectSpawned", this.windupEffectSpawned);
+        pCompound.m_128405_("Age", this.f_19797_);
     }
     
     /**
@@ -120,6 +121,9 @@ public class CatalyticFieldEntity extends AoeEntity implements IZaevorathDiscard
         }
         if (pCompound.m_128441_("WindupEffectSpawned")) {
             this.windupEffectSpawned = pCompound.m_128471_("WindupEffectSpawned");
+        }
+        if (pCompound.m_128441_("Age")) {
+            this.f_19797_ = pCompound.m_128451_("Age");
         }
     }
     
