@@ -15,7 +15,6 @@ import io.redspace.ironsspellbooks.particle.BlastwaveParticleOptions;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -58,7 +57,7 @@ public class TravelopticsClientHelper {
             Vec3 vec3 = new Vec3(Mth.m_14089_(step * i), 0, Mth.m_14031_(step * i)).m_82490_(speed);
             Vec3 posOffset = Utils.getRandomVec3(.5).m_82549_(vec3.m_82490_(10));
             vec3 = vec3.m_82549_(Utils.getRandomVec3(.01));
-            level.m_7106_((ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(), x + posOffset.f_82479_, y + posOffset.f_82480_, z + posOffset.f_82481_, vec3.f_82479_, vec3.f_82480_, vec3.f_82481_);
+            level.m_7106_(TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(), x + posOffset.f_82479_, y + posOffset.f_82480_, z + posOffset.f_82481_, vec3.f_82479_, vec3.f_82480_, vec3.f_82481_);
         }
         // Radius 3 gives 50 + 75 = 125 cloud particles. Even radius 0 still spawns 50.
         int cloudDensity = 50 + (int) (25f * radius);
@@ -67,7 +66,7 @@ public class TravelopticsClientHelper {
             Vec3 motion = posOffset.m_82541_().m_82490_(speed * .5f);
             posOffset = posOffset.m_82549_(motion.m_82490_(Utils.getRandomScaled(1)));
             motion = motion.m_82549_(Utils.getRandomVec3(speed * .1f));
-            level.m_7106_((ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(), x + posOffset.f_82479_, y + posOffset.f_82480_, z + posOffset.f_82481_, motion.f_82479_, motion.f_82480_, motion.f_82481_);
+            level.m_7106_(TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(), x + posOffset.f_82479_, y + posOffset.f_82480_, z + posOffset.f_82481_, motion.f_82479_, motion.f_82480_, motion.f_82481_);
         }
 
         // Steps by 2, so it runs about half of cloudDensity times (63 for 125). Each pass spawns
@@ -76,10 +75,10 @@ public class TravelopticsClientHelper {
             Vec3 posOffset = Utils.getRandomVec3(1).m_82490_(radius * .4f);
             Vec3 motion = posOffset.m_82541_().m_82490_(speed * .5f);
             motion = motion.m_82549_(Utils.getRandomVec3(.25));
-            level.m_6493_((ParticleOptions) TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(), true, x + posOffset.f_82479_, y + posOffset.f_82480_, z + posOffset.f_82481_, motion.f_82479_, motion.f_82480_, motion.f_82481_);
+            level.m_6493_(TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(), true, x + posOffset.f_82479_, y + posOffset.f_82480_, z + posOffset.f_82481_, motion.f_82479_, motion.f_82480_, motion.f_82481_);
             // The drop starts halfway between the centre and the bubble's offset, with the same
             // motion.
-            level.m_7106_((ParticleOptions) TravelopticsParticles.ACID_DROP_PARTICLE.get(), x + posOffset.f_82479_ * .5, y + posOffset.f_82480_ * .5, z + posOffset.f_82481_ * .5, motion.f_82479_, motion.f_82480_, motion.f_82481_);
+            level.m_7106_(TravelopticsParticles.ACID_DROP_PARTICLE.get(), x + posOffset.f_82479_ * .5, y + posOffset.f_82480_ * .5, z + posOffset.f_82481_ * .5, motion.f_82479_, motion.f_82480_, motion.f_82481_);
         }
         for (int i = 0; i < cloudDensity; i += 2) {
             // The random vector is scaled by radius here rather than by 1, so spark spread grows
@@ -143,7 +142,7 @@ public class TravelopticsClientHelper {
             double motionY = 0.3 + player.m_217043_().m_188500_() * 0.4;
             double motionZ = (player.m_217043_().m_188500_() - 0.5) * 0.15;
 
-            level.m_7106_((ParticleOptions) TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
+            level.m_7106_(TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
                     particleX, particleY, particleZ, motionX, motionY, motionZ);
         }
 
@@ -182,7 +181,7 @@ public class TravelopticsClientHelper {
             double motionY = 0.4 + player.m_217043_().m_188500_() * 0.3;
             double motionZ = (player.m_217043_().m_188500_() - 0.5) * 0.4;
 
-            level.m_7106_((ParticleOptions) TravelopticsParticles.WATER_DROP_PARTICLE.get(),
+            level.m_7106_(TravelopticsParticles.WATER_DROP_PARTICLE.get(),
                     particleX, particleY, particleZ, motionX, motionY, motionZ);
         }
     }

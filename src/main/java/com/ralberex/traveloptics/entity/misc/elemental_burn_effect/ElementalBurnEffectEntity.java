@@ -19,7 +19,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -217,7 +216,7 @@ public class ElementalBurnEffectEntity extends Entity {
                 double motionZ = (this.f_19796_.m_188500_() - 0.5) * 0.04;
                 
                 level.m_7106_(
-                    (ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
+                    TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
                     x, y, z,
                     motionX, motionY, motionZ
                 );
@@ -260,7 +259,7 @@ public class ElementalBurnEffectEntity extends Entity {
                 double y = cy + this.f_19796_.m_188500_() * bbH * 0.5;
                 double z = cz + (this.f_19796_.m_188500_() - 0.5) * bbW;
                 double motionY = 0.08 + this.f_19796_.m_188500_() * 0.10;
-                level.m_7106_((ParticleOptions) TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(), x, y, z, 0.0, motionY, 0.0);
+                level.m_7106_(TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(), x, y, z, 0.0, motionY, 0.0);
             }
             break;
         }

@@ -14,7 +14,6 @@ import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -343,7 +342,7 @@ public class AquaQuakeBeamEntity extends Entity implements IZaevorathDiscardable
             double px = collidePosX + (f_19796_.m_188500_() - 0.5) * 0.6;
             double py = collidePosY + f_19796_.m_188500_() * 0.2;
             double pz = collidePosZ + (f_19796_.m_188500_() - 0.5) * 0.6;
-            m_9236_().m_7106_((ParticleOptions) TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
+            m_9236_().m_7106_(TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
                     px, py, pz,
                     (f_19796_.m_188500_() - 0.5) * 0.2,
                     f_19796_.m_188500_() * 0.25 + 0.1,
@@ -355,7 +354,7 @@ public class AquaQuakeBeamEntity extends Entity implements IZaevorathDiscardable
             // The angles repeat every four steps, so this gives two particles per cardinal
             // direction, each jittered by up to 0.5 rad.
             float angle = (float) (i * Math.PI / 2.0 + f_19796_.m_188501_() * 0.5);
-            m_9236_().m_7106_((ParticleOptions) TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
+            m_9236_().m_7106_(TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
                     collidePosX, collidePosY + 0.1, collidePosZ,
                     Math.cos(angle) * 0.3,
                     0.15,

@@ -23,7 +23,6 @@ import java.util.function.Supplier;
 
 import javax.annotation.Nullable;
 
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -301,7 +300,7 @@ public class CatalyticBoltHomingEntity extends AbstractMagicProjectile implement
                     double y = Mth.m_14139_(delta, dy, this.m_20186_() + velocity.f_82480_);
                     double z = Mth.m_14139_(delta, dz, this.m_20189_() + velocity.f_82481_);
                     m_9236_().m_6493_(
-                            (ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
+                            TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
                             true,
                             x - random.f_82479_,
                             y + this.m_20206_() * 0.5f - random.f_82480_,
@@ -346,7 +345,7 @@ public class CatalyticBoltHomingEntity extends AbstractMagicProjectile implement
                     double offsetZ = m_20189_() + vec3.f_82481_;
                     Vec3 random = Utils.getRandomVec3(0.05f);
                     this.m_9236_().m_6485_(
-                            (ParticleOptions) TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
+                            TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
                             true,
                             offsetX,
                             offsetY,

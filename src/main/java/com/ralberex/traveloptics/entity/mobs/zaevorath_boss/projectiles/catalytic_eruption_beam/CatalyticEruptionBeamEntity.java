@@ -18,7 +18,6 @@ import io.redspace.ironsspellbooks.util.ParticleHelper;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -554,7 +553,7 @@ public class CatalyticEruptionBeamEntity
                     double vz = (f_19796_.m_188500_() - 0.5) * 0.2;
 
                     m_9236_().m_7106_(
-                            (ParticleOptions)TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
+                            TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
                             px, py, pz, vx, vy, vz);
                 }
 
@@ -566,7 +565,7 @@ public class CatalyticEruptionBeamEntity
                     double vz = Math.sin(angle) * 0.3;
 
                     m_9236_().m_7106_(
-                            (ParticleOptions)TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
+                            TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
                             collidePosX, collidePosY + 0.1, collidePosZ, vx, 0.15, vz);
                 }
 
@@ -636,7 +635,7 @@ public class CatalyticEruptionBeamEntity
                     double vz = (f_19796_.m_188500_() - 0.5) * 0.2;
 
                     m_9236_().m_7106_(
-                            (ParticleOptions)TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
+                            TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
                             px, py, pz, vx, vy, vz);
                 }
 
@@ -646,7 +645,7 @@ public class CatalyticEruptionBeamEntity
                     double vz = Math.sin(angle) * 0.3;
 
                     m_9236_().m_7106_(
-                            (ParticleOptions)TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
+                            TravelopticsParticles.WATER_BUBBLE_ENERGY_PARTICLE.get(),
                             collidePosX, collidePosY + 0.1, collidePosZ, vx, 0.15, vz);
                 }
 

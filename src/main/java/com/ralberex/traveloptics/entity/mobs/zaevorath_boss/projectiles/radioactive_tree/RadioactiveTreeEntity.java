@@ -28,7 +28,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -378,13 +377,13 @@ public class RadioactiveTreeEntity extends Entity implements GeoEntity, IZaevora
             // 60% acidic smoke, 40% bubble particles for variety
             if (this.f_19796_.m_188501_() < 0.6f) {
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
+                        TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
                         x, centerPos.f_82480_ + 0.2, z,
                         vx, vy, vz
                 );
             } else {
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
+                        TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
                         x, centerPos.f_82480_ + 0.2, z,
                         vx, vy, vz
                 );
@@ -418,13 +417,13 @@ public class RadioactiveTreeEntity extends Entity implements GeoEntity, IZaevora
             // 65% acidic smoke, 35% bubble particles
             if (this.f_19796_.m_188501_() < 0.65f) {
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
+                        TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
                         x, centerPos.f_82480_ + 0.2, z,
                         vx, vy, vz
                 );
             } else {
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
+                        TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
                         x, centerPos.f_82480_ + 0.2, z,
                         vx, vy, vz
                 );

@@ -18,7 +18,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
@@ -447,7 +446,7 @@ public class RisingMagmaRockEntity extends Entity implements GeoEntity, IZaevora
                 double my = 0.4 + this.f_19796_.m_188500_() * 0.8;
                 double mz = oz * 0.12;
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
+                        TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
                         x + ox, y + this.f_19796_.m_188500_() * r * 0.3, z + oz,
                         mx, my, mz
                 );
@@ -464,7 +463,7 @@ public class RisingMagmaRockEntity extends Entity implements GeoEntity, IZaevora
                 double my = 0.6 + this.f_19796_.m_188500_() * 1.0;
                 double mz = oz * 0.18;
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
+                        TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
                         x + ox, y + 0.1, z + oz,
                         mx, my, mz
                 );
@@ -566,7 +565,7 @@ public class RisingMagmaRockEntity extends Entity implements GeoEntity, IZaevora
                 double my = 0.2 + this.f_19796_.m_188500_() * 0.4;
                 double mz = oz * 0.08;
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
+                        TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(),
                         x + ox, y + this.f_19796_.m_188500_() * 0.3, z + oz,
                         mx, my, mz
                 );
@@ -583,7 +582,7 @@ public class RisingMagmaRockEntity extends Entity implements GeoEntity, IZaevora
                 double my = 0.3 + this.f_19796_.m_188500_() * 0.5;
                 double mz = oz * 0.1;
                 this.m_9236_().m_7106_(
-                        (ParticleOptions) TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
+                        TravelopticsParticles.ACID_BUBBLE_ENERGY_PARTICLE.get(),
                         x + ox, y + 0.05, z + oz,
                         mx, my, mz
                 );

@@ -22,7 +22,6 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -516,21 +515,21 @@ public class ZaevorathHeadEntity extends Entity implements GeoEntity, IZaevorath
                 // switches, which fall back to nature.
                 case 0: // Nature
                     MagicManager.spawnParticles(this.m_9236_(),
-                        (ParticleOptions) TravelopticsParticles.ACID_DROP_ENERGY_PARTICLE.get(),
+                        TravelopticsParticles.ACID_DROP_ENERGY_PARTICLE.get(),
                         spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 0,
                         motion.f_82479_, motion.f_82480_, motion.f_82481_, 1.0, false
                     );
                     break;
                 case 1: // Fire
                     MagicManager.spawnParticles(this.m_9236_(),
-                        (ParticleOptions) TravelopticsParticles.LAVA_DROP_ENERGY_PARTICLE.get(),
+                        TravelopticsParticles.LAVA_DROP_ENERGY_PARTICLE.get(),
                         spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 0,
                         motion.f_82479_, motion.f_82480_, motion.f_82481_, 1.0, false
                     );
                     break;
                 case 2: // Aqua
                     MagicManager.spawnParticles(this.m_9236_(),
-                        (ParticleOptions) TravelopticsParticles.WATER_DROP_ENERGY_PARTICLE.get(),
+                        TravelopticsParticles.WATER_DROP_ENERGY_PARTICLE.get(),
                         spawnPos.f_82479_, spawnPos.f_82480_, spawnPos.f_82481_, 0,
                         motion.f_82479_, motion.f_82480_, motion.f_82481_, 1.0, false
                     );
