@@ -461,11 +461,11 @@ public class ConfluctAcidEntity extends AbstractSpellCastingMob implements Enemy
       return new MoveControl(this) {
          @Override
          protected float m_24991_(float pSourceAngle, float pTargetAngle, float pMaximumChange) {
-            double d0 = f_24975_ - f_24974_.m_20185_();
-            double d1 = f_24977_ - f_24974_.m_20189_();
+            double dx = f_24975_ - f_24974_.m_20185_();
+            double dz = f_24977_ - f_24974_.m_20189_();
             // A squared horizontal distance under 0.5 (about 0.71 blocks) from the wanted point
             // keeps the current angle. Otherwise the maximum turn is quartered, so 40 becomes 10.
-            if (d0 * d0 + d1 * d1 < 0.5) {
+            if (dx * dx + dz * dz < 0.5) {
                return pSourceAngle;
             } else {
                return super.m_24991_(pSourceAngle, pTargetAngle, pMaximumChange * 0.25f);

@@ -279,9 +279,9 @@ public class CatalyticSawbladeProjectileEntity extends Projectile implements Geo
 
 		// The new position uses the motion before power is added, so this tick's power first moves
 		// the blade on the next tick.
-		double d0 = m_20185_() + motion.f_82479_;
-		double d1 = m_20186_() + motion.f_82480_;
-		double d2 = m_20189_() + motion.f_82481_;
+		double nextX = m_20185_() + motion.f_82479_;
+		double nextY = m_20186_() + motion.f_82480_;
+		double nextZ = m_20189_() + motion.f_82481_;
 
 		// Face the movement direction, then apply power
 		ProjectileUtil.m_37284_(this, 0.2F);
@@ -289,7 +289,7 @@ public class CatalyticSawbladeProjectileEntity extends Projectile implements Geo
 		// Power is added every tick and nothing here reduces the motion, so speed keeps growing by
 		// the power vector each tick.
 		m_20256_(motion.m_82520_(this.xPower, this.yPower, this.zPower));
-		m_6034_(d0, d1, d2);
+		m_6034_(nextX, nextY, nextZ);
 		m_20101_(); // checkInsideBlocks
 
 		if (this.m_9236_().f_46443_) spawnTrailParticles();

@@ -326,13 +326,13 @@ public class TOFlyingBlockVisualEntity extends Entity {
         for (int i = 0; i < particleCount; i++) {
             // Spawn points are spread evenly through the bounding box, and each particle gets a
             // drift of up to ±0.04 on each axis.
-            double d0 = bb.f_82288_ + (bb.f_82291_ - bb.f_82288_) * this.f_19796_.m_188500_();
-            double d1 = bb.f_82289_ + (bb.f_82292_ - bb.f_82289_) * this.f_19796_.m_188500_();
-            double d2 = bb.f_82290_ + (bb.f_82293_ - bb.f_82290_) * this.f_19796_.m_188500_();
-            double d3 = (this.f_19796_.m_188500_() - 0.5D) * 0.08D;
-            double d4 = (this.f_19796_.m_188500_() - 0.5D) * 0.08D;
-            double d5 = (this.f_19796_.m_188500_() - 0.5D) * 0.08D;
-            this.m_9236_().m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, blockState), d0, d1, d2, d3, d4, d5);
+            double x = bb.f_82288_ + (bb.f_82291_ - bb.f_82288_) * this.f_19796_.m_188500_();
+            double y = bb.f_82289_ + (bb.f_82292_ - bb.f_82289_) * this.f_19796_.m_188500_();
+            double z = bb.f_82290_ + (bb.f_82293_ - bb.f_82290_) * this.f_19796_.m_188500_();
+            double driftX = (this.f_19796_.m_188500_() - 0.5D) * 0.08D;
+            double driftY = (this.f_19796_.m_188500_() - 0.5D) * 0.08D;
+            double driftZ = (this.f_19796_.m_188500_() - 0.5D) * 0.08D;
+            this.m_9236_().m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, blockState), x, y, z, driftX, driftY, driftZ);
         }
     }
 }

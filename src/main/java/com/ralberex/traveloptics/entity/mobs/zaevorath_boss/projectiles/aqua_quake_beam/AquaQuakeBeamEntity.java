@@ -249,9 +249,9 @@ public class AquaQuakeBeamEntity extends Entity implements IZaevorathDiscardable
                     float hpDamage = target.m_21233_() * getHpDamage();
                     // Damage is attempted every tick the target stays in the beam. Effects and the
                     // hit count follow only when the hurt call reports success.
-                    boolean flag = target.m_6469_(damageSource, baseDamage + hpDamage);
+                    boolean damaged = target.m_6469_(damageSource, baseDamage + hpDamage);
 
-                    if (flag) {
+                    if (damaged) {
                         setHitCount(getHitCount() + 1);
                         target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 0, false, true, true));
 

@@ -138,9 +138,9 @@ public class CatalyticBallEntity extends AbstractMagicProjectile implements IZae
         Vec3 vec3 = this.m_20184_();
         // Position one step back along the motion; the trail is spread from here towards one step
         // ahead.
-        double d0 = this.m_20185_() - vec3.f_82479_;
-        double d1 = this.m_20186_() - vec3.f_82480_;
-        double d2 = this.m_20189_() - vec3.f_82481_;
+        double backX = this.m_20185_() - vec3.f_82479_;
+        double backY = this.m_20186_() - vec3.f_82480_;
+        double backZ = this.m_20189_() - vec3.f_82481_;
 
         // Scaled motion value times 2, truncated and clamped to 1..4 particles per tick; e.g. a
         // value of 1.0 gives 2.
@@ -152,9 +152,9 @@ public class CatalyticBallEntity extends AbstractMagicProjectile implements IZae
                     // f runs from 0 up to (count-1)/count, so the last particle never lands
                     // exactly on the forward end.
                     float f = (float) i / count;
-                    double x = Mth.m_14139_(f, d0, this.m_20185_() + vec3.f_82479_);
-                    double y = Mth.m_14139_(f, d1, this.m_20186_() + vec3.f_82480_);
-                    double z = Mth.m_14139_(f, d2, this.m_20189_() + vec3.f_82481_);
+                    double x = Mth.m_14139_(f, backX, this.m_20185_() + vec3.f_82479_);
+                    double y = Mth.m_14139_(f, backY, this.m_20186_() + vec3.f_82480_);
+                    double z = Mth.m_14139_(f, backZ, this.m_20189_() + vec3.f_82481_);
                     this.m_9236_().m_6493_(TravelopticsParticles.ACIDIC_SMOKE_PARTICLE.get(), true, (x - random.f_82479_), (y + this.m_20206_()*0.5f - random.f_82480_), (z -
                             random.f_82481_),
                             0.0D, 0.0D, 0.0D);
@@ -165,9 +165,9 @@ public class CatalyticBallEntity extends AbstractMagicProjectile implements IZae
                 for (int i = 0; i < count; ++i) {
                     Vec3 random = Utils.getRandomVec3(this.m_20206_()*0.2f);
                     float f = (float) i / count;
-                    double x = Mth.m_14139_(f, d0, this.m_20185_() + vec3.f_82479_);
-                    double y = Mth.m_14139_(f, d1, this.m_20186_() + vec3.f_82480_);
-                    double z = Mth.m_14139_(f, d2, this.m_20189_() + vec3.f_82481_);
+                    double x = Mth.m_14139_(f, backX, this.m_20185_() + vec3.f_82479_);
+                    double y = Mth.m_14139_(f, backY, this.m_20186_() + vec3.f_82480_);
+                    double z = Mth.m_14139_(f, backZ, this.m_20189_() + vec3.f_82481_);
                     this.m_9236_().m_6493_(ParticleHelper.FIERY_SMOKE, true, (x - random.f_82479_), (y + this.m_20206_()*0.5f - random.f_82480_), (z -
                             random.f_82481_), 0.0D, 0.0D, 0.0D);
                 }
@@ -196,9 +196,9 @@ public class CatalyticBallEntity extends AbstractMagicProjectile implements IZae
                 for (int i = 0; i < count; ++i) {
                     Vec3 random = Utils.getRandomVec3(this.m_20206_()*0.2f);
                     float p = (float) i / count;
-                    double x = Mth.m_14139_(p, d0, this.m_20185_() + vec3.f_82479_);
-                    double y = Mth.m_14139_(p, d1, this.m_20186_() + vec3.f_82480_);
-                    double z = Mth.m_14139_(p, d2, this.m_20189_() + vec3.f_82481_);
+                    double x = Mth.m_14139_(p, backX, this.m_20185_() + vec3.f_82479_);
+                    double y = Mth.m_14139_(p, backY, this.m_20186_() + vec3.f_82480_);
+                    double z = Mth.m_14139_(p, backZ, this.m_20189_() + vec3.f_82481_);
 
                     // Only about half of the foam positions spawn a particle each tick.
                     if(this.f_19796_.m_188501_()<0.5f){

@@ -371,18 +371,18 @@ public class CatalyticEruptionFieldEntity extends Entity implements IZaevorathDi
             for (int i = 0; i < counterHits; i++) {
                 float angle = (float) (this.random.nextFloat() * 2.0F * Math.PI);
                 float velocity = 1.0F + this.random.nextFloat() * 0.9F;
-                double d0 = this.getX();
-                double d1 = this.getY() + 0.1D;
-                double d2 = this.getZ();
+                double centerX = this.getX();
+                double centerY = this.getY() + 0.1D;
+                double centerZ = this.getZ();
                 // These values are absolute coordinates around the centre, passed in the motion
                 // slots of addParticle.
-                double extraX = d0 + velocity * Math.cos(angle);
-                double extraY = d1 + 1.0F + this.random.nextFloat() * 1.2F;
-                double extraZ = d2 + velocity * Math.sin(angle);
+                double extraX = centerX + velocity * Math.cos(angle);
+                double extraY = centerY + 1.0F + this.random.nextFloat() * 1.2F;
+                double extraZ = centerZ + velocity * Math.sin(angle);
                 this.level().addParticle(new NotSpinTrailParticleOptions(rgb[0], rgb[1], rgb[2],
                                 0.038F, 0.6F, 0.75F, 0.0D,
                                 50 + this.random.nextInt(30)),
-                        d0, d1, d2, extraX, extraY, extraZ);
+                        centerX, centerY, centerZ, extraX, extraY, extraZ);
             }
         }
     }
