@@ -3,6 +3,7 @@ package com.ralberex.traveloptics;
 import java.util.List;
 
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -22,6 +23,17 @@ public class TestLevel {
         e.m_6034_(x, y, z);
         level.m_7967_(e);
         return e;
+    }
+
+    /** Saves the entity, takes it out and loads the save into a fresh one of its type, as a chunk unload and reload do. */
+    @SuppressWarnings("unchecked")
+    public <T extends Entity> T reload(T e) {
+        CompoundTag tag = e.m_20240_(new CompoundTag());
+        e.m_146870_();
+        T fresh = (T) e.m_6095_().m_20615_(level);
+        fresh.m_20258_(tag);
+        level.m_7967_(fresh);
+        return fresh;
     }
 
     public void tick(int n) {

@@ -9,7 +9,6 @@ import com.ralberex.traveloptics.util.TravelopticsDamageTypes;
 
 import io.redspace.ironsspellbooks.damage.ISSDamageTypes;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -45,12 +44,7 @@ class ElementalDamageTest {
         LivingEntity target = w.dummy(40, 64, 0);
         ElementalBurnEffectEntity.applyBurnEffect(target, w.player, 10f, 100, ElementalBurnEffectEntity.ELEMENT_FIRE);
         w.tick(50);
-        ElementalBurnEffectEntity burn = w.all(ElementalBurnEffectEntity.class).get(0);
-        CompoundTag saved = burn.m_20240_(new CompoundTag());
-        burn.m_146870_();
-        ElementalBurnEffectEntity loaded = (ElementalBurnEffectEntity) burn.m_6095_().m_20615_(w.level);
-        loaded.m_20258_(saved);
-        w.level.m_7967_(loaded);
+        w.reload(w.all(ElementalBurnEffectEntity.class).get(0));
         w.tick(100);
         assertEquals(10f, target.m_21223_(), 1e-4, "five hits of 2, as without the reload");
     }

@@ -38,7 +38,6 @@ import io.redspace.ironsspellbooks.registries.MobEffectRegistry;
 
 import java.util.List;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -322,22 +321,12 @@ class ZaevorathProjectilesTest {
         assertTrue(decal.m_213877_());
     }
 
-    /** Saves the entity, takes it out and loads the save into a fresh one of its type, as a chunk unload and reload do. */
-    @SuppressWarnings("unchecked")
-    static <T extends Entity> T reload(T e) {
-        CompoundTag tag = e.m_20240_(new CompoundTag());
-        e.m_146870_();
-        T fresh = (T) e.m_6095_().m_20615_(w.level);
-        fresh.m_20258_(tag);
-        return w.add(fresh);
-    }
-
     @Test
     void reloadedMidLifeTheyKeepTheirTimelineAndDamage() {
         // Rain field after its warmup: bolts keep falling every 4 ticks and it ends at 20 + 20
         CatalyticRainFieldEntity rain = w.add(new CatalyticRainFieldEntity(w.level, w.boss, 0, 64, 0, 4, 20, 0, 4, 0.1f, 3));
         w.tick(30);
-        rain = reload(rain);
+        rain = w.reload(rain);
         w.tick(9);
         assertFalse(rain.m_213877_());
         w.tick(1);
@@ -350,7 +339,7 @@ class ZaevorathProjectilesTest {
         w.tick(31);
         LivingEntity victim = w.dummy(3, 64, 0);
         w.tick(29);
-        tree = reload(tree);
+        tree = w.reload(tree);
         w.tick(80);
         assertTrue(tree.m_213877_());
         assertEquals(32, victim.m_21223_(), 1e-3);
@@ -364,7 +353,7 @@ class ZaevorathProjectilesTest {
         aoe.setHpDamage(0.1f);
         w.add(aoe, 0, 64, 0);
         w.tick(10);
-        tickUntilGone(reload(aoe), 30);
+        tickUntilGone(w.reload(aoe), 30);
         assertEquals(32, victim.m_21223_(), 1e-3);
     }
 
