@@ -175,7 +175,6 @@ public class ChargingTrailParticle extends AbstractTrailParticle {
         this.traveledDistance += motion.m_82553_();
 
         // Visual alpha / width envelope
-        float ageProgress = (float) this.f_107224_ / (float) this.f_107225_;
         float progress = (float) Math.min(traveledDistance / totalDistance, 1.0);
 
         // Wider near the middle, thinner near ends
@@ -221,7 +220,7 @@ public class ChargingTrailParticle extends AbstractTrailParticle {
             } else {
                 // Not yet at target: move towards it. To ensure the particle reaches target by half lifetime,
                 // we aim to traverse by lifetime/2.
-                handleMovement(ageProgress, toTarget, distanceToTarget, this.f_107225_ / 2);
+                handleMovement(toTarget, distanceToTarget, this.f_107225_ / 2);
             }
         } else {
             // Non preservePath mode: particle that should traverse path within its lifetime.
@@ -229,7 +228,7 @@ public class ChargingTrailParticle extends AbstractTrailParticle {
             double distanceToTarget = toTarget.m_82553_();
 
             // Traverse within the whole lifetime.
-            handleMovement(ageProgress, toTarget, distanceToTarget, this.f_107225_);
+            handleMovement(toTarget, distanceToTarget, this.f_107225_);
         }
 
         // If particle age exceeded lifetime -> remove
@@ -247,7 +246,7 @@ public class ChargingTrailParticle extends AbstractTrailParticle {
      * Otherwise the particle heads straight at the target at the speed that arrives by
      * travelLifetime.
      */
-    private void handleMovement(float ageProgress, Vec3 toTarget, double distanceToTarget, int travelLifetime) {
+    private void handleMovement(Vec3 toTarget, double distanceToTarget, int travelLifetime) {
         if (curved && (float) this.f_107224_ / (float) travelLifetime < 0.92) {
             // Uses age + 1, so the aim point is where the particle should be after this tick's
             // move.

@@ -129,7 +129,6 @@ public class ChargingTrailDepthParticle extends AbstractTrailParticle {
         Vec3 motion = new Vec3(this.f_107215_, this.f_107216_, this.f_107217_);
         traveledDistance += motion.m_82553_();
 
-        float ageProgress = (float)f_107224_ / f_107225_;
         float progress = (float) Math.min(traveledDistance / totalDistance, 1.0);
         // This is a parabola peaking at 1 at mid-path and 0 at both ends. For example, progress
         // 0.25 gives 0.75, then ×1.2 = 0.9, clamped to 0.3–1.
@@ -167,12 +166,12 @@ public class ChargingTrailDepthParticle extends AbstractTrailParticle {
             if (reachedTarget) {
                 ticksAtTarget++;
             } else {
-                handleMovement(ageProgress, toTarget, distanceToTarget, f_107225_ / 2);
+                handleMovement(toTarget, distanceToTarget, f_107225_ / 2);
             }
         } else {
             Vec3 toTarget = new Vec3(xTarget - f_107212_, yTarget - f_107213_, zTarget - f_107214_);
             double distanceToTarget = toTarget.m_82553_();
-            handleMovement(ageProgress, toTarget, distanceToTarget, f_107225_);
+            handleMovement(toTarget, distanceToTarget, f_107225_);
         }
 
         // Age is compared before it is incremented, so the particle moves on every tick up to and
@@ -184,7 +183,7 @@ public class ChargingTrailDepthParticle extends AbstractTrailParticle {
         }
     }
 
-    private void handleMovement(float ageProgress, Vec3 toTarget, double distanceToTarget, int travelLifetime) {
+    private void handleMovement(Vec3 toTarget, double distanceToTarget, int travelLifetime) {
         // During the last 8% of its travel time the wave is dropped and the trail heads straight
         // to the target, so it ends exactly there.
         if (curved && (float) f_107224_ / travelLifetime < 0.92) {
