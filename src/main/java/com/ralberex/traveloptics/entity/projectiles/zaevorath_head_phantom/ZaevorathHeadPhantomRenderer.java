@@ -22,7 +22,6 @@ import software.bernie.geckolib.renderer.GeoEntityRenderer;
  * One renderer draws every phantom, so the last spawn tick is tracked per entity.
  */
 public class ZaevorathHeadPhantomRenderer extends GeoEntityRenderer<ZaevorathHeadPhantomEntity> {
-    private int currentTick = -1;
     private final Map<ZaevorathHeadPhantomEntity, Integer> lastSpawnTicks = new WeakHashMap<>();
 
     public ZaevorathHeadPhantomRenderer(EntityRendererProvider.Context renderManager) {
@@ -48,10 +47,9 @@ public class ZaevorathHeadPhantomRenderer extends GeoEntityRenderer<ZaevorathHea
     @Override
     public void renderFinal(PoseStack poseStack, ZaevorathHeadPhantomEntity animatable, BakedGeoModel model, MultiBufferSource bufferSource, VertexConsumer buffer, float partialTick, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
         // Spawn particles at most once per entity tick, not once per frame
-        currentTick = lastSpawnTicks.getOrDefault(animatable, -1);
-        if (currentTick < 0 || currentTick != animatable.tickCount) {
-            currentTick = animatable.tickCount;
-            lastSpawnTicks.put(animatable, currentTick);
+        Integer lastTick = lastSpawnTicks.get(animatable);
+        if (lastTick == null || lastTick != animatable.tickCount) {
+            lastSpawnTicks.put(animatable, animatable.tickCount);
             spawnSalivaParticles(animatable);
         }
 
