@@ -245,7 +245,7 @@ public class PhantomFlytrapEntity extends Entity implements GeoEntity {
         tag.m_128350_("Damage", this.getDamage());
         tag.m_128405_("AgeTicks", this.getAgeTicks());
         tag.m_128405_("AttackTimer", this.attackTimer);
-        tag.m_128405_("ElapsedTicks", this.f_19797_);
+        tag.m_128405_("Age", this.f_19797_);
     }
 
     @Override
@@ -255,7 +255,7 @@ public class PhantomFlytrapEntity extends Entity implements GeoEntity {
         this.setDamage(tag.m_128457_("Damage"));
         this.setAgeTicks(tag.m_128451_("AgeTicks"));
         this.attackTimer = tag.m_128451_("AttackTimer");
-        this.f_19797_ = tag.m_128451_("ElapsedTicks");
+        this.f_19797_ = tag.m_128451_("Age");
     }
 
     @Override

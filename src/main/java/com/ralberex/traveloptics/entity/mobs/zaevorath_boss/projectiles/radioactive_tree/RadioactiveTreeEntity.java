@@ -960,7 +960,7 @@ public class RadioactiveTreeEntity extends Entity implements GeoEntity, IZaevora
         tag.m_128379_("HasSpawnedImpactFrame", this.hasSpawnedImpactFrame);
         tag.m_128379_("IsDissolving", this.isDissolving());
         tag.m_128350_("ModelScale", this.getModelScale());
-        tag.m_128405_("TreeTicks", this.f_19797_);
+        tag.m_128405_("Age", this.f_19797_);
         if (this.ownerUuid != null) {
             tag.m_128362_("Owner", this.ownerUuid);
         }
@@ -983,8 +983,8 @@ public class RadioactiveTreeEntity extends Entity implements GeoEntity, IZaevora
         if (tag.m_128441_("ModelScale")) {
             this.setModelScale(tag.m_128457_("ModelScale"));
         }
-        if (tag.m_128441_("TreeTicks")) {
-            this.f_19797_ = tag.m_128451_("TreeTicks");
+        if (tag.m_128441_("Age")) {
+            this.f_19797_ = tag.m_128451_("Age");
         }
         // Only the UUID is restored here. getOwner resolves the actual entity later, on the
         // server.
