@@ -65,26 +65,17 @@ public class FlickerRedstoneLampBlockEntity extends BlockEntity {
         // On power, the lamp enters the flickering cycle in its dark phase. A lamp that is already
         // flickering is left alone, so repeated neighbour updates do not restart it.
         if (state.m_61143_(FlickerRedstoneLampBlock.FLICKERING)) return;
-        if (
-            !state.m_61143_(
-                FlickerRedstoneLampBlock.FLICKERING
-            ) ||
-            state.m_61143_(
-                FlickerRedstoneLampBlock.LIT
-            )
-        ) {
-            f_58857_.m_46597_(
-                f_58858_,
-                state.m_61124_(
-                            FlickerRedstoneLampBlock.LIT,
-                            false
-                        )
-                    .m_61124_(
-                            FlickerRedstoneLampBlock.FLICKERING,
-                            true
-                        )
-            );
-        }
+        f_58857_.m_46597_(
+            f_58858_,
+            state.m_61124_(
+                        FlickerRedstoneLampBlock.LIT,
+                        false
+                    )
+                .m_61124_(
+                        FlickerRedstoneLampBlock.FLICKERING,
+                        true
+                    )
+        );
 
         // The first flicker comes after 2 to 7 ticks (2 + 0..5).
         ticksUntilNextUpdate =
