@@ -178,6 +178,24 @@ class VisualsTest {
     }
 
     @Test
+    void slimeDebrisFromAWallBlastBouncesWhenItLands() {
+        stone(880, 62, 0, 920, 63, 40);
+        for (int x = 897; x <= 903; x++) for (int y = 64; y <= 68; y++) for (int z = -4; z <= -1; z++)
+            w.level.m_46597_(new BlockPos(x, y, z), Blocks.f_50374_.m_49966_());
+        TOWallBlastEntity.create(w.level, new Vec3(900.5, 66, -0.5), 0f, 0f, 4f, 4f, 6f, 10, 1f, 16, 6, true, 3f, false);
+        w.player.m_6034_(900.5, 64, 3);
+        try {
+            w.tick(26);
+            List<TOFlyingBlockVisualEntity> debris = w.all(TOFlyingBlockVisualEntity.class).stream().filter(d -> d.getBlock().m_60713_(Blocks.f_50374_)).toList();
+            assertFalse(debris.isEmpty());
+            w.tick(60);
+            assertTrue(debris.stream().anyMatch(d -> d.getBounceCount() < 2), "a landing spends a bounce");
+        } finally {
+            w.player.m_6034_(0, 64, 0);
+        }
+    }
+
+    @Test
     void wallBlastLeavesBedrockInPlace() {
         BlockPos from = new BlockPos(797, 64, -4), to = new BlockPos(803, 68, -1);
         for (int x = 797; x <= 803; x++) for (int y = 64; y <= 68; y++) for (int z = -4; z <= -1; z++)

@@ -196,12 +196,6 @@ public class TOFlyingBlockVisualEntity extends Entity {
     @Override
     public void m_8119_() {
 
-    // Captured before super.tick() and move(), so these hold the motion as it was at the end of
-    // the previous tick. The impact volume and the bounce read these values, not the current ones.
-    this.prevMotionX = this.m_20184_().f_82479_;
-    this.prevMotionY = this.m_20184_().f_82480_;
-    this.prevMotionZ = this.m_20184_().f_82481_;
-    
         // Call super.tick() to Increment tickCount
         super.m_8119_();
 
@@ -238,6 +232,11 @@ public class TOFlyingBlockVisualEntity extends Entity {
             this.m_146926_(this.m_146909_() + 15.0F);
         }
 
+    // Captured just before move(), which zeroes the Y motion on landing, so on the next tick these
+    // still hold the motion the block landed with. The impact volume and the bounce read them.
+    this.prevMotionX = this.m_20184_().f_82479_;
+    this.prevMotionY = this.m_20184_().f_82480_;
+    this.prevMotionZ = this.m_20184_().f_82481_;
         this.m_6478_(MoverType.SELF, this.m_20184_());
 
         // Client-side particle effects
