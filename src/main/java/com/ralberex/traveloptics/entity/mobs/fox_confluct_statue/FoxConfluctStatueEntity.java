@@ -14,7 +14,9 @@ import io.redspace.ironsspellbooks.capabilities.magic.MagicManager;
 import io.redspace.ironsspellbooks.entity.spells.target_area.TargetedAreaEntity;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.ChatFormatting;
@@ -131,6 +133,8 @@ public class FoxConfluctStatueEntity extends Mob implements GeoEntity {
 
 	// ── Server-side state ─────────────────────────────────────────────────────
 	private final List<UUID> trackedConflucts = new ArrayList<>();
+	/** Tracked ids read from the save and not found since: their chunk may load after the statue's. */
+	private final Set<UUID> unloadedConflucts = new HashSet<>();
 	private UUID triggerPlayerUUID = null;
 	/** -1 = inactive; 0+ = ticks elapsed since player left the 24-block range. */
 	private int outOfRangeTicks = -1;
@@ -619,7 +623,9 @@ public class FoxConfluctStatueEntity extends Mob implements GeoEntity {
 		if (!(this.m_9236_() instanceof ServerLevel serverLevel)) return;
 		trackedConflucts.removeIf(id -> {
 			Entity e = serverLevel.m_8791_(id);
-			return e == null || !e.m_6084_();
+			if (e == null) return !unloadedConflucts.contains(id);
+			unloadedConflucts.remove(id);
+			return !e.m_6084_();
 		});
 	}
 
@@ -773,6 +779,7 @@ public class FoxConfluctStatueEntity extends Mob implements GeoEntity {
 					trackedConflucts.add(entry.m_128342_("ConfluctId"));
 			}
 		}
+		unloadedConflucts.addAll(trackedConflucts);
 
 		// Restore in-progress summon sequence state.
 		summonTick = tag.m_128451_("StatueSummonTick");

@@ -11,6 +11,7 @@ import com.ralberex.traveloptics.init.TravelopticsEntities;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
@@ -49,6 +50,24 @@ class ConfluctTest {
         assertEquals(1, confluct.getDifficulty());
         FoxConfluctStatueEntity statue = w.all(FoxConfluctStatueEntity.class).get(0);
         assertTrue(confluct.m_20270_(statue) <= 26.0);
+    }
+
+    @Test
+    void aStatueLoadedBeforeItsConfluctKeepsTheFight() {
+        ConfluctAcidEntity confluct = summon();
+        FoxConfluctStatueEntity statue = w.all(FoxConfluctStatueEntity.class).get(0);
+        // Both are saved; the statue's chunk loads first, the Confluct's a while later.
+        CompoundTag saved = confluct.m_20240_(new CompoundTag());
+        confluct.m_146870_();
+        statue = w.reload(statue);
+        w.tick(20);
+        assertTrue(statue.isActive(), "no victory while the Confluct is not loaded");
+        ConfluctAcidEntity loaded = TravelopticsEntities.CONFLUCT_ACID.get().m_20615_(w.level);
+        loaded.m_20258_(saved);
+        w.add(loaded, statue.m_20185_() + 40, 64, 0);
+        w.tick(20);
+        assertTrue(loaded.m_20270_(statue) <= 26.0, "still held in the arena");
+        assertTrue(statue.isActive());
     }
 
     @Test
