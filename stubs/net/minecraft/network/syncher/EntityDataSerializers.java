@@ -9,6 +9,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class EntityDataSerializers {
     public static final EntityDataSerializer<Integer> f_135028_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Float> f_135029_ = new EntityDataSerializer<>() {};
+    public static final EntityDataSerializer<String> f_135030_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<BlockState> f_135034_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<Boolean> f_135035_ = new EntityDataSerializer<>() {};
     public static final EntityDataSerializer<BlockPos> f_135038_ = new EntityDataSerializer<>() {};

@@ -7,6 +7,9 @@ import java.util.List;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -19,11 +22,12 @@ import net.minecraftforge.network.NetworkHooks;
  */
 public class StackEntity extends Entity {
     private static final int LIFETIME = 200;
+    /** Synced, so that the client's copy holds what it shows. */
+    private static final EntityDataAccessor<String> STACK_ID = SynchedEntityData.m_135353_(StackEntity.class, EntityDataSerializers.f_135030_);
+    private static final EntityDataAccessor<Integer> COUNT = SynchedEntityData.m_135353_(StackEntity.class, EntityDataSerializers.f_135028_);
+    private static final EntityDataAccessor<Integer> COLOR = SynchedEntityData.m_135353_(StackEntity.class, EntityDataSerializers.f_135028_);
 
     private LivingEntity host;
-    private String stackId = "";
-    private int count;
-    private int color;
     private float heightOffset;
     private int ticksSinceAdded;
 
@@ -33,7 +37,7 @@ public class StackEntity extends Entity {
 
     public static int getStackCountFromEntity(LivingEntity host, String id) {
         StackEntity stacks = find(host, id);
-        return stacks == null ? 0 : stacks.count;
+        return stacks == null ? 0 : stacks.f_19804_.m_135370_(COUNT);
     }
 
     public static void addStacksToEntity(LivingEntity host, String id, int amount, int color, float heightOffset) {
@@ -41,19 +45,19 @@ public class StackEntity extends Entity {
         if (stacks == null) {
             stacks = new StackEntity(TravelopticsEntities.STACK_ENTITY.get(), host.m_9236_());
             stacks.host = host;
-            stacks.stackId = id;
-            stacks.color = color;
+            stacks.f_19804_.m_135381_(STACK_ID, id);
+            stacks.f_19804_.m_135381_(COLOR, color);
             stacks.heightOffset = heightOffset;
             stacks.followHost();
             host.m_9236_().m_7967_(stacks);
         }
-        stacks.count += amount;
+        stacks.f_19804_.m_135381_(COUNT, stacks.f_19804_.m_135370_(COUNT) + amount);
         stacks.ticksSinceAdded = 0;
     }
 
     private static StackEntity find(LivingEntity host, String id) {
         List<StackEntity> found = host.m_9236_().m_6443_(StackEntity.class, host.m_20191_().m_82400_(2.0 + host.m_20206_()),
-                e -> e.host == host && e.stackId.equals(id) && !e.m_213877_());
+                e -> e.host == host && e.f_19804_.m_135370_(STACK_ID).equals(id) && !e.m_213877_());
         return found.isEmpty() ? null : found.get(0);
     }
 
@@ -64,6 +68,8 @@ public class StackEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        // The host is known on the server only; the client's copy follows the server's moves and removal.
+        if (m_9236_().f_46443_) return;
         if (host == null || !host.m_6084_() || ++ticksSinceAdded > LIFETIME) {
             m_146870_();
             return;
@@ -73,21 +79,24 @@ public class StackEntity extends Entity {
 
     @Override
     protected void m_8097_() {
+        f_19804_.m_135372_(STACK_ID, "");
+        f_19804_.m_135372_(COUNT, 0);
+        f_19804_.m_135372_(COLOR, 0);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
-        stackId = tag.m_128461_("StackId");
-        count = tag.m_128451_("Count");
-        color = tag.m_128451_("Color");
+        f_19804_.m_135381_(STACK_ID, tag.m_128461_("StackId"));
+        f_19804_.m_135381_(COUNT, tag.m_128451_("Count"));
+        f_19804_.m_135381_(COLOR, tag.m_128451_("Color"));
         heightOffset = tag.m_128457_("HeightOffset");
     }
 
     @Override
     protected void m_7380_(CompoundTag tag) {
-        tag.m_128359_("StackId", stackId);
-        tag.m_128405_("Count", count);
-        tag.m_128405_("Color", color);
+        tag.m_128359_("StackId", f_19804_.m_135370_(STACK_ID));
+        tag.m_128405_("Count", f_19804_.m_135370_(COUNT));
+        tag.m_128405_("Color", f_19804_.m_135370_(COLOR));
         tag.m_128350_("HeightOffset", heightOffset);
     }
 
