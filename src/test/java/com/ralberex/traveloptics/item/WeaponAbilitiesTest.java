@@ -2,6 +2,7 @@ package com.ralberex.traveloptics.item;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.ralberex.traveloptics.entity.misc.stack_entity.StackEntity;
 import com.ralberex.traveloptics.entity.mobs.zaevorath_boss.projectiles.eruption_fireball.EruptionFireballEntity;
 import com.ralberex.traveloptics.entity.projectiles.lightning_sandstorm_projectile.LightningSandstormAoeProjectileEntity;
 import com.ralberex.traveloptics.entity.projectiles.lightning_sandstorm_projectile.LightningSandstormPierceProjectileEntity;
@@ -15,11 +16,17 @@ import io.redspace.ironsspellbooks.api.registry.AttributeRegistry;
 
 import java.util.List;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraftforge.launch.Launcher;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -120,6 +127,49 @@ class WeaponAbilitiesTest {
             assertEquals(evolved ? 13.6F : 10.0F, w.player.m_21223_(), 0.001F);
             w.player.m_21195_(TravelopticsEffects.LESSER_IRRADIATED.get());
         }
+    }
+
+    @Test
+    void aStellothornThatCannotGoBackToItsThrowerIsDroppedNotLost() {
+        Item spear = TravelopticsItems.STELLOTHORN.get();
+        w.hold(spear);
+        w.target(0, 64.8, 5);
+        w.use();
+        w.tick(15);
+        w.player.m_21253_();
+        for (int i = 0; i < 36; i++) w.player.m_150109_().m_6836_(i, new ItemStack(Items.f_42415_));
+        w.tick(20);
+        assertTrue(w.all(StellothornProjectileEntity.class).isEmpty());
+        assertEquals(1, w.all(ItemEntity.class).stream().filter(e -> e.m_32055_().m_41720_() == spear).count(), "a full inventory");
+        for (int i = 0; i < 36; i++) w.player.m_150109_().m_6836_(i, ItemStack.f_41583_);
+        w.hold(spear);
+        ServerPlayer thrower = new ServerPlayer(Launcher.server(), w.level, "StellothornThrower");
+        w.level.m_8834_(thrower);
+        thrower.m_6034_(0, 64, 0);
+        thrower.m_8061_(EquipmentSlot.MAINHAND, new ItemStack(spear));
+        w.target(0, 64.8, 5);
+        thrower.m_21205_().m_41682_(w.level, thrower, InteractionHand.MAIN_HAND);
+        w.tick(15);
+        thrower.m_21253_();
+        thrower.m_146870_();
+        w.tick(20);
+        assertTrue(w.all(StellothornProjectileEntity.class).isEmpty());
+        assertEquals(1, w.all(ItemEntity.class).stream().filter(e -> e.m_32055_().m_41720_() == spear).count(), "a thrower gone");
+    }
+
+    @Test
+    void galenicPolarizerStacksReachTheClientWithTheirCountAndColour() {
+        w.hold(TravelopticsItems.GALENIC_POLARIZER.get());
+        w.hit(w.target(0, 64, 2));
+        StackEntity stacks = w.all(StackEntity.class).get(0);
+        w.tick(1);
+        Launcher.tickClient(1);
+        StackEntity seen = (StackEntity) Launcher.clientLevel().m_6815_(stacks.m_19879_());
+        assertFalse(seen.m_213877_(), "the client's copy stays above its host");
+        CompoundTag sent = stacks.m_20240_(new CompoundTag()), shown = seen.m_20240_(new CompoundTag());
+        assertEquals(1, shown.m_128451_("Count"));
+        assertEquals(sent.m_128451_("Color"), shown.m_128451_("Color"));
+        assertEquals(sent.m_128461_("StackId"), shown.m_128461_("StackId"));
     }
 
     @Test

@@ -18,7 +18,7 @@ import net.minecraft.world.phys.Vec3;
  * The thrown Stellothorn. Like a loyal trident it turns back after its first hit (an entity takes
  * the trident damage) and flies to its thrower, where it goes back to its original slot (unless
  * thrown in creative), optionally hurting the enemies around the thrower for half its damage and
- * healing the thrower.
+ * healing the thrower. Where the thrower is gone or has no room for it, it drops as an item.
  */
 public class StellothornProjectileEntity extends AbstractArrow {
     private static final double RETURN_AOE_RADIUS = 4.0;
@@ -66,6 +66,7 @@ public class StellothornProjectileEntity extends AbstractArrow {
         Entity owner = m_19749_();
         if (returning) {
             if (!(owner instanceof Player player) || !player.m_6084_()) {
+                if (!m_9236_().f_46443_ && this.f_36705_ != Pickup.CREATIVE_ONLY) m_19983_(spearItem.m_41777_());
                 m_146870_();
                 return;
             }
@@ -112,7 +113,7 @@ public class StellothornProjectileEntity extends AbstractArrow {
         if (healOnReturnEnabled) owner.m_5634_(RETURN_HEAL);
         if (this.f_36705_ != Pickup.CREATIVE_ONLY && !spearItem.m_41619_()) {
             if (originalSlot >= 0 && owner.m_150109_().m_8020_(originalSlot).m_41619_()) owner.m_150109_().m_6836_(originalSlot, spearItem.m_41777_());
-            else owner.m_150109_().m_36054_(spearItem.m_41777_());
+            else if (!owner.m_150109_().m_36054_(spearItem.m_41777_())) owner.m_19983_(spearItem.m_41777_());
         }
         m_146870_();
     }
